@@ -165,7 +165,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
         tipDialog = new ConfirmDialog(this,getLayoutInflater());
         tipDialog.setCancelable(false);
         tipDialog.setTitle("友情提示");
-        tipDialog.setOnConfirmClickListener(new View.OnClickListener() {
+        tipDialog.setOnConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 tipDialog.dismiss();

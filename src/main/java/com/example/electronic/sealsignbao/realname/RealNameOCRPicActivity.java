@@ -168,7 +168,7 @@ public class RealNameOCRPicActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(upImgPath) && !TextUtils.isEmpty(belowImgPath)) {
                     forupload(upindex);
                 } else {
-                    ToastManager.getInstance().showToast(mActivity, "请完成全部照片拍摄");
+                    ToastManager.getInstance().show(mActivity, "请完成全部照片拍摄");
                 }
                 break;
         }
@@ -216,7 +216,7 @@ public class RealNameOCRPicActivity extends BaseActivity {
 
                 } else {
                     dismissDialog();
-                    ToastManager.getInstance().showToast(mActivity, "erro");
+                    ToastManager.getInstance().show(mActivity, "erro");
                     first = false;
                     upindex = 0;
                 }

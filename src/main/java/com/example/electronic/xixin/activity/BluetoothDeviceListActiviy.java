@@ -25,7 +25,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.example.electronic.sealsignbao.util.ToastUtil;
+import com.example.electronic.sealsignbao.util.ToastManager;
 import com.example.xixinelectronic.R;
 import com.gprinter.c.e;
 import com.gprinter.command.GpCom;
@@ -168,7 +168,7 @@ public class BluetoothDeviceListActiviy extends Activity {
         // Returning true consumes the back key, so the dialog cannot be closed while a connection
         // is in progress.
         if (keyCode == KeyEvent.KEYCODE_BACK && !isIdle) {
-            ToastUtil.getInstance().show(this, "正在连接中，请勿操作");
+            ToastManager.getInstance().show(this, "正在连接中，请勿操作");
 
             return true;
         }

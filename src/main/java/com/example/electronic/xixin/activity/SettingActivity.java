@@ -225,7 +225,7 @@ public class SettingActivity extends BaseActivity {
                 // An empty label means no cache (see init), so the dialog and handler run only
                 // when there is something to clear.
                 if (tempSize.getText().length() > 0) {
-                    loadingDialog.setAnimation(R.drawable.image_animation);
+                    loadingDialog.setAnimationResource(R.drawable.image_animation);
                     loadingDialog.setMessage("正在清除缓存...");
                     loadingDialog.show();
                     CacheCleaner.clear(this);
@@ -335,7 +335,7 @@ public class SettingActivity extends BaseActivity {
             switch (msg.what) {
                 case 21:
                     loadingDialog.stopAnimation();
-                    loadingDialog.setImage(R.mipmap.img_setting_clear_ok);
+                    loadingDialog.setImageResource(R.mipmap.img_setting_clear_ok);
                     loadingDialog.setMessage("清除成功!");
                     // The label now reads "0 MB", which is not empty, so a later tap clears again
                     // instead of showing the no-cache toast.

@@ -134,7 +134,7 @@ public class SettingFaceActivity extends com.example.electronic.sealsignbao.base
      * offered the OCR real-name screen instead.
      */
     private boolean checkAndToggleFace(boolean loginFace) {
-        if (ClickGuard.isClickAllowed()) {
+        if (ClickGuard.canClick()) {
             if ("1".equals(AuthUtils.getRealNameStatus())) {
                 fetchFaceStatus(loginFace);
                 return true;

@@ -137,7 +137,7 @@ public class MyFrg extends BaseFragment {
         }
         instance = this;
         loadingDialog = new LoadingDialog(getContext(), getLayoutInflater());
-        progressDialog = DialogUtil.createProgressDialog(getActivity());
+        progressDialog = DialogUtil.createLoadingDialog(getActivity());
 
         String cacheSize = null;
         try {
@@ -327,7 +327,7 @@ public class MyFrg extends BaseFragment {
         confirmDialog.setCancelable(true);
         confirmDialog.setTitle("友情提示");
         confirmDialog.setMessage("你确定要退出当前账号吗?");
-        confirmDialog.setPositiveListener(new View.OnClickListener() {
+        confirmDialog.setOnConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 confirmDialog.dismiss();
@@ -350,7 +350,7 @@ public class MyFrg extends BaseFragment {
                 getActivity().finish();
             }
         });
-        confirmDialog.setNegativeListener(new View.OnClickListener() {
+        confirmDialog.setOnCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 confirmDialog.dismiss();

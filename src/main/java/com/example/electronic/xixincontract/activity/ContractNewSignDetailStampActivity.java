@@ -35,7 +35,7 @@ import com.example.electronic.sealsignbao.util.ImageLoader2;
 import com.example.electronic.sealsignbao.util.ToastManager;
 import com.example.electronic.sealsignbao.realname.FacePublicVerifyActivity;
 import com.example.electronic.sealsignbao.view.SignDialogHit;
-import com.example.electronic.sealsignbao.view.SignDialogUtils;
+import com.example.electronic.xixin.uitl.DialogUtil;
 import com.example.electronic.sealsignbao.view.VerticalViewPager;
 import com.example.electronic.xixin.BaseApplication;
 import com.example.electronic.xixin.api.request.ApiRequest;
@@ -218,7 +218,7 @@ public class ContractNewSignDetailStampActivity extends BaseActivity {
         btn_add.setVisibility(View.VISIBLE);
 
 
-        loadingDialog = SignDialogUtils.createLoadingDialog(ContractNewSignDetailStampActivity.this); // 得到加载对话框
+        loadingDialog = DialogUtil.createLoadingDialog(ContractNewSignDetailStampActivity.this); // 得到加载对话框
 
         if (extras != null) {
             isCommon = extras.getString("isCommon");

@@ -185,7 +185,7 @@ public class ContractSignDetailActivity extends BaseActivity {
             entId = extras.getString("entId");
 
             if (TextUtils.isEmpty(applyId)) {
-                ToastManager.getInstance().showToast(mActivity, "申请编号为空");
+                ToastManager.getInstance().show(mActivity, "申请编号为空");
                 return;
             }
 
@@ -194,7 +194,7 @@ public class ContractSignDetailActivity extends BaseActivity {
                 entId = AuthUtils.getEntId();
             }
         } else {
-            ToastManager.getInstance().showToast(mActivity, "申请编号为空");
+            ToastManager.getInstance().show(mActivity, "申请编号为空");
             return;
         }
 
@@ -325,7 +325,7 @@ public class ContractSignDetailActivity extends BaseActivity {
                     if (printerService.d(0) == 1) {
                         printerService.a(0, 1000, 253);
                     } else {
-                        ToastManager.getInstance().showToast(mActivity, "请连接打印设备");
+                        ToastManager.getInstance().show(mActivity, "请连接打印设备");
                     }
                 } catch (RemoteException e1) {
                     e1.printStackTrace();
@@ -356,7 +356,7 @@ public class ContractSignDetailActivity extends BaseActivity {
         //判断设备是否支持蓝牙功能
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         if (adapter == null) {
-            ToastManager.getInstance().showToast(mActivity, "设备不支持蓝牙");
+            ToastManager.getInstance().show(mActivity, "设备不支持蓝牙");
             return;
         } else {
             if (!adapter.isEnabled()) {
@@ -463,7 +463,7 @@ public class ContractSignDetailActivity extends BaseActivity {
                 moreDialog.showMenu();
                 break;
             case R.id.tv_contract_type:
-                PickerDialogs.showTwoLevelPicker(mActivity, tv_contract_type, "合同类型", childList, childLists);
+                PickerDialogs.showContractTypePicker(mActivity, tv_contract_type, "合同类型", childList, childLists);
                 break;
         }
     }
@@ -630,7 +630,7 @@ public class ContractSignDetailActivity extends BaseActivity {
                 // A null body closes the screen. A body without the contract or without the file
                 // list shows an empty view with a retry.
                 if (contractDetail == null) {
-                    ToastManager.getInstance().showToast(mActivity, "数据错误");
+                    ToastManager.getInstance().show(mActivity, "数据错误");
                     finish();
                 } else if (contractDetail.getContract() == null || contractDetail.getFileList() == null) {
                     showEmptyClick("没有数据", new View.OnClickListener() {
@@ -737,7 +737,7 @@ public class ContractSignDetailActivity extends BaseActivity {
 
             public void handleTypes(ContractTypeJsonData response) {
                 if (CollectionUtils.isEmpty(response.getChildList())) {
-                    ToastManager.getInstance().showToast(mActivity, "获取合同类型失败");
+                    ToastManager.getInstance().show(mActivity, "获取合同类型失败");
                     finish();
                 } else {
                     setContractTypes(response.getChildList());
@@ -746,7 +746,7 @@ public class ContractSignDetailActivity extends BaseActivity {
 
             @Override
             public void onFail() {
-                ToastManager.getInstance().showToast(mActivity, "获取合同类型失败");
+                ToastManager.getInstance().show(mActivity, "获取合同类型失败");
                 finish();
             }
         });
@@ -902,7 +902,7 @@ public class ContractSignDetailActivity extends BaseActivity {
                 }
             });
         } else {
-            ToastManager.getInstance().showToast(mActivity, "申请编号为空，请返回重试!");
+            ToastManager.getInstance().show(mActivity, "申请编号为空，请返回重试!");
         }
     }
 

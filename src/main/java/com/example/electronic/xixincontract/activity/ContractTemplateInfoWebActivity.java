@@ -122,7 +122,7 @@ public class ContractTemplateInfoWebActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_right:
-                if(ClickGuard.isClickAllowed()){
+                if(ClickGuard.canClick()){
                     // evaluateJavascript exists from API 19 on. It hands the script's result back
                     // as a JSON value, so a string arrives wrapped in quotes.
                     if (Build.VERSION.SDK_INT >= 19) {
