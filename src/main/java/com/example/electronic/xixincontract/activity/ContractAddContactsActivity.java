@@ -184,8 +184,8 @@ public class ContractAddContactsActivity extends BaseActivity {
         protected void convert(com.gj.base.lib.adapter.base.RecyclerViewHolder viewHolder, final SignContacts contact, final int position) {
             viewHolder.setText(R.id.tv_name, contact.getUserName());
             viewHolder.setText(R.id.tv_phone, contact.getUserPhone());
-            viewHolder.setVisibility(R.id.tv_status, View.GONE);
-            viewHolder.setVisibility(R.id.tv_company, View.GONE);
+            viewHolder.setVisible(R.id.tv_status, View.GONE);
+            viewHolder.setVisible(R.id.tv_company, View.GONE);
             viewHolder.setImageResource(R.id.iv_dele, R.mipmap.ic_sign_delete);
             ImageView ivHead = (ImageView) viewHolder.getView(R.id.iv_head);
             TextView tv = (TextView) viewHolder.getView(R.id.tv_imgname);

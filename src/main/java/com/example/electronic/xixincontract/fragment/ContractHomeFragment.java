@@ -23,7 +23,7 @@ import com.example.electronic.xixincontract.activity.ContractSignDetailActivity;
 import com.example.electronic.xixincontract.bean.ContractHomeBean;
 import com.example.electronic.xixincontract.bean.UpdateDataEvent;
 import com.example.xixinelectronic.R;
-import com.gj.base.lib.adapter.RecyclerAdapter;
+import com.gj.base.lib.adapter.BaseRecyclerAdapter;
 import com.gj.base.lib.adapter.loadmore.LoadMoreAdapter;
 import com.gj.base.lib.util.ListUtils;
 import com.gj.base.lib.refresh.PtrDefaultFrameLayout;
@@ -96,7 +96,7 @@ public class ContractHomeFragment extends BaseFragmentList {
         adapter = new ContractHomeAdapter(getActivity(), contractList, listType);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter.getAdapter());
-        adapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener<ContractHomeBean.ListBean>() {
+        adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<ContractHomeBean.ListBean>() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 if (ClickGuard.canClick()) {
