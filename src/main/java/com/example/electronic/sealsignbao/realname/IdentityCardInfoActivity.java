@@ -25,7 +25,7 @@ import com.example.electronic.xixin.uitl.UserPrefs;
 import com.example.electronic.xixin.uitl.DateTimePickerDialog;
 import com.example.electronic.xixin.uitl.RequestEncoder;
 import com.example.xixinelectronic.R;
-import com.gj.base.lib.util.CollectionUtil;
+import com.gj.base.lib.util.CollectionUtils;
 import com.gj.base.lib.util.IdCardUtil;
 import com.google.gson.Gson;
 
@@ -340,7 +340,7 @@ public class IdentityCardInfoActivity extends BaseActivity {
 
                 //如果无地区数据，添加 null 占位，防止三个选项长度不匹配造成崩溃
                 if (jsonBean.get(i).getSon().get(c).getAreaName() == null ||
-                        CollectionUtil.isEmpty(jsonBean.get(i).getSon().get(c).getSon())) {
+                        CollectionUtils.isEmpty(jsonBean.get(i).getSon().get(c).getSon())) {
                     City_AreaList.add(null);
                 } else {
                     for (int d = 0; d < jsonBean.get(i).getSon().get(c).getSon().size(); d++) {  //该城市对应地区所有数据

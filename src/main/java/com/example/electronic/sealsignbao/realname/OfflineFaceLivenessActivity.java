@@ -40,7 +40,7 @@ import com.example.electronic.xixin.http.BaseTask;
 import com.example.electronic.xixin.http.HttpUtil;
 import com.example.electronic.xixin.uitl.UserPrefs;
 import com.example.electronic.xixin.uitl.RequestEncoder;
-import com.gj.base.lib.util.BitmapUtils;
+import com.gj.base.lib.util.ImageUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -500,7 +500,7 @@ public class OfflineFaceLivenessActivity extends FaceLivenessActivity {
         Bitmap bitmap = BitmapFactory.decodeFile(filePath);
         ApiRequest body = new ApiRequest("1.0.8",true);
         body.map.put("method", "com.shuige.admin.insertAdminUserFace");
-        body.map.put("faceImage", BitmapUtils.toBase64(bitmap));
+        body.map.put("faceImage", ImageUtil.bitmapToBase64(bitmap));
         body.map.put("token", UserPrefs.getInstance(this).getToken());
         BaseTask<String> task = new BaseTask(this, HttpUtil.getmInstance(OfflineFaceLivenessActivity.this)
                 .uploadAdminUserFace(body.map));

@@ -23,7 +23,7 @@ import com.example.electronic.xixin.http.HttpUtil;
 import com.example.electronic.xixin.uitl.UserPrefs;
 import com.example.xixinelectronic.R;
 import com.gj.base.lib.util.ImageLoadUtils;
-import com.gj.base.lib.util.PermissionUtils;
+import com.gj.base.lib.util.AppSettingsUtils;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.functions.Consumer;
@@ -123,7 +123,7 @@ public class RealNameOCRPicActivity extends BaseActivity {
                                     ThemeDialogUtils.showDialog(mActivity, "提示", "相机 或者 读写手机存储 权限被关闭，是否设置开启？", new ThemeDialogUtils.ButtonClickListener() {
                                         @Override
                                         public void positiveButton() {
-                                            PermissionUtils.openAppSettings(mActivity, 1);
+                                            AppSettingsUtils.openAppDetails(mActivity, 1);
                                         }
 
                                         @Override
@@ -149,7 +149,7 @@ public class RealNameOCRPicActivity extends BaseActivity {
                                     ThemeDialogUtils.showDialog(mActivity, "提示", "相机 或者 读写手机存储 权限被关闭，是否设置开启？", new ThemeDialogUtils.ButtonClickListener() {
                                         @Override
                                         public void positiveButton() {
-                                            PermissionUtils.openAppSettings(mActivity, 1);
+                                            AppSettingsUtils.openAppDetails(mActivity, 1);
                                         }
 
                                         @Override

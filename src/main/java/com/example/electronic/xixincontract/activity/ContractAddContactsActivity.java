@@ -40,7 +40,7 @@ import com.example.electronic.xixincontract.bean.SignPeopleData;
 import com.example.xixinelectronic.R;
 import com.gj.base.lib.adapter.BaseRecyclerAdapter;
 import com.gj.base.lib.util.AppSettingsUtils;
-import com.gj.base.lib.util.ListUtils;
+import com.gj.base.lib.util.CollectionUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -282,7 +282,7 @@ public class ContractAddContactsActivity extends BaseActivity {
                         entList = data.getEntList();
                         // The first company in the list becomes the default. The tv_company picker
                         // can change it later.
-                        if (ListUtils.isNotEmpty(entList)) {
+                        if (CollectionUtils.isNotEmpty(entList)) {
                             signContact.setEntName(entList.get(0).getEntName());
                             // Appending "" turns the entity id into the String that SignContacts
                             // stores.
@@ -444,7 +444,7 @@ public class ContractAddContactsActivity extends BaseActivity {
 
                                         @Override
                                         public void positiveButton() {
-                                            AppSettingsUtils.openSettings(mActivity, 0);
+                                            AppSettingsUtils.openAppDetails(mActivity, 0);
                                         }
                                     });
                                 }

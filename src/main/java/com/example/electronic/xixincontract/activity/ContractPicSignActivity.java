@@ -47,7 +47,7 @@ import com.example.electronic.xixincontract.bean.RefreshDicValEvent;
 import com.example.xixinelectronic.R;
 import com.gj.base.lib.adapter.BaseRecyclerAdapter;
 import com.gj.base.lib.util.AppSettingsUtils;
-import com.gj.base.lib.util.ListUtils;
+import com.gj.base.lib.util.CollectionUtils;
 import com.gj.base.lib.util.StringUtils;
 import com.gj.base.lib.util.ToastUtils;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -500,7 +500,7 @@ public class ContractPicSignActivity extends BaseActivity {
                         dismissDialog();
                         // A contract type is required to submit, so an empty tree or a failed
                         // request closes the screen.
-                        if (ListUtils.isEmpty(data.getChildList())) {
+                        if (CollectionUtils.isEmpty(data.getChildList())) {
                             ToastManager.getInstance().show(mActivity, "获取合同类型失败");
                             finish();
                         } else {
@@ -524,13 +524,13 @@ public class ContractPicSignActivity extends BaseActivity {
         // childTypeGroups is filled so that group i holds the second-level choices for
         // childTypes.get(i). Both lists must keep the same order for the picker.
         childTypes = childTypesServer;
-        if (ListUtils.isNotEmpty(childTypes)) {
+        if (CollectionUtils.isNotEmpty(childTypes)) {
             for (int i = 0; i < childTypes.size(); i++) {
                 // 构建第二层Group
                 ArrayList<ContractTypeJsonData.ChildListBean> secondChildGroup = new ArrayList<>();
                 // A type with no children still gets a one-entry group, a blank item with id 0, so
                 // every index has a group.
-                if (ListUtils.isEmpty(childTypes.get(i).getChildList())) {
+                if (CollectionUtils.isEmpty(childTypes.get(i).getChildList())) {
                     ContractTypeJsonData.ChildListBean defChild = new ContractTypeJsonData.ChildListBean();
                     defChild.setDicName("");
                     defChild.setId(0);

@@ -24,7 +24,7 @@ import com.example.xixinelectronic.R;
 import com.gj.base.lib.adapter.BaseRecyclerAdapter;
 import com.gj.base.lib.adapter.loadmore.LoadMoreAdapter;
 import com.gj.base.lib.refresh.PtrDefaultFrameLayout;
-import com.gj.base.lib.util.CollectionUtil;
+import com.gj.base.lib.util.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -176,7 +176,7 @@ public class MyTaskActivity extends BaseActivityList {
                     @Override
                     public void onSuccess(MyApplyListData response) {
                         //显示列表数据
-                        if(CollectionUtil.isEmpty(response.getList()))
+                        if(CollectionUtils.isEmpty(response.getList()))
                         {
                             //没有数据
                             showEmptyClick("暂无合同", new View.OnClickListener() {
@@ -199,7 +199,7 @@ public class MyTaskActivity extends BaseActivityList {
                                     filteredList.add(bean);
                                 }
                             }
-                            if(CollectionUtil.isEmpty(filteredList))
+                            if(CollectionUtils.isEmpty(filteredList))
                             {
                                 //过滤后没有数据
                                 showEmptyClick("暂无合同", new View.OnClickListener() {

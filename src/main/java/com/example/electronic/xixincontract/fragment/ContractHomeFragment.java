@@ -25,7 +25,7 @@ import com.example.electronic.xixincontract.bean.UpdateDataEvent;
 import com.example.xixinelectronic.R;
 import com.gj.base.lib.adapter.BaseRecyclerAdapter;
 import com.gj.base.lib.adapter.loadmore.LoadMoreAdapter;
-import com.gj.base.lib.util.ListUtils;
+import com.gj.base.lib.util.CollectionUtils;
 import com.gj.base.lib.refresh.PtrDefaultFrameLayout;
 
 import java.util.ArrayList;
@@ -151,7 +151,7 @@ public class ContractHomeFragment extends BaseFragmentList {
                         }
                     });
                 } else {
-                    if (ListUtils.isEmpty(contractHomeBean.getList())) {
+                    if (CollectionUtils.isEmpty(contractHomeBean.getList())) {
                         showEmptyClick("暂无合同", new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
