@@ -87,6 +87,10 @@ public class BaseApplication extends Application {
     public static String sessionId;
 
     public static String loginName;
+    public static String password;
+    public static String idCard;
+    public static String userPic;
+    public static String userType;
     public static Drawable placeholderDrawable;
 
     public static void setSessionId(String s) {
@@ -101,6 +105,10 @@ public class BaseApplication extends Application {
         BaseApplication.enabled = enabled;
     }
 
+    public static void setUserType(String userType) {
+        BaseApplication.userType = userType;
+    }
+
     public static void setLoginName(String loginName) {
         BaseApplication.loginName = loginName;
     }
@@ -112,6 +120,7 @@ public class BaseApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
 
 
         //个推推送消息
@@ -119,7 +128,7 @@ public class BaseApplication extends Application {
         PushManager.getInstance().registerPushIntentService(this.getApplicationContext(), DemoIntentService.class);
 
         //友盟
-        MobclickAgent.a(true);
+        MobclickAgent.enableEncrypt(true);
         MobclickAgent.setScenarioType(this.getApplicationContext(), MobclickAgent.EScenarioType. E_UM_NORMAL);
 
         //压缩初始化

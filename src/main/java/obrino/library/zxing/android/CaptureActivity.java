@@ -53,7 +53,7 @@ import com.example.electronic.xixin.uitl.QrContentChecker;
 import com.example.electronic.xixin.uitl.RequestEncoder;
 import com.example.electronic.xixin.view.ConfirmDialog;
 import com.example.xixinelectronic.R;
-import com.gj.base.lib.http.ConverterFactories;
+import com.gj.base.lib.converter.JsonConverterFactory;
 import com.google.gson.Gson;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
@@ -382,7 +382,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
         // HttpUtil client used by the other lookups.
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(UrlConfig.yhxyApiBase)
-                .addConverterFactory(ConverterFactories.create())
+                .addConverterFactory(JsonConverterFactory.create())
                 .build();
         UserGatewayService userGatewayService = retrofit.create(UserGatewayService.class);
         Call<ZmInfo> call1 = userGatewayService.querySignetModel(str,"+signetType");

@@ -173,8 +173,8 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onFail() {
                 // On failure both face flags are set to 0, so values saved earlier do not remain.
-                UserPrefs.getInstance(MainActivity.this).setFaceLoginStatus(0);
-                UserPrefs.getInstance(MainActivity.this).setFaceSwitchStatus(0);
+                UserPrefs.getInstance(MainActivity.this).setLoginFaceStatus(0);
+                UserPrefs.getInstance(MainActivity.this).setSignFaceStatus(0);
             }
         });
     }
@@ -185,15 +185,15 @@ public class MainActivity extends BaseActivity {
      * reset.
      */
     private void applyFaceStatus(AdminUserFaceBean usrFaceBean) {
-        UserPrefs.getInstance(MainActivity.this).setFaceLoginStatus(0);
-        UserPrefs.getInstance(MainActivity.this).setFaceSwitchStatus(0);
+        UserPrefs.getInstance(MainActivity.this).setLoginFaceStatus(0);
+        UserPrefs.getInstance(MainActivity.this).setSignFaceStatus(0);
         if (usrFaceBean != null) {
             if (! TextUtils.isEmpty(usrFaceBean.getRowKey()) && !"0".equals(usrFaceBean.getRowKey())) {
                 if (!TextUtils.isEmpty(usrFaceBean.getLoginStatus())) {
-                    UserPrefs.getInstance(MainActivity.this).setFaceLoginStatus(Integer.parseInt(usrFaceBean.getLoginStatus()));
+                    UserPrefs.getInstance(MainActivity.this).setLoginFaceStatus(Integer.parseInt(usrFaceBean.getLoginStatus()));
                 }
                 if (!TextUtils.isEmpty(usrFaceBean.getSwitchStatus())) {
-                    UserPrefs.getInstance(MainActivity.this).setFaceSwitchStatus(Integer.parseInt(usrFaceBean.getSwitchStatus()));
+                    UserPrefs.getInstance(MainActivity.this).setSignFaceStatus(Integer.parseInt(usrFaceBean.getSwitchStatus()));
                 }
             }
         }

@@ -166,7 +166,7 @@ public class SettingActivity extends BaseActivity {
         // The face sign icon is set only when a phone is stored. States -1 and 0 both count as
         // off.
         if( UserPrefs.getInstance(mcontext).getPhone()!=null ){
-            if (UserPrefs.getInstance(SettingActivity.this).getFaceSignState() == -1 || UserPrefs.getInstance(SettingActivity.this).getFaceSignState() == 0){
+            if (UserPrefs.getInstance(SettingActivity.this).getSignFaceStatus() == -1 || UserPrefs.getInstance(SettingActivity.this).getSignFaceStatus() == 0){
                 ic_face_sign.setImageResource(R.mipmap.ic_closemessage);
             }else {
                 ic_face_sign.setImageResource(R.mipmap.ic_openmessage);

@@ -231,15 +231,15 @@ public class MyFrg extends BaseFragment {
                 }
                 break;
             case R.id.ic_pushmessage:
-                if (UserInfoCache.get(getContext()).getData() != null) {
+                if (UserInfoCache.getUserInfo(getContext()).getData() != null) {
                     // The cached flag uses "0" for messages on, so a tap while it is "0" asks the
                     // server to switch them off. The icon flips at once, but the cached flag,
                     // which decides what the next tap sends, changes only when the server replies
                     // with code "0".
-                    if (UserInfoCache.get(getContext()).getData().getIsAcceptMsg().equals("0")) {
+                    if (UserInfoCache.getUserInfo(getContext()).getData().getIsAcceptMsg().equals("0")) {
                         setPushMessage("com.shuige.message.off");
                         icPushMessage.setImageResource(R.mipmap.ic_toogle_close);
-                    } else if (UserInfoCache.get(getContext()).getData().getIsAcceptMsg().equals("1")) {
+                    } else if (UserInfoCache.getUserInfo(getContext()).getData().getIsAcceptMsg().equals("1")) {
                         setPushMessage("com.shuige.message.on");
                         icPushMessage.setImageResource(R.mipmap.ic_toogle_on);
                     }
@@ -248,12 +248,12 @@ public class MyFrg extends BaseFragment {
 
             case R.id.ic_is_opencv:
                 // The switch is stored locally as 0 or 1, and no request is sent for it.
-                if (UserPrefs.getInstance(getContext()).getOpenCvSwitch() == 0) {
+                if (UserPrefs.getInstance(getContext()).getOpenCvState() == 0) {
                     ic_is_opencv.setImageResource(R.mipmap.ic_toogle_on);
-                    UserPrefs.getInstance(getContext()).setOpenCvSwitch(1);
+                    UserPrefs.getInstance(getContext()).setOpenCvState(1);
                 } else {
                     ic_is_opencv.setImageResource(R.mipmap.ic_toogle_close);
-                    UserPrefs.getInstance(getContext()).setOpenCvSwitch(0);
+                    UserPrefs.getInstance(getContext()).setOpenCvState(0);
                 }
                 break;
 
@@ -284,8 +284,8 @@ public class MyFrg extends BaseFragment {
                         if (response.body() == null) {
                             showToast("数据异常");
                         } else if (response.body().getCode().equals("0")) {
-                            if (UserInfoCache.get(getContext()).getData() != null) {
-                                userBean = UserInfoCache.get(getContext());
+                            if (UserInfoCache.getUserInfo(getContext()).getData() != null) {
+                                userBean = UserInfoCache.getUserInfo(getContext());
                                 // Only the values "0" and "1" from the server update the cache;
                                 // any other value leaves the stored flag as it was.
                                 if (response.body().getData().equals("0")) {
@@ -293,7 +293,7 @@ public class MyFrg extends BaseFragment {
                                 } else if (response.body().getData().equals("1")) {
                                     userBean.getData().setIsAcceptMsg("1");
                                 }
-                                UserInfoCache.save(getContext(), userBean);
+                                UserInfoCache.saveUserInfo(getContext(), userBean);
                             }
                         }
                     }
@@ -334,9 +334,9 @@ public class MyFrg extends BaseFragment {
                 intent = new Intent(getActivity(), LoginActivity.class);
                 // The cached enterprise entity, key and detail are cleared before the login screen
                 // opens. This keeps the next account from seeing them.
-                EntCache.saveEntity(getActivity(),null);
-                EntCache.saveEntityKey(getActivity(),"");
-                EntCache.saveEntityDetail(getActivity(),null);
+                EntCache.saveEnterprise(getActivity(),null);
+                EntCache.saveEnterpriseId(getActivity(),"");
+                EntCache.saveEnterpriseList(getActivity(),null);
                 // The saved login name and password are handed to the login screen to fill in its
                 // fields.
                 intent.putExtra("loginname", BaseApplication.loginName);
@@ -379,7 +379,7 @@ public class MyFrg extends BaseFragment {
         // With no cached profile the QR code is built from an empty string and no phone or gender
         // is shown.
         String data = "";
-        QueryUserBean queryUserBean = UserInfoCache.get(getActivity());
+        QueryUserBean queryUserBean = UserInfoCache.getUserInfo(getActivity());
         if (queryUserBean != null && queryUserBean.getData() != null) {
             if (queryUserBean.getData().getJobNo() != null) {
                 phone.setText(queryUserBean.getData().getJobNo());
@@ -454,14 +454,14 @@ public class MyFrg extends BaseFragment {
                         UserPrefs.getInstance(getContext()).setUserId(response.body().getData().getUserId());
                         // The profile is saved first and then read back, so the fields below come
                         // from the cache rather than straight from the response.
-                        UserInfoCache.save(getActivity(), response.body());
-                        if (UserInfoCache.get(getActivity()) != null) {
-                            QueryUserBean bean = UserInfoCache.get(getActivity());
+                        UserInfoCache.saveUserInfo(getActivity(), response.body());
+                        if (UserInfoCache.getUserInfo(getActivity()) != null) {
+                            QueryUserBean bean = UserInfoCache.getUserInfo(getActivity());
                             if (bean != null) {
 
                                 userName = bean.getData().getUserName();
                                 phone = bean.getData().getTel();
-                                AuthUtils.setIsReal(bean.getData().getIsReal());
+                                AuthUtils.setRealNameStatus(bean.getData().getIsReal());
                                 if (bean.getData().getEnterpriseSwitch() != null) {
                                     AuthUtils.setEnterpriseSwitch(bean.getData().getEnterpriseSwitch());
                                 }
@@ -493,8 +493,8 @@ public class MyFrg extends BaseFragment {
                     }
 
 
-                    if (UserInfoCache.get(getContext()) != null) {
-                        userBean = UserInfoCache.get(getContext());
+                    if (UserInfoCache.getUserInfo(getContext()) != null) {
+                        userBean = UserInfoCache.getUserInfo(getContext());
                     }
                     if (userBean != null) {
 
@@ -512,12 +512,12 @@ public class MyFrg extends BaseFragment {
                             // default is saved so the next tap on the switch sends "off".
                             userBean.getData().setIsAcceptMsg("0");//1为关闭消息提醒
                             icPushMessage.setImageResource(R.mipmap.ic_toogle_on);
-                            UserInfoCache.save(getContext(), userBean);
+                            UserInfoCache.saveUserInfo(getContext(), userBean);
                         }
                     }
                     // Any value other than 0 counts as on, matching the tap handler, which writes
                     // only 0 or 1.
-                    if (UserPrefs.getInstance(getContext()).getOpenCvSwitch() == 0) {
+                    if (UserPrefs.getInstance(getContext()).getOpenCvState() == 0) {
                         ic_is_opencv.setImageResource(R.mipmap.ic_toogle_close);
                     } else {
                         ic_is_opencv.setImageResource(R.mipmap.ic_toogle_on);

@@ -7,7 +7,6 @@ import com.example.electronic.xixin.api.ContractService;
 import com.example.electronic.xixin.api.RealNameService;
 import com.example.electronic.xixin.api.UrlConfig;
 import com.example.electronic.xixin.api.UserGatewayService;
-import com.example.electronic.xixin.uitl.CertificateLoader;
 import com.example.electronic.xixin.uitl.CertificateUtil;
 import com.example.electronic.xixin.uitl.SslSocketFactory;
 import com.google.gson.GsonBuilder;
@@ -112,7 +111,7 @@ public class HttpUtil
 								return true;
 							}
 						})
-						.sslSocketFactory(sslSocketFactory, new HttpsUtils.UnSafeTrustManager())
+						.sslSocketFactory(sslSocketFactory, new SSLHttpsUtils.UnSafeTrustManager())
 						.retryOnConnectionFailure(true)
 						.addInterceptor(drivenCode)
 						.addInterceptor(logging)
@@ -342,10 +341,10 @@ public class HttpUtil
 				SSLSocketFactory sslSocketFactory = null;
 				if (UrlConfig.localServer)
 				{
-					sslSocketFactory = new SslSocketFactory(CertificateLoader.loadLocalCertificate(context));
+					sslSocketFactory = new SslSocketFactory(CertificateUtil.getCertificate(context));
 				} else
 				{
-					sslSocketFactory = new SslSocketFactory(CertificateLoader.loadCertificate(context));
+					sslSocketFactory = new SslSocketFactory(CertificateUtil.getCertificate(context));
 				}
 
 				OkHttpClient client = new OkHttpClient.Builder()
@@ -427,11 +426,11 @@ public class HttpUtil
 				SSLSocketFactory sslSocketFactory = null;
 				if (UrlConfig.localServer)
 				{
-					sslSocketFactory = new SslSocketFactory(CertificateLoader.loadLocalCertificate(context));
+					sslSocketFactory = new SslSocketFactory(CertificateUtil.getCertificate(context));
 				} else
 				{
 
-					sslSocketFactory = new SslSocketFactory(CertificateLoader.loadCertificate(context));
+					sslSocketFactory = new SslSocketFactory(CertificateUtil.getCertificate(context));
 				}
 
 				OkHttpClient client = new OkHttpClient.Builder()
@@ -512,11 +511,11 @@ public class HttpUtil
 				SSLSocketFactory sslSocketFactory = null;
 				if (UrlConfig.localServer)
 				{
-					sslSocketFactory = new SslSocketFactory(CertificateLoader.loadLocalCertificate(context));
+					sslSocketFactory = new SslSocketFactory(CertificateUtil.getCertificate(context));
 				} else
 				{
 
-					sslSocketFactory = new SslSocketFactory(CertificateLoader.loadCertificate(context));
+					sslSocketFactory = new SslSocketFactory(CertificateUtil.getCertificate(context));
 				}
 
 				OkHttpClient client = new OkHttpClient.Builder()

@@ -2,7 +2,7 @@ package com.example.electronic.xixin.http;
 
 import android.content.Context;
 
-import com.example.electronic.sealsignbao.util.GsonFactory;
+import com.gj.base.lib.converter.JsonConverterFactory;
 import com.example.electronic.xixin.api.ContractService;
 import com.example.electronic.xixin.api.UrlConfig;
 import com.example.electronic.xixin.uitl.CertificateUtil;
@@ -88,7 +88,7 @@ public class RServices
 
                 request_contract = new Retrofit.Builder()
                         .baseUrl(UrlConfig.ehWebApiBase)
-                        .addConverterFactory(GsonFactory.create())
+                        .addConverterFactory(JsonConverterFactory.create())
                         .client(client)
                         .build()
                         .create(ContractService.class);

@@ -408,7 +408,7 @@ public class ContractNewSignDetailStampActivity extends BaseActivity {
                             //判断当前是个人签约还是企业签约
                             if (typeCode.equals("0")) {
                                 //判断是否已上传人脸  如果人脸已上传则需要人脸核验
-                                if (UserPrefs.getInstance(ContractNewSignDetailStampActivity.this).getFaceState() < 1) {
+                                if (UserPrefs.getInstance(ContractNewSignDetailStampActivity.this).getSignFaceStatus() < 1) {
                                     submitSign();
                                 } else {
                                     //人脸核验
@@ -862,7 +862,7 @@ public class ContractNewSignDetailStampActivity extends BaseActivity {
                     if(approverList.size() > 0){
                         if(allApproversFilled()) {
                             //判断是否已上传人脸  如果人脸已上传则需要人脸核验
-                            if (UserPrefs.getInstance(ContractNewSignDetailStampActivity.this).getFaceState() < 1) {
+                            if (UserPrefs.getInstance(ContractNewSignDetailStampActivity.this).getSignFaceStatus() < 1) {
                                 submitSign();
                             } else {
                                 //人脸核验

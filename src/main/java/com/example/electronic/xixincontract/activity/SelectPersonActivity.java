@@ -394,11 +394,11 @@ public class SelectPersonActivity extends BaseActivity {
                 if (transferType == 3) {
 
                 } else if (transferType == 4) {
-                    if (userId.equals(UserInfoCache.getInstance(SelectPersonActivity.this).getData().getUserId())) {
+                    if (userId.equals(UserInfoCache.getUserInfo(SelectPersonActivity.this).getData().getUserId())) {
                         showToast("不能转交给当前用户");
                     }
                 } else if (transferType == 5) {
-                    if (userId.equals(UserInfoCache.getInstance(SelectPersonActivity.this).getData().getUserId())) {
+                    if (userId.equals(UserInfoCache.getUserInfo(SelectPersonActivity.this).getData().getUserId())) {
                         showToast("不能转交给当前用户");
                     } else {
                         //转交为

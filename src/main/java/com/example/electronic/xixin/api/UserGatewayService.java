@@ -1,0 +1,43 @@
+package com.example.electronic.xixin.api;
+
+import com.example.electronic.sealsignbao.realname.model.AdminUserFaceBean;
+import com.example.electronic.xixin.baen.BaseEntity;
+import com.example.electronic.xixin.baen.LoginBean;
+import com.example.electronic.xixin.baen.PushMsgBean;
+import com.example.electronic.xixin.baen.QueryUserBean;
+
+import java.util.Map;
+
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+/**
+ * The user gateway: one address, the "method" parameter names the server method.
+ */
+public interface UserGatewayService {
+
+    @FormUrlEncoded
+    @POST("gateway")
+    Call<BaseEntity<LoginBean.DataBean>> login(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("gateway")
+    Call<BaseEntity<AdminUserFaceBean>> getUserFaceStatus(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("gateway")
+    Call<QueryUserBean> getUserById(@Field("method") String method, @Field("appKey") String appKey,
+                                    @Field("sign") String sign, @Field("timestamp") String timestamp,
+                                    @Field("version") String version, @Field("format") String format,
+                                    @Field("token") String token);
+
+    @FormUrlEncoded
+    @POST("gateway")
+    Call<PushMsgBean> updatePushMessage(@Field("method") String method, @Field("appKey") String appKey,
+                                        @Field("sign") String sign, @Field("timestamp") String timestamp,
+                                        @Field("version") String version, @Field("format") String format,
+                                        @Field("token") String token);
+}

@@ -1,0 +1,7 @@
+package com.example.electronic.xixin.baen;
+
+/**
+ * Held by BaseApplication between screens; no screen fills it yet.
+ */
+public class HomeInfo {
+}
