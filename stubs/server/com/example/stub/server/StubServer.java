@@ -126,6 +126,28 @@ public class StubServer {
         tokens.clear();
         files.clear();
         log.clear();
+        int n = 0;
+        for (JsonElement page : array("pages")) {
+            files.put(page.getAsString(), pageImage(n++));
+        }
+    }
+
+    /** A plain page picture (PNG): a white sheet with a coloured band, one colour per page. */
+    static byte[] pageImage(int n) {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(210, 297, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = img.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, 210, 297);
+        g.setColor(java.awt.Color.getHSBColor((n * 0.17f) % 1f, 0.6f, 0.8f));
+        g.fillRect(0, 0, 210, 30);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(img, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     public void method(String name, Handler handler) {
