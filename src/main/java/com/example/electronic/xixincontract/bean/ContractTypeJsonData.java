@@ -3,9 +3,11 @@ package com.example.electronic.xixincontract.bean;
 import java.util.List;
 
 /**
- * The contract type tree (contractTypeTree): first-level types, each with its second-level types.
+ * The contract-type tree (com.shuige.flow.contractTypeTree): first-level types with their
+ * second-level types in childList.
  */
 public class ContractTypeJsonData {
+
     private List<ChildListBean> childList;
 
     public List<ChildListBean> getChildList() {
