@@ -1,6 +1,7 @@
 package com.example.electronic.xixin.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -16,6 +17,7 @@ import butterknife.OnClick;
 
 import com.example.electronic.sealsignbao.util.ToastManager;
 import com.example.electronic.xixin.BaseApplication;
+import com.example.electronic.xixin.api.UrlConfig;
 import com.example.electronic.xixin.api.request.ApiRequest;
 import com.example.electronic.xixin.baen.PushMsgBean;
 import com.example.electronic.xixin.baen.QueryUserBean;
@@ -102,6 +104,8 @@ public class SettingActivity extends BaseActivity {
     AppVersionHelper appVersionHelper;
     String pushSign;
     private String pushAction;
+    /** Where the app is downloaded from (shared and opened by the share and download rows). */
+    static final String DOWNLOAD_URL = UrlConfig.serverUrl + "download";
     @Override
     protected int getLayoutId() {
         return R.layout.setting_layout;
@@ -186,7 +190,7 @@ public class SettingActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
         //设置当前的手机号
         if( UserPrefs.getInstance(mcontext).getPhone()!=null ){
             tvPhone.setText( UserPrefs.getInstance(mcontext).getPhone() );
@@ -196,7 +200,7 @@ public class SettingActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
@@ -273,6 +277,24 @@ public class SettingActivity extends BaseActivity {
                     UserPrefs.getInstance(SettingActivity.this).setOpenCvState(0);
                 }
                 break;
+            case R.id.update_layout:
+                // No update service: the version in use is the latest one.
+                ToastManager.getInstance().show(this, "当前已是最新版本 " + versionName);
+                break;
+            case R.id.share_layout:
+                Intent share = new Intent(Intent.ACTION_SEND);
+                share.setType("text/plain");
+                share.putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name) + " " + DOWNLOAD_URL);
+                startActivity(Intent.createChooser(share, "分享"));
+                break;
+            case R.id.download_layout:
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(DOWNLOAD_URL)));
+                break;
+            case R.id.ic_face_sign:
+            case R.id.ly_face_sign:
+            case R.id.ly_face_login:
+                startActivity(new Intent(this, SettingFaceActivity.class));
+                break;
             case R.id.ic_show_all:
                 // Turning the switch on needs more than one enterprise; turning it off is always
                 // allowed. The icon and stored flag change only in setEnterpriseSwitch's success
@@ -305,12 +327,12 @@ public class SettingActivity extends BaseActivity {
                 dialog.dismiss();
                 Intent intent = new Intent(SettingActivity.this, LoginActivity.class);
                 // Enterprise object, id and list are cleared before LoginActivity starts.
-                EntCache.saveEnterprise(SettingActivity.this, (Object) null);
+                EntCache.saveEnterprise(SettingActivity.this, null);
                 EntCache.saveEnterpriseId(SettingActivity.this, "");
-                EntCache.saveEnterpriseList(SettingActivity.this, (Object) null);
+                EntCache.saveEnterpriseList(SettingActivity.this, null);
                 intent.putExtra("loginname", BaseApplication.loginName);//是 用户id
                 intent.putExtra("password", BaseApplication.password);//是 密码
-                ShortcutBadger.a(SettingActivity.this);
+                ShortcutBadger.removeCount(SettingActivity.this);
                 startActivity(intent);
                 finish();
                 if (MainActivity.instance != null)
@@ -401,8 +423,8 @@ public class SettingActivity extends BaseActivity {
         pushSign = RequestEncoder.signPushMessage(action,request.getTimestamp(),request.getNonceStr(),UserPrefs.getInstance(this).getToken(),request.getVersion() );
         Log.e("pushMessageSign:", pushSign);
         request.setSign(pushSign);
-        HttpUtil.getmInstance(mcontext).updatePushMessage(action, request.getVersion(), request.getNonceStr(),
-                request.getTimestamp(), request.getSign(),request.getSignatureVersion(),
+        HttpUtil.getmInstance(mcontext).updatePushMessage(action, request.getAppKey(), request.getSign(),
+                request.getTimestamp(), request.getVersion(), request.getFormat(),
                 UserPrefs.getInstance(this).getToken()).enqueue(new Callback<PushMsgBean>() {
             @Override
             public void onResponse(Call<PushMsgBean> call, Response<PushMsgBean> response) {

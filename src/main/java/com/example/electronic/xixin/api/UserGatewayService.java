@@ -4,8 +4,10 @@ import com.example.electronic.sealsignbao.realname.model.AdminUserFaceBean;
 import com.example.electronic.xixin.baen.BaseEntity;
 import com.example.electronic.xixin.baen.LoginBean;
 import com.example.electronic.xixin.baen.PushMsgBean;
+import com.example.electronic.xixin.baen.QueryOtherMsgBean;
 import com.example.electronic.xixin.baen.QueryUserBean;
 
+import java.util.List;
 import java.util.Map;
 
 import retrofit2.Call;
@@ -40,4 +42,22 @@ public interface UserGatewayService {
                                         @Field("sign") String sign, @Field("timestamp") String timestamp,
                                         @Field("version") String version, @Field("format") String format,
                                         @Field("token") String token);
+
+    @FormUrlEncoded
+    @POST("gateway")
+    Call<BaseEntity<List<QueryOtherMsgBean.DataBean>>> getCar(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("gateway")
+    Call<BaseEntity<Object>> updateEnterpriseSwitch(@FieldMap Map<String, String> params);
+
+    /** com.shuige.user.updateMobile: mobile, password, token. */
+    @FormUrlEncoded
+    @POST("gateway")
+    Call<BaseEntity<String>> updateMobile(@FieldMap Map<String, String> params);
+
+    /** com.shuige.user.updateUserPic: userPic (an uploaded file id), token. */
+    @FormUrlEncoded
+    @POST("gateway")
+    Call<BaseEntity<String>> updateUserPic(@FieldMap Map<String, String> params);
 }

@@ -141,7 +141,7 @@ public class MyFrg extends BaseFragment {
 
         String cacheSize = null;
         try {
-            cacheSize = CacheSizeUtil.getCacheSize(getContext().getCacheDir());
+            cacheSize = CacheSizeUtil.getTotalCacheSize(getContext().getCacheDir());
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -169,13 +169,13 @@ public class MyFrg extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.b(getActivity());
+        MobclickAgent.onResume(getActivity());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.b(getActivity());
+        MobclickAgent.onPause(getActivity());
     }
 
     /**
@@ -199,8 +199,8 @@ public class MyFrg extends BaseFragment {
                     loadingDialog.setAnimationResource(R.drawable.image_animation);
                     loadingDialog.setMessage("正在清除缓存...");
                     loadingDialog.show();
-                    CacheCleaner.clean(getContext());
-                    CacheSizeUtil.clearAllCache(getContext());
+                    CacheCleaner.clear(getContext());
+                    CacheSizeUtil.clearCache(getContext());
                     // Message 21 fires two seconds later to show the success state. It then posts
                     // 22, which closes the dialog another half second later.
                     handler.sendEmptyMessageDelayed(21, 2000);
@@ -343,7 +343,7 @@ public class MyFrg extends BaseFragment {
                 intent.putExtra("password", BaseApplication.password);
                 startActivityForResult(intent, 1);
 
-                ShortcutBadger.a(getContext());
+                ShortcutBadger.removeCount(getContext());
 
                 // The hosting activity is closed so that back from the login screen does not
                 // return to this signed-in page.
