@@ -141,7 +141,8 @@ public class SettingActivity extends BaseActivity {
         if (UserInfoCache.getUserInfo(getApplicationContext()) != null) {
             userInfo = UserInfoCache.getUserInfo(getApplicationContext());
         }
-        if( userInfo!=null ){
+        // No profile cached yet (the "me" tab did not load it): the icon keeps the layout's default.
+        if( userInfo!=null && userInfo.getData()!=null ){
             if (userInfo.getData().getIsAcceptMsg()!=null){
                 String isAcceptMsg = userInfo.getData().getIsAcceptMsg();
                 // "0" means messages are accepted (open icon) and "1" means declined (closed
