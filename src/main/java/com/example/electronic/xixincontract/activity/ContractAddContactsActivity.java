@@ -40,7 +40,7 @@ import com.example.electronic.xixincontract.bean.SignPeopleData;
 import com.example.xixinelectronic.R;
 import com.gj.base.lib.adapter.BaseRecyclerAdapter;
 import com.gj.base.lib.util.AppSettingsUtils;
-import com.gj.base.lib.util.ListUtils;
+import com.gj.base.lib.util.CollectionUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -184,8 +184,8 @@ public class ContractAddContactsActivity extends BaseActivity {
         protected void convert(com.gj.base.lib.adapter.base.RecyclerViewHolder viewHolder, final SignContacts contact, final int position) {
             viewHolder.setText(R.id.tv_name, contact.getUserName());
             viewHolder.setText(R.id.tv_phone, contact.getUserPhone());
-            viewHolder.setVisibility(R.id.tv_status, View.GONE);
-            viewHolder.setVisibility(R.id.tv_company, View.GONE);
+            viewHolder.setVisible(R.id.tv_status, View.GONE);
+            viewHolder.setVisible(R.id.tv_company, View.GONE);
             viewHolder.setImageResource(R.id.iv_dele, R.mipmap.ic_sign_delete);
             ImageView ivHead = (ImageView) viewHolder.getView(R.id.iv_head);
             TextView tv = (TextView) viewHolder.getView(R.id.tv_imgname);
@@ -282,7 +282,7 @@ public class ContractAddContactsActivity extends BaseActivity {
                         entList = data.getEntList();
                         // The first company in the list becomes the default. The tv_company picker
                         // can change it later.
-                        if (ListUtils.isNotEmpty(entList)) {
+                        if (CollectionUtils.isNotEmpty(entList)) {
                             signContact.setEntName(entList.get(0).getEntName());
                             // Appending "" turns the entity id into the String that SignContacts
                             // stores.
@@ -444,7 +444,7 @@ public class ContractAddContactsActivity extends BaseActivity {
 
                                         @Override
                                         public void positiveButton() {
-                                            AppSettingsUtils.openSettings(mActivity, 0);
+                                            AppSettingsUtils.openAppDetails(mActivity, 0);
                                         }
                                     });
                                 }
