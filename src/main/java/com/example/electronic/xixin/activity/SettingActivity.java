@@ -300,7 +300,7 @@ public class SettingActivity extends BaseActivity {
                 // Turning the switch on needs more than one enterprise; turning it off is always
                 // allowed. The icon and stored flag change only in setEnterpriseSwitch's success
                 // callback.
-                if (AuthUtils.getEnterpriseSwitch().equals("0")) {
+                if (AuthUtils.getEnterpriseSwitch() == null || AuthUtils.getEnterpriseSwitch().equals("0")) {
                     if (AuthUtils.getEnterpriseCount() > 1) {
                         setEnterpriseSwitch(1);
                     } else

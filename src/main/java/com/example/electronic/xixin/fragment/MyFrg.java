@@ -225,8 +225,8 @@ public class MyFrg extends BaseFragment {
                 break;
             case R.id.tv_shiming:
                 // Only users neither verified ("1") nor pending ("2") are sent to start ID-card
-                // verification.
-                if (!"1".equals(userBean.getData().getIsReal()) && !"2".equals(userBean.getData().getIsReal())) {
+                // verification; before the profile has loaded the tap does nothing.
+                if (userBean.getData() != null && !"1".equals(userBean.getData().getIsReal()) && !"2".equals(userBean.getData().getIsReal())) {
                     startActivity(new Intent(getActivity(), RealNameOCRPicActivity.class));
                 }
                 break;
