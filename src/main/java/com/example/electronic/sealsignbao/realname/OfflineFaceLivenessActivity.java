@@ -51,7 +51,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import okhttp3.w;
+import okhttp3.MultipartBody;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -368,7 +368,7 @@ public class OfflineFaceLivenessActivity extends FaceLivenessActivity {
      * 上传文件
      */
     private void uploadFile() {
-        w body = ChangeHeadPic.createUploadBody(new File(filePath));
+        MultipartBody body = ChangeHeadPic.createUploadBody(new File(filePath));
         showDialogProgress("数据保存中...");
         BaseTask.ResponseListener<String> UploadResponser = new BaseTask.ResponseListener<String>() {
             @Override
@@ -391,7 +391,7 @@ public class OfflineFaceLivenessActivity extends FaceLivenessActivity {
             }
         };
         BaseTask<String> UploadTask = new BaseTask<String>(this,
-                HttpUtil.upload_down(this).uploadImage(body));
+                HttpUtil.upload_down(this).upload(body));
         UploadTask.handleResponse(UploadResponser);
     }
 
@@ -499,11 +499,11 @@ public class OfflineFaceLivenessActivity extends FaceLivenessActivity {
     private void getFaceOpenStatus() {
         Bitmap bitmap = BitmapFactory.decodeFile(filePath);
         ApiRequest body = new ApiRequest("1.0.8",true);
-        body.map.put("method", "com.shuige.admin.insertAdminUserFace");
-        body.map.put("faceImage", ImageUtil.bitmapToBase64(bitmap));
-        body.map.put("token", UserPrefs.getInstance(this).getToken());
+        body.params.put("method", "com.shuige.admin.insertAdminUserFace");
+        body.params.put("faceImage", ImageUtil.bitmapToBase64(bitmap));
+        body.params.put("token", UserPrefs.getInstance(this).getToken());
         BaseTask<String> task = new BaseTask(this, HttpUtil.getmInstance(OfflineFaceLivenessActivity.this)
-                .uploadAdminUserFace(body.map));
+                .insertAdminUserFace(body.params));
         BaseTask.ResponseListener responser = new BaseTask.ResponseListener<String>() {
 
 

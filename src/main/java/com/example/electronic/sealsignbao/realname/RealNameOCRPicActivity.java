@@ -34,7 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.w;
+import okhttp3.MultipartBody;
 
 /**
  * Collects photos of both sides of an ID card and uploads them one after another. It then submits
@@ -181,12 +181,12 @@ public class RealNameOCRPicActivity extends BaseActivity {
         // Indices above 1 are ignored, so the call made after the back side succeeds ends the
         // chain. The map key is the index as text, "0" or "1".
         if (index < 2) {
-            w requestBody = ChangeHeadPic.createFileBody(new File(pathMap.get("" + index)));
+            MultipartBody requestBody = ChangeHeadPic.createFileBody(new File(pathMap.get("" + index)));
             uploadFile(requestBody);
         }
     }
 
-    private void uploadFile(w requestBody) {
+    private void uploadFile(MultipartBody requestBody) {
         showDialogProgress(saveStr);
         // A successful response is the server-side id of the uploaded file. It becomes upImgPathID
         // or belowImgPathID.

@@ -1,5 +1,6 @@
 package com.example.electronic.xixin.api;
 
+import com.example.electronic.sealsignbao.bean.RealNameUpdataBean;
 import com.example.electronic.sealsignbao.realname.model.AdminUserFaceBean;
 import com.example.electronic.xixin.baen.BaseEntity;
 import com.example.electronic.xixin.baen.LoginBean;
@@ -40,4 +41,28 @@ public interface UserGatewayService {
                                         @Field("sign") String sign, @Field("timestamp") String timestamp,
                                         @Field("version") String version, @Field("format") String format,
                                         @Field("token") String token);
+
+    @FormUrlEncoded
+    @POST("gateway")
+    Call<BaseEntity<String>> updateUserFaceStatus(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("gateway")
+    Call<BaseEntity<String>> insertAdminUserFace(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("gateway")
+    Call<BaseEntity<LoginBean.DataBean>> loginByFace(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("gateway")
+    Call<BaseEntity<Boolean>> verifyUserFace(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("gateway")
+    Call<BaseEntity<String>> sendRequest(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("gateway")
+    Call<BaseEntity<RealNameUpdataBean>> submitRealNameInfo(@FieldMap Map<String, String> params);
 }
