@@ -102,7 +102,7 @@ public class IdentityCardInfoActivity extends BaseActivity {
         tv_title.setText("身份证信息确认");
         tv_right.setText("提交");
         //拿到上个页面传过来的数据
-        if (getIntent().getExtras().get("IDCARD") != null) {
+        if (getIntent().getExtras() != null && getIntent().getExtras().get("IDCARD") != null) {
             // The extra "IDCARD" must carry a Serializable UserIdCardData. If it is absent, bean
             // stays null and the screen closes below.
             bean = (UserIdCardData) getIntent().getExtras().getSerializable("IDCARD");

@@ -368,7 +368,7 @@ public class OfflineFaceLivenessActivity extends FaceLivenessActivity {
      * 上传文件
      */
     private void uploadFile() {
-        MultipartBody body = ChangeHeadPic.createUploadBody(new File(filePath));
+        MultipartBody body = ChangeHeadPic.createFileBody(new File(filePath));
         showDialogProgress("数据保存中...");
         BaseTask.ResponseListener<String> UploadResponser = new BaseTask.ResponseListener<String>() {
             @Override

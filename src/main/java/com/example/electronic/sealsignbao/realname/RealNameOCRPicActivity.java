@@ -246,15 +246,16 @@ public class RealNameOCRPicActivity extends BaseActivity {
         String sign = UserPrefs.getInstance(mActivity).getToken();
         new BaseTask<UserIdCardData>(mActivity, HttpUtil.get_sealbao(mActivity).realNameOcr(realNameOCRBean, sign)).handleResponse(new BaseTask.ResponseListener<UserIdCardData>() {
             @Override
-            public void onSuccess(UserIdCardData t) {
-
-                t.setCardFront(upImgPathID);
-                t.setCardReverse(belowImgPathID);
+            public void onSuccess(final UserIdCardData t) {
+                dismissDialog();
+                if (t != null) {
+                    t.setCardFront(upImgPathID);
+                    t.setCardReverse(belowImgPathID);
+                }
 
                 // Recognition counts only when both a name and an ID number come back. The result,
                 // holding both file ids, is passed on under the key "IDCARD".
                 if (t != null && t.getName() != null && t.getIdCardNo() != null) {
-                    dismissDialog();
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("IDCARD", t);
 
@@ -263,8 +264,8 @@ public class RealNameOCRPicActivity extends BaseActivity {
                     ThemeDialogUtils.showDialog(mActivity, "提示", "照片未识别", "继续上传", "手动输入", new ThemeDialogUtils.ButtonClickListener() {
                         @Override
                         public void positiveButton() {
-                            // This opens the info screen with no recognized data attached.
-                            startActivity(new Intent(mActivity, IdentityCardInfoActivity.class));
+                            // Opens the info screen for typing, with what was read and both file ids.
+                            startActivity(new Intent(mActivity, IdentityCardInfoActivity.class).putExtra("IDCARD", t));
                         }
 
                         @Override
