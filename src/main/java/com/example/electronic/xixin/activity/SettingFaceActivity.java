@@ -16,7 +16,7 @@ import com.example.electronic.sealsignbao.realname.APIService;
 import com.example.electronic.sealsignbao.realname.Config;
 import com.example.electronic.sealsignbao.realname.FacePublicVerifyActivity;
 import com.example.electronic.sealsignbao.realname.OnResultListener;
-import com.example.electronic.sealsignbao.realname.RealNameOCRPicActivity;
+import com.example.electronic.sealsignbao.realname.RealNameAuthenActivity;
 import com.example.electronic.sealsignbao.realname.exception.FaceException;
 import com.example.electronic.sealsignbao.realname.model.AccessToken;
 import com.example.electronic.sealsignbao.realname.model.AdminUserFaceBean;
@@ -151,7 +151,7 @@ public class SettingFaceActivity extends com.example.electronic.sealsignbao.base
 
                             @Override
                             public void positiveButton() {
-                                startActivity(new Intent(mActivity, RealNameOCRPicActivity.class));
+                                startActivity(new Intent(mActivity, RealNameAuthenActivity.class));
                             }
                         });
                 return false;
