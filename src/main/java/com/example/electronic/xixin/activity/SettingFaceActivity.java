@@ -131,7 +131,7 @@ public class SettingFaceActivity extends com.example.electronic.sealsignbao.base
     /**
      * Returns true only when ClickGuard allows the click and the real-name status is exactly "1".
      * A throttled click returns false with no feedback. Without real-name status the user is
-     * offered the OCR real-name screen instead.
+     * offered real-name authentication instead.
      */
     private boolean checkAndToggleFace(boolean loginFace) {
         if (ClickGuard.isClickAllowed()) {
