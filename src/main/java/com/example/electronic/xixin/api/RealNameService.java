@@ -1,5 +1,6 @@
 package com.example.electronic.xixin.api;
 
+import com.example.electronic.sealsignbao.bean.SignBean;
 import com.example.electronic.sealsignbao.bean.UserIdCardData;
 import com.example.electronic.sealsignbao.bean.request.RealNameOCRBean;
 import com.example.electronic.sealsignbao.bean.request.RealNameOCRSaveBean;
@@ -9,6 +10,7 @@ import com.example.electronic.xixin.baen.BaseEntity;
 import okhttp3.MultipartBody;
 import retrofit2.Call;
 import retrofit2.http.Body;
+import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
@@ -35,7 +37,11 @@ public interface RealNameService {
     @POST("verify")
     Call<BaseEntity<RealNameOCRSaveBean>> verifyRealName(@Body RealNameOCRSaveBean bean);
 
-    /** zuulBase: uploads a file (part "file"); data = its file id. */
+    /** Signature base: the user's personal seal; REAL_NAME_NO_PASS / REAL_NAME_PASSING before real name. */
+    @GET("signet/personal")
+    Call<BaseEntity<SignBean>> getSignetInfo(@Header("token") String token);
+
+    /** Upload base: one file (part "file"); data = its file id. */
     @POST("file")
     Call<BaseEntity<String>> upload(@Body MultipartBody body);
 }
