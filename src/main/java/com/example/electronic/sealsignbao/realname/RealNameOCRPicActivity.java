@@ -34,7 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.w;
+import okhttp3.MultipartBody;
 
 /**
  * Collects photos of both sides of an ID card and uploads them one after another. It then submits
@@ -181,12 +181,12 @@ public class RealNameOCRPicActivity extends BaseActivity {
         // Indices above 1 are ignored, so the call made after the back side succeeds ends the
         // chain. The map key is the index as text, "0" or "1".
         if (index < 2) {
-            w requestBody = ChangeHeadPic.createFileBody(new File(pathMap.get("" + index)));
+            MultipartBody requestBody = ChangeHeadPic.createFileBody(new File(pathMap.get("" + index)));
             uploadFile(requestBody);
         }
     }
 
-    private void uploadFile(w requestBody) {
+    private void uploadFile(MultipartBody requestBody) {
         showDialogProgress(saveStr);
         // A successful response is the server-side id of the uploaded file. It becomes upImgPathID
         // or belowImgPathID.
@@ -246,15 +246,16 @@ public class RealNameOCRPicActivity extends BaseActivity {
         String sign = UserPrefs.getInstance(mActivity).getToken();
         new BaseTask<UserIdCardData>(mActivity, HttpUtil.get_sealbao(mActivity).realNameOcr(realNameOCRBean, sign)).handleResponse(new BaseTask.ResponseListener<UserIdCardData>() {
             @Override
-            public void onSuccess(UserIdCardData t) {
-
-                t.setCardFront(upImgPathID);
-                t.setCardReverse(belowImgPathID);
+            public void onSuccess(final UserIdCardData t) {
+                dismissDialog();
+                if (t != null) {
+                    t.setCardFront(upImgPathID);
+                    t.setCardReverse(belowImgPathID);
+                }
 
                 // Recognition counts only when both a name and an ID number come back. The result,
                 // holding both file ids, is passed on under the key "IDCARD".
                 if (t != null && t.getName() != null && t.getIdCardNo() != null) {
-                    dismissDialog();
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("IDCARD", t);
 
@@ -263,8 +264,8 @@ public class RealNameOCRPicActivity extends BaseActivity {
                     ThemeDialogUtils.showDialog(mActivity, "提示", "照片未识别", "继续上传", "手动输入", new ThemeDialogUtils.ButtonClickListener() {
                         @Override
                         public void positiveButton() {
-                            // This opens the info screen with no recognized data attached.
-                            startActivity(new Intent(mActivity, IdentityCardInfoActivity.class));
+                            // Opens the info screen for typing, with what was read and both file ids.
+                            startActivity(new Intent(mActivity, IdentityCardInfoActivity.class).putExtra("IDCARD", t));
                         }
 
                         @Override
