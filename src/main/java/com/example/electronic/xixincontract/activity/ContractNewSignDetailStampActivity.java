@@ -518,6 +518,7 @@ public class ContractNewSignDetailStampActivity extends BaseActivity {
                 dismissDialog();
                 if (elementsfirm != null && elementsfirm.getList() != null) {
                     certificates.clear();
+                    certTabLayout.removeAllTabs();
                     if (elementsfirm.getList().size() > 0) {
                         certificates.addAll(elementsfirm.getList());
                         if(certificates.size() > 0){
@@ -923,7 +924,7 @@ public class ContractNewSignDetailStampActivity extends BaseActivity {
                     if(tagViewHistory.size() > 0){
                         tagViewHistory.remove(tagViewHistory.size() - 1);
                     }
-                    tagViewMap.remove(BaseApplication.selectedIndex);
+                    tagViewMap.remove("" + BaseApplication.selectedIndex);
                     deletePopup.dismiss();
 
                     //按钮的显示方式
@@ -1005,7 +1006,7 @@ public class ContractNewSignDetailStampActivity extends BaseActivity {
                         approverAdapter.notifyDataSetChanged();
                         flowNameText.setText(flowList.get(pos).getFlowName());
 
-                        View rootView = mInflater.inflate(R.layout.activity_contract_new_signdetail_stamp, null);
+                        View rootView = getWindow().getDecorView();
                         approverPopup.showAtLocation(rootView,
                                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     } else {

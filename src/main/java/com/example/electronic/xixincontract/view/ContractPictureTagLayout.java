@@ -104,6 +104,8 @@ public class ContractPictureTagLayout extends RelativeLayout {
                 // selectViewAt also sets BaseApplication.selectedIndex to the hit tag's signIndex,
                 // so for a hit tag the check below always passes and onSelected fires.
                 if (selectViewAt(downX, downY)) {
+                    // keeps the page's pager from taking the drag of a seal as a page turn
+                    getParent().requestDisallowInterceptTouchEvent(true);
                     startLeft = selectedView.getLeft();
                     startTop = selectedView.getTop();
 
