@@ -5,7 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
- * Server stand-in: login and the user's face status.
+ * Server stand-in: login, password and registration, and the user's face status.
  */
 class UserMethods {
 
@@ -16,6 +16,39 @@ class UserMethods {
                 throw new StubServer.ApiError("LOGIN_FAIL", "账号或密码错误");
             }
             return session(s, user);
+        });
+        s.method("com.shuige.user.setPassword", c -> {
+            JsonObject user = s.find("users", "loginName", c.param("mobile"));
+            if (user == null) {
+                throw new StubServer.ApiError("USER_NOT_FOUND", "该手机号未注册");
+            }
+            user.addProperty("password", password(c));
+            return StubServer.str(user, "userId");
+        });
+        s.method("com.shuige.user.register", c -> {
+            if (s.find("users", "loginName", c.param("mobile")) != null) {
+                throw new StubServer.ApiError("USER_EXISTS", "该手机号已注册");
+            }
+            JsonObject user = new JsonObject();
+            int max = 1000;
+            for (JsonElement u : s.array("users")) {
+                max = Math.max(max, Integer.parseInt(StubServer.str(u.getAsJsonObject(), "userId")));
+            }
+            user.addProperty("userId", String.valueOf(max + 1));
+            user.addProperty("loginName", c.param("mobile"));
+            user.addProperty("mobile", c.param("mobile"));
+            user.addProperty("password", password(c));
+            user.addProperty("userName", c.param("mobile"));
+            user.addProperty("userType", "0");
+            for (String f : new String[]{"sex", "idCard", "jobNo", "userPic", "faceImage"}) {
+                user.addProperty(f, "");
+            }
+            for (String f : new String[]{"isReal", "isAcceptMsg", "enterpriseSwitch", "faceLoginStatus", "faceSignStatus"}) {
+                user.addProperty(f, "0");
+            }
+            user.add("entIds", new JsonArray());
+            s.array("users").add(user);
+            return StubServer.str(user, "userId");
         });
         s.method("com.shuige.admin.getUserFaceStatusByName", c -> {
             JsonObject user = c.user();
@@ -28,6 +61,13 @@ class UserMethods {
             face.addProperty("switchStatus", StubServer.str(user, "faceSignStatus"));
             return face;
         });
+    }
+
+    private static String password(StubServer.Call c) {
+        if (c.param("mobile").isEmpty() || c.param("password").length() < 6) {
+            throw new StubServer.ApiError("PARAM_ERROR", "请输入手机号和至少6位的密码");
+        }
+        return c.param("password");
     }
 
     /** A new session for the user: what a login answers (LoginBean.DataBean). */

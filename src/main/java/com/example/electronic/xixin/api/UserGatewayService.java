@@ -27,6 +27,11 @@ public interface UserGatewayService {
     @POST("gateway")
     Call<BaseEntity<AdminUserFaceBean>> getUserFaceStatus(@FieldMap Map<String, String> params);
 
+    /** com.shuige.user.setPassword or com.shuige.user.register: mobile, password. */
+    @FormUrlEncoded
+    @POST("gateway")
+    Call<BaseEntity<String>> setPassword(@FieldMap Map<String, String> params);
+
     @FormUrlEncoded
     @POST("gateway")
     Call<QueryUserBean> getUserById(@Field("method") String method, @Field("appKey") String appKey,
