@@ -94,9 +94,10 @@ public class Device {
         System.out.println("server stand-in: " + StubServer.get().url());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         System.out.println("launcher intent: " + launch);
+        System.out.println("== start");
         open(launch, -1);
         settle(300);
-        print("start");
+        print();
         String script = System.getProperty("script");
         if (script == null || script.isEmpty()) {
             System.out.println("no script: give -Dscript=FILE");
@@ -111,13 +112,14 @@ public class Device {
                 System.out.println("the app has closed; not done: " + line);
                 break;
             }
+            System.out.println("== " + line);
             try {
                 act(line);
             } catch (RuntimeException e) {
-                System.out.println("! " + line + ": " + e);
+                System.out.println("  ! " + e);
             }
             settle(300);
-            print(line);
+            print();
         }
     }
 
@@ -306,13 +308,23 @@ public class Device {
 
     // ---- time ----
 
-    /** Lets at least ms pass (app clock and real time), then until the main looper is quiet. */
+    /** An OkHttp call is running: its thread carries the request's address as its name. */
+    private static boolean callInFlight() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("OkHttp http")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Lets at least ms pass (app clock and real time), then until no call runs and the main looper is quiet. */
     private void settle(long ms) {
         long end = System.nanoTime() + ms * 1_000_000L;
         long quietSince = System.nanoTime();
-        long give = System.nanoTime() + Math.max(ms, 5000) * 1_000_000L;
+        long give = System.nanoTime() + Math.max(ms, 20000) * 1_000_000L;
         while (System.nanoTime() < give) {
-            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || callInFlight();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             follow();
             if (busy) {
@@ -478,8 +490,7 @@ public class Device {
 
     // ---- printing ----
 
-    private void print(String action) {
-        System.out.println("== after: " + action);
+    private void print() {
         if (stack.isEmpty()) {
             System.out.println("  (no activity)");
         } else {
