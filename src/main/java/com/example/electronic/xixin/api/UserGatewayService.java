@@ -5,6 +5,7 @@ import com.example.electronic.xixin.baen.BaseEntity;
 import com.example.electronic.xixin.baen.LoginBean;
 import com.example.electronic.xixin.baen.PushMsgBean;
 import com.example.electronic.xixin.baen.QueryUserBean;
+import com.example.electronic.xixincontract.bean.MyApplyListData;
 
 import java.util.Map;
 
@@ -40,4 +41,8 @@ public interface UserGatewayService {
                                         @Field("sign") String sign, @Field("timestamp") String timestamp,
                                         @Field("version") String version, @Field("format") String format,
                                         @Field("token") String token);
+
+    @FormUrlEncoded
+    @POST("gateway")
+    Call<BaseEntity<MyApplyListData>> myApproveList(@FieldMap Map<String, String> params);
 }
