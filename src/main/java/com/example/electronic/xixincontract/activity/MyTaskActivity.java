@@ -91,7 +91,10 @@ public class MyTaskActivity extends BaseActivityList {
         recyclerView.setAdapter(listAdapter.getAdapter());
         // The listener is registered after both tabs are added, so addTab's automatic selection of
         // the first tab starts no request. The first load comes from onResume.
+        // The tab asked for by the starter (extra "tab": 0 or 1) is selected before, for the same reason.
+        tablayout.getTabAt(getIntent().getIntExtra("tab", 0)).select();
         setupTabListener();
+        tabStatus = "" + tablayout.getSelectedTabPosition();
         listAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<MyApplyListData.ListBean>() {
             @Override
             public void onItemClick(View v, RecyclerView.ViewHolder holder, int position) {
