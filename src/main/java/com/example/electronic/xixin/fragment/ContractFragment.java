@@ -199,6 +199,7 @@ public class ContractFragment extends BaseFragment {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         EntCache.saveEnterprise(getActivity(), ents.get(which));
+                        EntCache.saveEnterpriseId(getActivity(), ents.get(which).getEntId());
                         showEnterprise();
                         reload();
                     }
