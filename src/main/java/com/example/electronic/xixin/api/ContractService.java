@@ -7,6 +7,8 @@ import com.example.electronic.xixincontract.bean.UserSignCerBaseBean;
 import com.example.electronic.xixincontract.bean.UserSignCertificateBean;
 
 import java.util.List;
+import com.example.electronic.xixincontract.bean.ContractHomeBean;
+
 import java.util.Map;
 
 import retrofit2.Call;
@@ -38,4 +40,5 @@ public interface ContractService {
     @FormUrlEncoded
     @POST("gateway")
     Call<BaseEntity<ApproveBean>> getRoleUserList(@FieldMap Map<String, String> params);
+    Call<BaseEntity<ContractHomeBean>> request(@FieldMap Map<String, String> params);
 }

@@ -7,6 +7,7 @@ import com.example.electronic.xixin.baen.LoginBean;
 import com.example.electronic.xixin.baen.PushMsgBean;
 import com.example.electronic.xixin.baen.QueryOtherMsgBean;
 import com.example.electronic.xixin.baen.QueryUserBean;
+import com.example.electronic.xixincontract.bean.MyApplyListData;
 
 import java.util.List;
 import java.util.Map;
@@ -90,4 +91,5 @@ public interface UserGatewayService {
     @FormUrlEncoded
     @POST("gateway")
     Call<BaseEntity<String>> updateUserPic(@FieldMap Map<String, String> params);
+    Call<BaseEntity<MyApplyListData>> myApproveList(@FieldMap Map<String, String> params);
 }
