@@ -1,7 +1,38 @@
 package com.example.electronic.xixin.api;
 
+import com.example.electronic.xixin.baen.BaseEntity;
+import com.example.electronic.xixincontract.bean.ContractSignDetailBean;
+import com.example.electronic.xixincontract.bean.ContractTypeJsonData;
+import com.example.electronic.xixincontract.bean.ReturnTestBean;
+
+import java.util.Map;
+
+import retrofit2.Call;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
 /**
  * The contract gateway: one address, the "method" parameter names the server method.
  */
 public interface ContractService {
+
+    /** com.shuige.flow.getcontractPageDetailNew: one contract with its files, process and operations. */
+    @FormUrlEncoded
+    @POST("gateway")
+    Call<BaseEntity<ContractSignDetailBean>> o(@FieldMap Map<String, String> params);
+
+    /** An operation on a contract; the method param names it (ContractButtonStatusEnum). */
+    @FormUrlEncoded
+    @POST("gateway")
+    Call<BaseEntity<ReturnTestBean>> p(@FieldMap Map<String, String> params);
+
+    /** com.shuige.flow.contractTypeTree. */
+    @FormUrlEncoded
+    @POST("gateway")
+    Call<BaseEntity<ContractTypeJsonData>> q(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("gateway")
+    Call<BaseEntity<ReturnTestBean>> contractTaskTransfer(@FieldMap Map<String, String> params);
 }

@@ -4,8 +4,10 @@ import com.example.electronic.sealsignbao.realname.model.AdminUserFaceBean;
 import com.example.electronic.xixin.baen.BaseEntity;
 import com.example.electronic.xixin.baen.LoginBean;
 import com.example.electronic.xixin.baen.PushMsgBean;
+import com.example.electronic.xixin.baen.QueryEmpListBean;
 import com.example.electronic.xixin.baen.QueryUserBean;
 
+import java.util.List;
 import java.util.Map;
 
 import retrofit2.Call;
@@ -40,4 +42,8 @@ public interface UserGatewayService {
                                         @Field("sign") String sign, @Field("timestamp") String timestamp,
                                         @Field("version") String version, @Field("format") String format,
                                         @Field("token") String token);
+
+    @FormUrlEncoded
+    @POST("gateway")
+    Call<BaseEntity<List<QueryEmpListBean.DataBean>>> getEmpList(@FieldMap Map<String, String> params);
 }

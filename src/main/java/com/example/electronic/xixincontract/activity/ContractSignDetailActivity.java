@@ -46,7 +46,6 @@ import com.example.electronic.sealsignbao.util.ToastManager;
 import com.example.electronic.sealsignbao.view.ThemeDialogUtils;
 import com.example.electronic.xixin.BaseApplication;
 import com.example.electronic.xixin.activity.BluetoothDeviceListActiviy;
-import com.example.electronic.xixin.activity.ContractSPActivity;
 import com.example.electronic.xixin.api.request.ApiRequest;
 import com.example.electronic.xixin.http.BaseTask;
 import com.example.electronic.xixin.http.HttpUtil;
@@ -223,7 +222,7 @@ public class ContractSignDetailActivity extends BaseActivity {
                             PdfDownloader.download(contractDetail.getContract().getUrlPdfPath(), mActivity, contractDetail.getContract().getContractName() + "_contract.pdf", mActivity);
                         }
                     } else if ("zj".equals(operationType)) {
-                        Intent intent = new Intent(mActivity, ContractSPActivity.class);
+                        Intent intent = new Intent(mActivity, SelectPersonActivity.class);
                         intent.putExtra("type", 5);
                         intent.putExtra("applyId", applyId);
                         intent.putExtra("entId", entId);
