@@ -124,6 +124,9 @@ public class ContactAdapter extends BaseAdapter implements Filterable, SectionIn
                 } else {
                     holder.nameText.setText(highlightedName);
                 }
+            } else {
+                // Matched by pinyin only ("zl" for 赵六): the name shows without a highlight.
+                holder.nameText.setText(name);
             }
         }else{
             SpannableString spanName = new SpannableString(name);
