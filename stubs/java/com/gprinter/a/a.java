@@ -1,0 +1,27 @@
+/*
+ * Stand-in for the Gprinter label-printer SDK (com.gprinter.*), which no registry serves: only
+ * what ContractSignDetailActivity references, under the names it uses; the printer issue extends it.
+ */
+package com.gprinter.a;
+
+import android.os.IBinder;
+import android.os.RemoteException;
+
+/** The printer service interface (GpService): d = command type, a = query status, b = connect status / send label. */
+public interface a {
+
+    int d(int printerId) throws RemoteException;
+
+    void a(int printerId, int timeout, int requestCode) throws RemoteException;
+
+    int b(int printerId) throws RemoteException;
+
+    int b(int printerId, String base64Command) throws RemoteException;
+
+    /** GpService.Stub. */
+    class a_2 {
+        public static a a(IBinder binder) {
+            return binder instanceof a ? (a) binder : null;
+        }
+    }
+}
