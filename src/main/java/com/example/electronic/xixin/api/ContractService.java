@@ -8,6 +8,9 @@ import com.example.electronic.xixincontract.bean.UserSignCertificateBean;
 
 import java.util.List;
 import com.example.electronic.xixincontract.bean.ContractHomeBean;
+import com.example.electronic.xixincontract.bean.ContractSignDetailBean;
+import com.example.electronic.xixincontract.bean.ContractTypeJsonData;
+import com.example.electronic.xixincontract.bean.ReturnTestBean;
 
 import java.util.Map;
 
@@ -41,4 +44,22 @@ public interface ContractService {
     @POST("gateway")
     Call<BaseEntity<ApproveBean>> getRoleUserList(@FieldMap Map<String, String> params);
     Call<BaseEntity<ContractHomeBean>> request(@FieldMap Map<String, String> params);
+    /** com.shuige.flow.getcontractPageDetailNew: one contract with its files, process and operations. */
+    @FormUrlEncoded
+    @POST("gateway")
+    Call<BaseEntity<ContractSignDetailBean>> o(@FieldMap Map<String, String> params);
+
+    /** An operation on a contract; the method param names it (ContractButtonStatusEnum). */
+    @FormUrlEncoded
+    @POST("gateway")
+    Call<BaseEntity<ReturnTestBean>> p(@FieldMap Map<String, String> params);
+
+    /** com.shuige.flow.contractTypeTree. */
+    @FormUrlEncoded
+    @POST("gateway")
+    Call<BaseEntity<ContractTypeJsonData>> q(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("gateway")
+    Call<BaseEntity<ReturnTestBean>> contractTaskTransfer(@FieldMap Map<String, String> params);
 }
