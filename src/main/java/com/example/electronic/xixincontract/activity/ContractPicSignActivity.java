@@ -26,7 +26,7 @@ import com.example.electronic.sealsignbao.adapter.ImageGridAdapter;
 import com.example.electronic.sealsignbao.base.BaseActivity;
 import com.example.electronic.sealsignbao.bean.ImageBean;
 import com.example.electronic.sealsignbao.config.AppPaths;
-import com.example.electronic.sealsignbao.config.BundleKeys;
+import com.example.electronic.sealsignbao.constant.BundleKeys;
 import com.example.electronic.sealsignbao.util.ClickGuard;
 import com.example.electronic.sealsignbao.util.PickerDialogs;
 import com.example.electronic.sealsignbao.util.ToastManager;
@@ -308,7 +308,7 @@ public class ContractPicSignActivity extends BaseActivity {
                 })
                 // 回到主线程处理压缩结果
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new io.reactivex.subscribers.b<List<File>>() {
+                .subscribe(new io.reactivex.subscribers.DisposableSubscriber<List<File>>() {
                     @Override
                     public void onNext(List<File> files) {
                         addImages(files);
@@ -435,7 +435,7 @@ public class ContractPicSignActivity extends BaseActivity {
     private void submitContract(String filePath) {
         showDialogProgress(saveStr);
         ApiRequest req = new ApiRequest("1.0.8", true);
-        req.setMethod("com.example.flow.photoSignProcess");
+        req.setMethod("com.shuige.flow.photoSignProcess");
         req.params.put("method", req.getMethod());
         req.params.put("token", UserPrefs.getInstance(mActivity).getToken());
         req.params.put("fileName", tv_file_name.getText().toString());
@@ -486,7 +486,7 @@ public class ContractPicSignActivity extends BaseActivity {
     private void loadContractTypes() {
         showDialogProgress(loadingStr);
         ApiRequest req = new ApiRequest("1.0.8", true);
-        req.setMethod("com.example.flow.contractTypeTree");
+        req.setMethod("com.shuige.flow.contractTypeTree");
         req.params.put("method", req.getMethod());
         req.params.put("token", UserPrefs.getInstance(mActivity).getToken());
         new BaseTask<ContractTypeJsonData>(mActivity, HttpUtil.get_Contract(mActivity).getContractTypeTree(RequestEncoder.encode(req.params)))

@@ -235,7 +235,7 @@ public class ContractTemplateInfoWebActivity extends BaseActivity {
         request.params.put("token", UserPrefs.getInstance(mActivity).getToken());
 
         RServices.get_Contract(mActivity).showTemplate(RequestEncoder.encodeParams(request.params))
-                .enqueue((Callback<BaseEntity<ContractTemplateInfoBean>>) (Callback) new Callback<String>() {
+                .enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
                         dismissDialog();
@@ -421,6 +421,8 @@ public class ContractTemplateInfoWebActivity extends BaseActivity {
                 char ch = (char) Integer.parseInt(unicode.substring(hex + 2, hex + 6), 16);
                 string.append(ch);
                 i = hex + 6;
+            } else {
+                break;
             }
         }
         string.append("/html>");
