@@ -1,7 +1,58 @@
 package com.example.electronic.xixin.api;
 
+import com.example.electronic.xixin.baen.BaseEntity;
+import com.example.electronic.xixincontract.bean.ContractData;
+import com.example.electronic.xixincontract.bean.ContractTemplateListBean;
+import com.example.electronic.xixincontract.bean.ContractTypeJsonData;
+import com.example.electronic.xixincontract.bean.SignPeopleData;
+
+import java.util.List;
+import java.util.Map;
+
+import retrofit2.Call;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
 /**
  * The contract gateway: one address, the "method" parameter names the server method.
  */
 public interface ContractService {
+
+    @FormUrlEncoded
+    @POST("gateway")
+    Call<BaseEntity<ContractTypeJsonData>> getContractTypeTree(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("gateway")
+    Call<BaseEntity<ContractData>> savePhotoSignProcess(@FieldMap Map<String, String> params);
+
+    /** The envelope as text: the caller reads it itself (SignWordDetail). */
+    @FormUrlEncoded
+    @POST("gateway")
+    Call<String> showTemplate(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("gateway")
+    Call<BaseEntity<ContractData>> createDocSignProcess(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("gateway")
+    Call<BaseEntity<List<ContractTemplateListBean>>> getTemplateList(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("gateway")
+    Call<BaseEntity<ContractData>> getContractDraft(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("gateway")
+    Call<BaseEntity<String>> sendSignProcess(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("gateway")
+    Call<BaseEntity<SignPeopleData>> searchUserInfo(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("gateway")
+    Call<BaseEntity<String>> checkElecSignet(@FieldMap Map<String, String> params);
 }

@@ -352,7 +352,7 @@ public class ContractPicSignActivity extends BaseActivity {
     private void showPhotoPopup() {
         photoPopup = new PhotoPopupWindow(mActivity, popupListener);
         photoPopup.showAtLocation(
-                mActivity.findViewById(com.gj.base.lib.R.id.container),
+                (View) mActivity.findViewById(com.gj.base.lib.R.id.container),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
