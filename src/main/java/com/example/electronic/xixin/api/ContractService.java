@@ -12,6 +12,10 @@ import com.example.electronic.xixincontract.bean.ContractSignDetailBean;
 import com.example.electronic.xixincontract.bean.ContractTypeJsonData;
 import com.example.electronic.xixincontract.bean.ReturnTestBean;
 
+import com.example.electronic.xixincontract.bean.ContractData;
+import com.example.electronic.xixincontract.bean.ContractTemplateListBean;
+import com.example.electronic.xixincontract.bean.SignPeopleData;
+
 import java.util.Map;
 
 import retrofit2.Call;
@@ -62,4 +66,38 @@ public interface ContractService {
     @FormUrlEncoded
     @POST("gateway")
     Call<BaseEntity<ReturnTestBean>> contractTaskTransfer(@FieldMap Map<String, String> params);
+    Call<BaseEntity<ContractTypeJsonData>> getContractTypeTree(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("gateway")
+    Call<BaseEntity<ContractData>> savePhotoSignProcess(@FieldMap Map<String, String> params);
+
+    /** The envelope as text: the caller reads it itself (SignWordDetail). */
+    @FormUrlEncoded
+    @POST("gateway")
+    Call<String> showTemplate(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("gateway")
+    Call<BaseEntity<ContractData>> createDocSignProcess(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("gateway")
+    Call<BaseEntity<List<ContractTemplateListBean>>> getTemplateList(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("gateway")
+    Call<BaseEntity<ContractData>> getContractDraft(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("gateway")
+    Call<BaseEntity<String>> sendSignProcess(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("gateway")
+    Call<BaseEntity<SignPeopleData>> searchUserInfo(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("gateway")
+    Call<BaseEntity<String>> checkElecSignet(@FieldMap Map<String, String> params);
 }
