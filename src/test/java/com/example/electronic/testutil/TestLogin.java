@@ -9,6 +9,7 @@ import com.example.electronic.xixin.baen.LoginBean;
 import com.example.electronic.xixin.http.HttpUtil;
 import com.example.electronic.xixin.uitl.EntCache;
 import com.example.electronic.xixin.uitl.RequestEncoder;
+import com.example.electronic.xixin.uitl.SessionUtil;
 import com.example.electronic.xixin.uitl.UserPrefs;
 
 /** Logs in against the server stand-in and keeps the session as the login screen does. */
@@ -30,8 +31,12 @@ public final class TestLogin {
         bean.setCode("0");
         bean.setData(data);
         EntCache.saveLoginBean(ctx, bean);
+        EntCache.saveUserName(ctx, data.getUserName());
+        BaseApplication.setUserType(data.getUserType());
         BaseApplication.loginName = data.getLoginName();
         BaseApplication.password = password;
+        SessionUtil.onLoginSuccess(ctx);
+        SessionUtil.record(data.getLoginName());
         return data;
     }
 }
