@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.example.electronic.sealsignbao.realname.FacePublicVerifyActivity;
 import com.example.electronic.xixin.BaseApplication;
 import com.example.electronic.xixin.adapter.SelectItemAdapter;
 import com.example.electronic.xixin.api.request.ApiRequest;
@@ -101,8 +102,7 @@ public class LoginActivity extends AppCompatActivity {
                 break;
             case R.id.tv_login_face:
                 // With no extras at all, FacePublicVerifyActivity logs in by face.
-                startActivityForResult(new Intent().setClassName(this,
-                        "com.example.electronic.sealsignbao.realname.FacePublicVerifyActivity"), REQUEST_FACE);
+                startActivityForResult(new Intent(this, FacePublicVerifyActivity.class), REQUEST_FACE);
                 break;
         }
     }

@@ -115,7 +115,7 @@ public class LoginActivityTest {
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
         a.findViewById(R.id.tv_login_face).performClick();
         Intent face = shadowOf(a).getNextStartedActivity();
-        assertEquals("com.example.electronic.sealsignbao.realname.FacePublicVerifyActivity", face.getComponent().getClassName());
+        assertEquals(com.example.electronic.sealsignbao.realname.FacePublicVerifyActivity.class.getName(), face.getComponent().getClassName());
         assertNull(face.getExtras());
         shadowOf(a).receiveResult(face, Activity.RESULT_OK, new Intent().putExtra("result_intent", true));
         assertEquals("com.example.electronic.xixin.activity.MainActivity", shadowOf(a).getNextStartedActivity().getComponent().getClassName());
