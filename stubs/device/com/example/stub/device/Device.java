@@ -87,8 +87,36 @@ public class Device {
     private int toastsSeen;
     private Application app;
 
+    /** The app's System.exit, turned into an exception so that the device can tell of it. */
+    private static class Exit extends SecurityException {
+        final int status;
+
+        Exit(int status) {
+            this.status = status;
+        }
+    }
+
+    @SuppressWarnings("removal")
     @Test
     public void run() throws Exception {
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new Exit(status);
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+        });
+        try {
+            runScript();
+        } finally {
+            System.setSecurityManager(null);
+        }
+    }
+
+    private void runScript() throws Exception {
         StubServer.start();
         app = RuntimeEnvironment.getApplication();
         System.out.println("server stand-in: " + StubServer.get().url());
@@ -115,6 +143,10 @@ public class Device {
             System.out.println("== " + line);
             try {
                 act(line);
+            } catch (Exit e) {
+                System.out.println("  the app ended its process (System.exit(" + e.status + "))");
+                stack.clear();
+                continue;
             } catch (RuntimeException e) {
                 System.out.println("  ! " + e);
             }
