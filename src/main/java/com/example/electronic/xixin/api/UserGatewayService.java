@@ -6,6 +6,7 @@ import com.example.electronic.xixin.baen.BaseEntity;
 import com.example.electronic.xixin.baen.LoginBean;
 import com.example.electronic.xixin.baen.PushMsgBean;
 import com.example.electronic.xixin.baen.QueryOtherMsgBean;
+import com.example.electronic.xixin.baen.QueryEmpListBean;
 import com.example.electronic.xixin.baen.QueryUserBean;
 import com.example.electronic.xixincontract.bean.MyApplyListData;
 
@@ -52,10 +53,6 @@ public interface UserGatewayService {
 
     @FormUrlEncoded
     @POST("gateway")
-    Call<BaseEntity<MyApplyListData>> myApproveList(@FieldMap Map<String, String> params);
-
-    @FormUrlEncoded
-    @POST("gateway")
     Call<BaseEntity<String>> updateUserFaceStatus(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
@@ -95,4 +92,12 @@ public interface UserGatewayService {
     @FormUrlEncoded
     @POST("gateway")
     Call<BaseEntity<String>> updateUserPic(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("gateway")
+    Call<BaseEntity<MyApplyListData>> myApproveList(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("gateway")
+    Call<BaseEntity<List<QueryEmpListBean.DataBean>>> getEmpList(@FieldMap Map<String, String> params);
 }
