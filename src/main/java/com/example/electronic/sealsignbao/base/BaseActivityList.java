@@ -14,7 +14,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 /**
  * Base of a screen with one paged list: pull to refresh loads page 1 again, reaching the list's end
  * loads the next page. The subclass requests page getPageNum() in loadApiDatas() and hands the rows
- * to showListDatas, which replaces the list on a refresh and appends otherwise.
+ * to showListDatas, which replaces the list on a refresh or page 1 and appends otherwise.
  */
 public abstract class BaseActivityList extends BaseActivity {
     /** The page size the subclass requests: a full page means more may follow. */
@@ -66,7 +66,7 @@ public abstract class BaseActivityList extends BaseActivity {
 
     @SuppressWarnings("unchecked")
     public void showListDatas(List list) {
-        if (isRefresh) {
+        if (isRefresh || pageNum == 1) {
             getListDatas().clear();
             isRefresh = false;
         }

@@ -107,7 +107,7 @@ public abstract class BaseFragmentList extends Fragment {
 
     @SuppressWarnings("unchecked")
     public void showListDatas(List list) {
-        if (isRefresh) {
+        if (isRefresh || pageNum == 1) {
             getListDatas().clear();
             isRefresh = false;
         }

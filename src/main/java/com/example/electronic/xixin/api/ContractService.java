@@ -47,6 +47,9 @@ public interface ContractService {
     @FormUrlEncoded
     @POST("gateway")
     Call<BaseEntity<ApproveBean>> getRoleUserList(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("gateway")
     Call<BaseEntity<ContractHomeBean>> request(@FieldMap Map<String, String> params);
     /** com.shuige.flow.getcontractPageDetailNew: one contract with its files, process and operations. */
     @FormUrlEncoded
@@ -66,6 +69,9 @@ public interface ContractService {
     @FormUrlEncoded
     @POST("gateway")
     Call<BaseEntity<ReturnTestBean>> contractTaskTransfer(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("gateway")
     Call<BaseEntity<ContractTypeJsonData>> getContractTypeTree(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
