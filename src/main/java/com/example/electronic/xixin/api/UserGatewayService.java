@@ -92,6 +92,12 @@ public interface UserGatewayService {
     @FormUrlEncoded
     @POST("gateway")
     Call<BaseEntity<String>> updateUserPic(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("gateway")
     Call<BaseEntity<MyApplyListData>> myApproveList(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("gateway")
     Call<BaseEntity<List<QueryEmpListBean.DataBean>>> getEmpList(@FieldMap Map<String, String> params);
 }
