@@ -5,8 +5,14 @@ import com.example.electronic.xixincontract.bean.ContractData;
 import com.example.electronic.xixincontract.bean.ContractTemplateListBean;
 import com.example.electronic.xixincontract.bean.ContractTypeJsonData;
 import com.example.electronic.xixincontract.bean.SignPeopleData;
+import com.example.electronic.xixincontract.bean.ApproveBean;
+import com.example.electronic.xixincontract.bean.FlowRolesBean;
+import com.example.electronic.xixincontract.bean.UserSignCerBaseBean;
+import com.example.electronic.xixincontract.bean.UserSignCertificateBean;
 
 import java.util.List;
+import com.example.electronic.xixincontract.bean.ContractHomeBean;
+
 import java.util.Map;
 
 import retrofit2.Call;
@@ -55,4 +61,28 @@ public interface ContractService {
     @FormUrlEncoded
     @POST("gateway")
     Call<BaseEntity<String>> checkElecSignet(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("gateway")
+    Call<BaseEntity<UserSignCertificateBean>> getElecSignetList(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("gateway")
+    Call<BaseEntity<UserSignCerBaseBean>> getCertificateList(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("gateway")
+    Call<BaseEntity<List<FlowRolesBean.ElementsBean>>> getContractSigningFlow(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("gateway")
+    Call<BaseEntity<String>> signingFlow(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("gateway")
+    Call<BaseEntity<ApproveBean>> getRoleUserList(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("gateway")
+    Call<BaseEntity<ContractHomeBean>> request(@FieldMap Map<String, String> params);
 }

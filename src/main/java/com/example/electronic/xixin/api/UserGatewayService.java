@@ -1,11 +1,15 @@
 package com.example.electronic.xixin.api;
 
+import com.example.electronic.sealsignbao.bean.RealNameUpdataBean;
 import com.example.electronic.sealsignbao.realname.model.AdminUserFaceBean;
 import com.example.electronic.xixin.baen.BaseEntity;
 import com.example.electronic.xixin.baen.LoginBean;
 import com.example.electronic.xixin.baen.PushMsgBean;
+import com.example.electronic.xixin.baen.QueryOtherMsgBean;
 import com.example.electronic.xixin.baen.QueryUserBean;
+import com.example.electronic.xixincontract.bean.MyApplyListData;
 
+import java.util.List;
 import java.util.Map;
 
 import retrofit2.Call;
@@ -27,6 +31,11 @@ public interface UserGatewayService {
     @POST("gateway")
     Call<BaseEntity<AdminUserFaceBean>> getUserFaceStatus(@FieldMap Map<String, String> params);
 
+    /** com.shuige.user.setPassword or com.shuige.user.register: mobile, password. */
+    @FormUrlEncoded
+    @POST("gateway")
+    Call<BaseEntity<String>> setPassword(@FieldMap Map<String, String> params);
+
     @FormUrlEncoded
     @POST("gateway")
     Call<QueryUserBean> getUserById(@Field("method") String method, @Field("appKey") String appKey,
@@ -40,4 +49,47 @@ public interface UserGatewayService {
                                         @Field("sign") String sign, @Field("timestamp") String timestamp,
                                         @Field("version") String version, @Field("format") String format,
                                         @Field("token") String token);
+
+    @FormUrlEncoded
+    @POST("gateway")
+    Call<BaseEntity<String>> updateUserFaceStatus(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("gateway")
+    Call<BaseEntity<String>> insertAdminUserFace(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("gateway")
+    Call<BaseEntity<LoginBean.DataBean>> loginByFace(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("gateway")
+    Call<BaseEntity<Boolean>> verifyUserFace(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("gateway")
+    Call<BaseEntity<String>> sendRequest(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("gateway")
+    Call<BaseEntity<RealNameUpdataBean>> submitRealNameInfo(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("gateway")
+    Call<BaseEntity<List<QueryOtherMsgBean.DataBean>>> getCar(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("gateway")
+    Call<BaseEntity<Object>> updateEnterpriseSwitch(@FieldMap Map<String, String> params);
+
+    /** com.shuige.user.updateMobile: mobile, password, token. */
+    @FormUrlEncoded
+    @POST("gateway")
+    Call<BaseEntity<String>> updateMobile(@FieldMap Map<String, String> params);
+
+    /** com.shuige.user.updateUserPic: userPic (an uploaded file id), token. */
+    @FormUrlEncoded
+    @POST("gateway")
+    Call<BaseEntity<String>> updateUserPic(@FieldMap Map<String, String> params);
+    Call<BaseEntity<MyApplyListData>> myApproveList(@FieldMap Map<String, String> params);
 }

@@ -705,7 +705,7 @@ public class ContractPicSignActivity extends BaseActivity {
      */
 
     private void uploadMultipart(MultipartBody img, final int position) {
-        new BaseTask<String>(mActivity, HttpUtil.upload_down(mActivity).uploadFile(img))
+        new BaseTask<String>(mActivity, HttpUtil.upload_down(mActivity).upload(img))
                 .handleResponse(new BaseTask.ResponseListener<String>() {
                     @Override
                     public void onSuccess(String url) {
