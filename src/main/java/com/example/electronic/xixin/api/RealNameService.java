@@ -15,6 +15,8 @@ import retrofit2.http.Header;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
 
+
+
 /**
  * The real-name, signature and file services: JSON bodies and uploads.
  */

@@ -6,6 +6,7 @@ import com.example.electronic.xixin.baen.BaseEntity;
 import com.example.electronic.xixin.baen.LoginBean;
 import com.example.electronic.xixin.baen.PushMsgBean;
 import com.example.electronic.xixin.baen.QueryOtherMsgBean;
+import com.example.electronic.xixin.baen.QueryEmpListBean;
 import com.example.electronic.xixin.baen.QueryUserBean;
 import com.example.electronic.xixincontract.bean.MyApplyListData;
 
@@ -92,4 +93,5 @@ public interface UserGatewayService {
     @POST("gateway")
     Call<BaseEntity<String>> updateUserPic(@FieldMap Map<String, String> params);
     Call<BaseEntity<MyApplyListData>> myApproveList(@FieldMap Map<String, String> params);
+    Call<BaseEntity<List<QueryEmpListBean.DataBean>>> getEmpList(@FieldMap Map<String, String> params);
 }

@@ -11,8 +11,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.example.electronic.xixin.api.request.ApiRequest;
 import com.example.electronic.sealsignbao.base.BaseActivity;
+import com.example.electronic.xixin.BaseApplication;
+import com.example.electronic.xixin.api.request.ApiRequest;
 import com.example.electronic.xixin.http.BaseTask;
 import com.example.electronic.xixin.http.HttpUtil;
 import com.example.electronic.xixin.uitl.RequestEncoder;
@@ -52,6 +53,8 @@ public class ContractTemplateListActivity extends BaseActivity {
 
     @Override
     public void init(Bundle savedInstanceState) {
+        // sending the contract closes the screens that made it, this one too
+        BaseApplication.getInstance().registerActivity(this);
         tvHeadmiddle.setText("选择模板");
         icHeadleft.setImageResource(R.mipmap.ic_back);
         BaseRecyclerAdapter<ContractTemplateListBean> adapter = new BaseRecyclerAdapter<ContractTemplateListBean>(mActivity, R.layout.item_contract_template, templates) {
