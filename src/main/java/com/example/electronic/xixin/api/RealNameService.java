@@ -15,6 +15,8 @@ import retrofit2.http.Header;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
 
+
+
 /**
  * The real-name, signature and file services: JSON bodies and uploads.
  */
@@ -44,4 +46,7 @@ public interface RealNameService {
     /** Upload base: one file (part "file"); data = its file id. */
     @POST("file")
     Call<BaseEntity<String>> upload(@Body MultipartBody body);
+    /** Multipart part "file"; answers the file's id (served at UrlConfig.ehFileViewBase + id). */
+    @POST("file")
+    Call<BaseEntity<String>> uploadFile(@Body MultipartBody body);
 }
