@@ -6,7 +6,9 @@ import com.example.electronic.xixin.baen.BaseEntity;
 import com.example.electronic.xixin.baen.LoginBean;
 import com.example.electronic.xixin.baen.PushMsgBean;
 import com.example.electronic.xixin.baen.QueryOtherMsgBean;
+import com.example.electronic.xixin.baen.QueryEmpListBean;
 import com.example.electronic.xixin.baen.QueryUserBean;
+import com.example.electronic.xixincontract.bean.MyApplyListData;
 
 import java.util.List;
 import java.util.Map;
@@ -29,6 +31,11 @@ public interface UserGatewayService {
     @FormUrlEncoded
     @POST("gateway")
     Call<BaseEntity<AdminUserFaceBean>> getUserFaceStatus(@FieldMap Map<String, String> params);
+
+    /** com.shuige.user.setPassword or com.shuige.user.register: mobile, password. */
+    @FormUrlEncoded
+    @POST("gateway")
+    Call<BaseEntity<String>> setPassword(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("gateway")
@@ -85,4 +92,6 @@ public interface UserGatewayService {
     @FormUrlEncoded
     @POST("gateway")
     Call<BaseEntity<String>> updateUserPic(@FieldMap Map<String, String> params);
+    Call<BaseEntity<MyApplyListData>> myApproveList(@FieldMap Map<String, String> params);
+    Call<BaseEntity<List<QueryEmpListBean.DataBean>>> getEmpList(@FieldMap Map<String, String> params);
 }
