@@ -63,6 +63,7 @@ import static org.robolectric.Shadows.shadowOf;
  *   pick-image PATH        answer the pending picture request (gallery, camera, picker) with PATH
  *   result CODE [K=V ...]  answer the pending request, or finish the foreground activity, with CODE
  *                          (-1 = RESULT_OK) and extras (true/false as booleans, else strings)
+ *   face PATH              hand the face liveness screen in front a completed check with the face at PATH
  *   # ...                  a comment
  * </pre>
  * After each action it prints the foreground activity, the texts of its windows and new toasts.
@@ -169,6 +170,9 @@ public class Device {
                 break;
             case "result":
                 result(arg);
+                break;
+            case "face":
+                face(arg);
                 break;
             default:
                 throw new IllegalArgumentException("unknown action");
@@ -280,7 +284,12 @@ public class Device {
         File file = new File(path).getAbsoluteFile();
         Intent pending = top().pending;
         Uri out = pending == null ? null : (Uri) pending.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        if (out != null && out.getPath() != null) {
+        if (out != null && "content".equals(out.getScheme())) {
+            // a camera request through a content provider of the app (e.g. FileProvider)
+            try (OutputStream o = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(out)) {
+                o.write(Files.readAllBytes(file.toPath()));
+            }
+        } else if (out != null && out.getPath() != null) {
             // a camera request: the picture goes where the app asked for it
             Files.copy(file.toPath(), new File(out.getPath()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         }
@@ -289,6 +298,17 @@ public class Device {
         paths.add(file.getPath());
         data.putStringArrayListExtra("SELECTED_PHOTOS", paths);
         deliver(Activity.RESULT_OK, data);
+    }
+
+    /**
+     * The face SDK stays unlicensed, so no liveness check completes by itself: hands the face liveness screen
+     * in front a completed check (status OK) with the picture at path as its best face image.
+     */
+    private void face(String path) throws Exception {
+        java.util.HashMap<String, String> images = new java.util.HashMap<>();
+        images.put("bestImage0", android.util.Base64.encodeToString(Files.readAllBytes(new File(path).toPath()), android.util.Base64.NO_WRAP));
+        ((com.baidu.idl.face.platform.ui.FaceLivenessActivity) top().activity)
+                .onLivenessCompletion(com.baidu.idl.face.platform.FaceStatusEnum.OK, "活体检测完成", images);
     }
 
     private void result(String arg) {
