@@ -25,7 +25,7 @@ import butterknife.OnClick;
 import com.example.electronic.sealsignbao.bean.SignBean;
 import com.example.electronic.sealsignbao.util.ClickGuard;
 import com.example.electronic.sealsignbao.realname.FaceVerifyResultActivity;
-import com.example.electronic.sealsignbao.realname.RealNameOCRPicActivity;
+import com.example.electronic.sealsignbao.realname.RealNameAuthenActivity;
 import com.example.electronic.sealsignbao.view.ThemeDialogUtils;
 import com.example.electronic.sealsignbao.util.ToastManager;
 import com.example.electronic.xixin.BaseApplication;
@@ -224,10 +224,10 @@ public class MyFrg extends BaseFragment {
                 startActivity(new Intent(getActivity(),SettingFaceActivity.class));
                 break;
             case R.id.tv_shiming:
-                // Only users neither verified ("1") nor pending ("2") are sent to start ID-card
+                // Only users neither verified ("1") nor pending ("2") are sent to start real-name
                 // verification; before the profile has loaded the tap does nothing.
                 if (userBean.getData() != null && !"1".equals(userBean.getData().getIsReal()) && !"2".equals(userBean.getData().getIsReal())) {
-                    startActivity(new Intent(getActivity(), RealNameOCRPicActivity.class));
+                    startActivity(new Intent(getActivity(), RealNameAuthenActivity.class));
                 }
                 break;
             case R.id.ic_pushmessage:
@@ -585,7 +585,7 @@ public class MyFrg extends BaseFragment {
                     ThemeDialogUtils.showDialog(getActivity(), "提示", "用户未实名认证，是否进行实名认证", new ThemeDialogUtils.ButtonClickListener() {
                         @Override
                         public void positiveButton() {
-                            startActivity(new Intent(getContext(),RealNameOCRPicActivity.class));
+                            startActivity(new Intent(getContext(),RealNameAuthenActivity.class));
                         }
 
                         @Override
