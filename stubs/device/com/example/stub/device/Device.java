@@ -67,6 +67,7 @@ import static org.robolectric.Shadows.shadowOf;
  *   pick-contact NAME NUM  answer the pending contact request with a phone contact NAME, number NUM
  *   js-result VALUE        the page's answer (a JSON value) to the script the app last ran in a WebView,
  *                          which Robolectric does not run
+ *   face PATH              hand the face liveness screen in front a completed check with the face at PATH
  *   # ...                  a comment
  * </pre>
  * After each action it prints the foreground activity, the texts of its windows and new toasts.
@@ -218,6 +219,8 @@ public class Device {
                 break;
             case "pick-contact":
                 pickContact(w[1], w[2]);
+            case "face":
+                face(arg);
                 break;
             default:
                 throw new IllegalArgumentException("unknown action");
@@ -329,7 +332,12 @@ public class Device {
         File file = new File(path).getAbsoluteFile();
         Intent pending = top().pending;
         Uri out = pending == null ? null : (Uri) pending.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        if (out != null && out.getPath() != null) {
+        if (out != null && "content".equals(out.getScheme())) {
+            // a camera request through a content provider of the app (e.g. FileProvider)
+            try (OutputStream o = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(out)) {
+                o.write(Files.readAllBytes(file.toPath()));
+            }
+        } else if (out != null && out.getPath() != null) {
             // a camera request: the picture goes where the app asked for it
             Files.copy(file.toPath(), new File(out.getPath()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         }
@@ -405,6 +413,15 @@ public class Device {
         PhoneContacts.CONTACTS.add(new String[]{name, number});
         deliver(Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(
                 android.provider.ContactsContract.Contacts.CONTENT_URI, String.valueOf(PhoneContacts.CONTACTS.size()))));
+    /**
+     * The face SDK stays unlicensed, so no liveness check completes by itself: hands the face liveness screen
+     * in front a completed check (status OK) with the picture at path as its best face image.
+     */
+    private void face(String path) throws Exception {
+        java.util.HashMap<String, String> images = new java.util.HashMap<>();
+        images.put("bestImage0", android.util.Base64.encodeToString(Files.readAllBytes(new File(path).toPath()), android.util.Base64.NO_WRAP));
+        ((com.baidu.idl.face.platform.ui.FaceLivenessActivity) top().activity)
+                .onLivenessCompletion(com.baidu.idl.face.platform.FaceStatusEnum.OK, "活体检测完成", images);
     }
 
     private void result(String arg) {
