@@ -385,7 +385,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
                 .addConverterFactory(JsonConverterFactory.create())
                 .build();
         UserGatewayService userGatewayService = retrofit.create(UserGatewayService.class);
-        Call<ZmInfo> call1 = userGatewayService.querySignetModel(str,"+signetType");
+        // The seal kind is the one the caller gave (sealcode); without one every model is asked for.
+        Call<ZmInfo> call1 = userGatewayService.querySignetModel(str, sealCode);
         call1.enqueue(new Callback<ZmInfo>() {
             @Override
             public void onResponse(Call<ZmInfo> call, Response<ZmInfo> response) {
@@ -421,9 +422,10 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
         signetScanRequest.params.put("serialNum", serialNum);
         signetScanRequest.params.put("qrCode", qrCode);
         String sign;
-        // Every applyId other than "1" is sent and signed, and that includes null. applyId must go
-        // into both the params and the signature or into neither, or the two will not agree.
-        if (!"1".equals(applyId)) {
+        // Every applyId other than "1" and null is sent and signed (a null value cannot be sent: the
+        // call would fail). applyId must go into both the params and the signature or into
+        // neither, or the two will not agree.
+        if (applyId != null && !"1".equals(applyId)) {
             signetScanRequest.params.put("applyId", applyId);
             sign = RequestEncoder.signWithApplyId(applyId, "com.shuige.signet.scanning", UserPrefs.getInstance(CaptureActivity.this).getToken(), signetScanRequest.getAppKey(), signetScanRequest.getVersion(), signetScanRequest.getTimestamp(), serialNum, qrCode);
         } else {
@@ -535,8 +537,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
         signetScanRequest.params.put("token", UserPrefs.getInstance(CaptureActivity.this).getToken());
         signetScanRequest.params.put("qrString", qrString);
         String sign;
-        // This matches scanSignet: applyId "1" is left out of both the params and the signature.
-        if (!"1".equals(applyId)) {
+        // This matches scanSignet: applyId "1" or null is left out of both the params and the signature.
+        if (applyId != null && !"1".equals(applyId)) {
             signetScanRequest.params.put("applyId", applyId);
             sign  = RequestEncoder.signWithExtra(signetScanRequest.getMethod(), UserPrefs.getInstance(CaptureActivity.this).getToken(), signetScanRequest.getAppKey(), signetScanRequest.getVersion(), signetScanRequest.getTimestamp(),qrString,applyId);
         } else {
@@ -717,14 +719,16 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
                     if (resultString.equals("")) {
                         Toast.makeText(CaptureActivity.this, "扫描失败", Toast.LENGTH_SHORT).show();
                     } else {
-                        // The decoded text goes back to the caller under "result" with RESULT_OK.
-                        // The screen closes after any image that decodes, even when the text is
-                        // empty.
+                        // The decoded text goes back to the caller under "result" with RESULT_OK,
+                        // and is handled as a code seen by the camera; each branch closes the
+                        // screen where it is done.
                         Intent resultIntent = new Intent();
                         Bundle bundle = new Bundle();
                         bundle.putString("result", resultString);
                         resultIntent.putExtras(bundle);
                         CaptureActivity.this.setResult(RESULT_OK, resultIntent);
+                        handleDecode(result, null);
+                        break;
                     }
                     CaptureActivity.this.finish();
                 }

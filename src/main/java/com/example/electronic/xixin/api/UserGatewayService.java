@@ -7,6 +7,11 @@ import com.example.electronic.xixin.baen.LoginBean;
 import com.example.electronic.xixin.baen.PushMsgBean;
 import com.example.electronic.xixin.baen.QueryOtherMsgBean;
 import com.example.electronic.xixin.baen.QueryUserBean;
+import com.example.electronic.xixin.baen.BaseResponse;
+import com.example.electronic.xixin.baen.QueryCompanyBean;
+import com.example.electronic.xixin.baen.ScanPersonageinfo;
+import com.example.electronic.xixin.baen.SpanBean;
+import com.example.electronic.xixin.baen.ZmInfo;
 
 import java.util.List;
 import java.util.Map;
@@ -15,7 +20,9 @@ import retrofit2.Call;
 import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
 import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * The user gateway: one address, the "method" parameter names the server method.
@@ -90,4 +97,28 @@ public interface UserGatewayService {
     @FormUrlEncoded
     @POST("gateway")
     Call<BaseEntity<String>> updateUserPic(@FieldMap Map<String, String> params);
+
+    /** com.shuige.signet.scanning: token, serialNum + qrCode or qrString, applyId. */
+    @FormUrlEncoded
+    @POST("gateway")
+    Call<BaseEntity<SpanBean.DataBean>> signetScanning(@FieldMap Map<String, String> params);
+
+    /** com.shuige.dxt.signet.scanning: userId, serialNum (the seal kind), qrCode. */
+    @FormUrlEncoded
+    @POST("gateway")
+    Call<BaseEntity<BaseResponse>> dxtSignetScanning(@FieldMap Map<String, String> params);
+
+    /** com.shuige.user.getByQrUrl: jobNo. */
+    @FormUrlEncoded
+    @POST("gateway")
+    Call<BaseEntity<ScanPersonageinfo.DataBean>> getUserByQrUrl(@FieldMap Map<String, String> params);
+
+    /** com.lifesea.business.Enterprise.getByCardNo: cardNo. */
+    @FormUrlEncoded
+    @POST("gateway")
+    Call<BaseEntity<QueryCompanyBean.DataBean>> getEnterpriseByCardNo(@FieldMap Map<String, String> params);
+
+    /** On UrlConfig.yhxyApiBase: the seal models of the enterprise with that card number, of one kind or all. */
+    @GET("signet/model")
+    Call<ZmInfo> querySignetModel(@Query("cardNo") String cardNo, @Query("signetType") String signetType);
 }

@@ -1,0 +1,103 @@
+package obrino.library.zxing.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.webkit.WebView;
+
+import com.example.electronic.testutil.Await;
+import com.example.electronic.testutil.TestLogin;
+import com.example.stub.server.StubServer;
+import com.example.xixinelectronic.R;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.google.zxing.common.BitMatrix;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.util.Collections;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class CaptureActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+        server.reset();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        TestLogin.as(RuntimeEnvironment.getApplication(), "13800000001", "123456");
+    }
+
+    private CaptureActivity open(Intent extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CaptureActivity.class);
+        return Robolectric.buildActivity(CaptureActivity.class, extras == null ? intent : intent.putExtras(extras)).setup().get();
+    }
+
+    /** Picks a picture (a QR code of text, or a blank one) from the album through the screen's own button. */
+    private CaptureActivity pick(String text) throws Exception {
+        CaptureActivity a = open(null);
+        a.findViewById(R.id.text_right).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, "qrcode.png");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        Uri uri = a.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try (OutputStream out = a.getContentResolver().openOutputStream(uri)) {
+            javax.imageio.ImageIO.write(text == null ? new java.awt.image.BufferedImage(200, 200, java.awt.image.BufferedImage.TYPE_INT_RGB)
+                    : toImage(text), "png", out);
+        }
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        return a;
+    }
+
+    private static java.awt.image.BufferedImage toImage(String text) throws Exception {
+        BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240,
+                Collections.singletonMap(com.google.zxing.EncodeHintType.CHARACTER_SET, "utf-8"));
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(240, 240, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 240; x++) {
+            for (int y = 0; y < 240; y++) {
+                img.setRGB(x, y, m.get(x, y) ? 0 : 0xffffff);
+            }
+        }
+        return img;
+    }
+
+    private static void scan(CaptureActivity a, String text) {
+        a.handleDecode(new Result(text, null, null, BarcodeFormat.QR_CODE), null);
+    }
+
+    private Map<String, String> lastCall() {
+        return server.log.get(server.log.size() - 1);
+    }
+
+    private static void toast(String text) {
+        Await.until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void sealCodeFromTheAlbumUnlocksTheSeal() throws Exception {
+        CaptureActivity a = pick("GZ0001&QR7F3A9C");
+        toast("示例科技合同专用章已授权成功,请立即盖章");
+        assertTrue(a.isFinishing());
+        assertEquals("GZ0001", lastCall().get("serialNum"));
+        assertEquals(1, server.array("sealUses").size());
+    }
+}
