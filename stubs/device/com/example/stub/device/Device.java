@@ -68,6 +68,8 @@ import static org.robolectric.Shadows.shadowOf;
  *   js-result VALUE        the page's answer (a JSON value) to the script the app last ran in a WebView,
  *                          which Robolectric does not run
  *   face PATH              hand the face liveness screen in front a completed check with the face at PATH
+ *   hold ID MS             press the middle of the view ID with a finger and lift it after MS milliseconds
+ *   drag ID DX DY          press the middle of the view ID, move the finger by DX, DY pixels and lift it
  *   # ...                  a comment
  * </pre>
  * After each action it prints the foreground activity, the texts of its windows and new toasts.
@@ -222,6 +224,14 @@ public class Device {
             case "face":
                 face(arg);
                 break;
+            case "hold":
+                touch(find(w[1]), 0, 0, Long.parseLong(w[2]));
+                break;
+            case "drag": {
+                String[] d = w[2].split("\\s+");
+                touch(find(w[1]), Float.parseFloat(d[0]), Float.parseFloat(d[1]), 100);
+                break;
+            }
             default:
                 throw new IllegalArgumentException("unknown action");
         }
@@ -424,6 +434,21 @@ public class Device {
         images.put("bestImage0", android.util.Base64.encodeToString(Files.readAllBytes(new File(path).toPath()), android.util.Base64.NO_WRAP));
         ((com.baidu.idl.face.platform.ui.FaceLivenessActivity) top().activity)
                 .onLivenessCompletion(com.baidu.idl.face.platform.FaceStatusEnum.OK, "活体检测完成", images);
+    }
+
+    /** A finger on the middle of v (through its window), moved by dx, dy and lifted after ms. */
+    private static void touch(View v, float dx, float dy, long ms) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        View root = v.getRootView();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        if (dx != 0 || dy != 0) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + ms / 2, android.view.MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + ms, android.view.MotionEvent.ACTION_UP, x + dx, y + dy, 0));
     }
 
     private void result(String arg) {
