@@ -114,6 +114,7 @@ public class ContractNewSignDetailStampActivityTest {
         assertEquals(2, positions.size());
         check(positions.get(0).getAsJsonObject(), "0", first, "S5001", "5001");
         check(positions.get(1).getAsJsonObject(), "1", kept, "S5002", "5002");
+        Await.until(a::isFinishing);
     }
 
     @Test
