@@ -88,13 +88,13 @@ public class ContractAddContactsActivityTest {
         confirm(act, "该签署人未实名");
         assertFalse(act.isFinishing());
 
-        type(act, "13800000006");
+        type(act, "13800000004");
         confirm(act, "添加成功");
         assertTrue(act.isFinishing());
         SignContacts added = (SignContacts) shadowOf(act).getResultIntent().getSerializableExtra("signcontacts");
-        assertEquals("1006", added.getUserId());
+        assertEquals("1004", added.getUserId());
         assertEquals("-1", added.getEntId());
-        assertEquals("13800000006", ContactsDbUtils.queryAll().get(0).getUserPhone());
+        assertEquals("13800000004", ContactsDbUtils.queryAll().get(0).getUserPhone());
     }
 
     /**

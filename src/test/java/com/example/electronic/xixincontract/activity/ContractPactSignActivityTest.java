@@ -58,7 +58,7 @@ public class ContractPactSignActivityTest {
         pact.findViewById(R.id.tv_send).performClick();
         assertEquals("请添加签署人", ShadowToast.getTextOfLatestToast());
         addSigner(pact, "13800000002");
-        addSigner(pact, "13800000006");
+        addSigner(pact, "13800000004");
         assertEquals(2, pact.rv_signers.getAdapter().getItemCount());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -68,6 +68,6 @@ public class ContractPactSignActivityTest {
         assertEquals("signing", StubServer.str(contract, "state"));
         assertEquals(Contracts.WAIT_OTHERS, Contracts.category(contract, "1001"));
         assertEquals(Contracts.WAIT_ME, Contracts.category(contract, "1002"));
-        assertEquals(Contracts.WAIT_ME, Contracts.category(contract, "1006"));
+        assertEquals(Contracts.WAIT_ME, Contracts.category(contract, "1004"));
     }
 }
