@@ -6,7 +6,9 @@ import com.example.electronic.xixin.baen.BaseEntity;
 import com.example.electronic.xixin.baen.LoginBean;
 import com.example.electronic.xixin.baen.PushMsgBean;
 import com.example.electronic.xixin.baen.QueryOtherMsgBean;
+import com.example.electronic.xixin.baen.QueryEmpListBean;
 import com.example.electronic.xixin.baen.QueryUserBean;
+import com.example.electronic.xixincontract.bean.MyApplyListData;
 import com.example.electronic.xixin.baen.BaseResponse;
 import com.example.electronic.xixin.baen.QueryCompanyBean;
 import com.example.electronic.xixin.baen.ScanPersonageinfo;
@@ -98,6 +100,13 @@ public interface UserGatewayService {
     @POST("gateway")
     Call<BaseEntity<String>> updateUserPic(@FieldMap Map<String, String> params);
 
+    @FormUrlEncoded
+    @POST("gateway")
+    Call<BaseEntity<MyApplyListData>> myApproveList(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("gateway")
+    Call<BaseEntity<List<QueryEmpListBean.DataBean>>> getEmpList(@FieldMap Map<String, String> params);
     /** com.shuige.signet.scanning: token, serialNum + qrCode or qrString, applyId. */
     @FormUrlEncoded
     @POST("gateway")
