@@ -61,6 +61,7 @@ import static org.robolectric.Shadows.shadowOf;
  *   wait MS                let MS milliseconds pass
  *   shot NAME              save the screen as -Dshots/NAME.png (native graphics: x86_64 only)
  *   pick-image PATH        answer the pending picture request (gallery, camera, picker) with PATH
+ *   pick-qr TEXT           the same with a picture of a QR code holding TEXT
  *   result CODE [K=V ...]  answer the pending request, or finish the foreground activity, with CODE
  *                          (-1 = RESULT_OK) and extras (true/false as booleans, else strings)
  *   allow                  grant the permissions the foreground activity last asked for
@@ -124,6 +125,8 @@ public class Device {
     private void runScript() throws Exception {
         StubServer.start();
         app = RuntimeEnvironment.getApplication();
+        // the speaker: every sound plays (for 100 ms)
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(100, 0));
         System.out.println("server stand-in: " + StubServer.get().url());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         System.out.println("launcher intent: " + launch);
@@ -203,6 +206,9 @@ public class Device {
                 break;
             case "pick-image":
                 pickImage(arg);
+                break;
+            case "pick-qr":
+                pickImage(qrPicture(arg));
                 break;
             case "result":
                 result(arg);
@@ -341,7 +347,17 @@ public class Device {
             // a camera request: the picture goes where the app asked for it
             Files.copy(file.toPath(), new File(out.getPath()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         }
-        Intent data = new Intent().setData(Uri.fromFile(file));
+        Uri picked = Uri.fromFile(file);
+        if (pending != null && Intent.ACTION_PICK.equals(pending.getAction())) {
+            // a gallery pick: the picture joins the device's images and comes back as one of them
+            android.content.ContentValues values = new android.content.ContentValues();
+            values.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
+            picked = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            try (OutputStream o = app.getContentResolver().openOutputStream(picked)) {
+                o.write(Files.readAllBytes(file.toPath()));
+            }
+        }
+        Intent data = new Intent().setData(picked);
         ArrayList<String> paths = new ArrayList<>();
         paths.add(file.getPath());
         data.putStringArrayListExtra("SELECTED_PHOTOS", paths);
@@ -413,6 +429,8 @@ public class Device {
         PhoneContacts.CONTACTS.add(new String[]{name, number});
         deliver(Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(
                 android.provider.ContactsContract.Contacts.CONTENT_URI, String.valueOf(PhoneContacts.CONTACTS.size()))));
+    }
+
     /**
      * The face SDK stays unlicensed, so no liveness check completes by itself: hands the face liveness screen
      * in front a completed check (status OK) with the picture at path as its best face image.
@@ -422,6 +440,22 @@ public class Device {
         images.put("bestImage0", android.util.Base64.encodeToString(Files.readAllBytes(new File(path).toPath()), android.util.Base64.NO_WRAP));
         ((com.baidu.idl.face.platform.ui.FaceLivenessActivity) top().activity)
                 .onLivenessCompletion(com.baidu.idl.face.platform.FaceStatusEnum.OK, "活体检测完成", images);
+    }
+
+    /** A PNG file of a QR code holding text. */
+    private static String qrPicture(String text) throws Exception {
+        com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter().encode(text,
+                com.google.zxing.BarcodeFormat.QR_CODE, 300, 300,
+                java.util.Collections.singletonMap(com.google.zxing.EncodeHintType.CHARACTER_SET, "UTF-8"));
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(300, 300, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 300; x++) {
+            for (int y = 0; y < 300; y++) {
+                img.setRGB(x, y, m.get(x, y) ? 0 : 0xffffff);
+            }
+        }
+        File file = File.createTempFile("qrcode", ".png");
+        javax.imageio.ImageIO.write(img, "png", file);
+        return file.getPath();
     }
 
     private void result(String arg) {

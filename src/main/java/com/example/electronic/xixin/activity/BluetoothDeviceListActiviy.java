@@ -385,6 +385,11 @@ public class BluetoothDeviceListActiviy extends Activity {
     void connectToPrinter(int id) {
         int result = 0;
 
+        // Before the print service is bound there is nothing to connect through.
+        if (printService == null) {
+            return;
+        }
+
         Log.e("SamleApp", String.valueOf(printerInfo.f()));
 
         if (!printerInfo.f()) {

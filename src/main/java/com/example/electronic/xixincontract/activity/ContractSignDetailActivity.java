@@ -321,7 +321,8 @@ public class ContractSignDetailActivity extends BaseActivity {
                     // printLabel is not called from here. It runs from printStatusReceiver when a
                     // status broadcast with request code 253 arrives. 253 is the same number
                     // passed here, so the two must be changed together.
-                    if (printerService.d(0) == 1) {
+                    // Before the print service is bound there is no printer to ask either.
+                    if (printerService != null && printerService.d(0) == 1) {
                         printerService.a(0, 1000, 253);
                     } else {
                         ToastManager.getInstance().show(mActivity, "请连接打印设备");
@@ -380,15 +381,15 @@ public class ContractSignDetailActivity extends BaseActivity {
      * false为没有连接
      */
     public boolean[] getConnectedPrinterStatus() {
-        // Covers printer slots 0 to 19. Slot i is true only when b(i) returns 3. A RemoteException
-        // leaves that slot false.
+        // Covers printer slots 0 to 19. Slot i is true only when b(i) returns 3. A RemoteException,
+        // or a print service not bound yet, leaves that slot false.
         boolean[] connectStatus = new boolean[20];
         for (int i = 0; i < 20; i++) {
             connectStatus[i] = false;
         }
         for (int i = 0; i < 20; i++) {
             try {
-                if (printerService.b(i) == 3) {
+                if (printerService != null && printerService.b(i) == 3) {
                     connectStatus[i] = true;
                 }
             } catch (RemoteException e1) {
