@@ -54,7 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dscript, one action a line:
  * <pre>
  *   tap ID                 performClick on the view with that R.id name (topmost window first)
- *   tap-text TEXT          click the view showing TEXT (its clickable parent, or its list row)
+ *   tap-text TEXT          click the view showing TEXT, or TEXT as its first line (its clickable parent, or its list row)
  *   tap-row TEXT ID        click the view ID inside the list row that shows TEXT
  *   type ID TEXT           put TEXT into the field ID
  *   back                   the back key (to the topmost dialog, popup or activity)
@@ -127,6 +127,14 @@ public class Device {
         app = RuntimeEnvironment.getApplication();
         // the speaker: every sound plays (for 100 ms)
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(100, 0));
+        // Bluetooth on, with one paired label printer beside the device; the printer SDK's service is
+        // made and bound as Android would (Robolectric binds no service by itself)
+        android.bluetooth.BluetoothDevice printer = org.robolectric.shadows.ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+        shadowOf(printer).setName("GP-2120TU");
+        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setBondedDevices(java.util.Collections.singleton(printer));
+        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, com.gprinter.service.GpPrintService.class),
+                Robolectric.setupService(com.gprinter.service.GpPrintService.class).onBind(null));
         System.out.println("server stand-in: " + StubServer.get().url());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         System.out.println("launcher intent: " + launch);
@@ -599,7 +607,8 @@ public class Device {
         if (!shown(v)) {
             return null;
         }
-        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) {
+        if (v instanceof TextView && (text.equals(String.valueOf(((TextView) v).getText()).trim())
+                || text.equals(String.valueOf(((TextView) v).getText()).split("\n")[0].trim()))) {
             return v;
         }
         if (v instanceof ViewGroup) {
