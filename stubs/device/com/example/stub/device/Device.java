@@ -63,6 +63,11 @@ import static org.robolectric.Shadows.shadowOf;
  *   pick-image PATH        answer the pending picture request (gallery, camera, picker) with PATH
  *   result CODE [K=V ...]  answer the pending request, or finish the foreground activity, with CODE
  *                          (-1 = RESULT_OK) and extras (true/false as booleans, else strings)
+ *   allow                  grant the permissions the foreground activity last asked for
+ *   pick-contact NAME NUM  answer the pending contact request with a phone contact NAME, number NUM
+ *   js-result VALUE        the page's answer (a JSON value) to the script the app last ran in a WebView,
+ *                          which Robolectric does not run
+ *   face PATH              hand the face liveness screen in front a completed check with the face at PATH
  *   # ...                  a comment
  * </pre>
  * After each action it prints the foreground activity, the texts of its windows and new toasts.
@@ -87,8 +92,36 @@ public class Device {
     private int toastsSeen;
     private Application app;
 
+    /** The app's System.exit, turned into an exception so that the device can tell of it. */
+    private static class Exit extends SecurityException {
+        final int status;
+
+        Exit(int status) {
+            this.status = status;
+        }
+    }
+
+    @SuppressWarnings("removal")
     @Test
     public void run() throws Exception {
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new Exit(status);
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+        });
+        try {
+            runScript();
+        } finally {
+            System.setSecurityManager(null);
+        }
+    }
+
+    private void runScript() throws Exception {
         StubServer.start();
         app = RuntimeEnvironment.getApplication();
         System.out.println("server stand-in: " + StubServer.get().url());
@@ -115,6 +148,10 @@ public class Device {
             System.out.println("== " + line);
             try {
                 act(line);
+            } catch (Exit e) {
+                System.out.println("  the app ended its process (System.exit(" + e.status + "))");
+                stack.clear();
+                continue;
             } catch (RuntimeException e) {
                 System.out.println("  ! " + e);
             }
@@ -169,6 +206,21 @@ public class Device {
                 break;
             case "result":
                 result(arg);
+                break;
+            case "allow": {
+                ShadowActivity.PermissionsRequest asked = shadowOf(top().activity).getLastRequestedPermission();
+                shadowOf(app).grantPermissions(asked.requestedPermissions);
+                int[] granted = new int[asked.requestedPermissions.length];
+                top().activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+                break;
+            }
+            case "js-result":
+                shadowOf(findWebView(roots().get(roots().size() - 1))).getLastEvaluatedJavascriptCallback().onReceiveValue(arg);
+                break;
+            case "pick-contact":
+                pickContact(w[1], w[2]);
+            case "face":
+                face(arg);
                 break;
             default:
                 throw new IllegalArgumentException("unknown action");
@@ -280,7 +332,12 @@ public class Device {
         File file = new File(path).getAbsoluteFile();
         Intent pending = top().pending;
         Uri out = pending == null ? null : (Uri) pending.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        if (out != null && out.getPath() != null) {
+        if (out != null && "content".equals(out.getScheme())) {
+            // a camera request through a content provider of the app (e.g. FileProvider)
+            try (OutputStream o = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(out)) {
+                o.write(Files.readAllBytes(file.toPath()));
+            }
+        } else if (out != null && out.getPath() != null) {
             // a camera request: the picture goes where the app asked for it
             Files.copy(file.toPath(), new File(out.getPath()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         }
@@ -289,6 +346,82 @@ public class Device {
         paths.add(file.getPath());
         data.putStringArrayListExtra("SELECTED_PHOTOS", paths);
         deliver(Activity.RESULT_OK, data);
+    }
+
+    /** The phone's contacts: one contact a pick, read through the contacts provider as the app asks. */
+    public static class PhoneContacts extends android.content.ContentProvider {
+        static final List<String[]> CONTACTS = new ArrayList<>();
+
+        @Override
+        public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (uri.getPath().startsWith("/contacts/")) {
+                String[] c = CONTACTS.get(Integer.parseInt(uri.getLastPathSegment()) - 1);
+                android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[]{"_id", "display_name"});
+                cursor.addRow(new Object[]{uri.getLastPathSegment(), c[0]});
+                return cursor;
+            }
+            // phone numbers: the app selects "contact_id = N"
+            String id = selection.substring(selection.lastIndexOf('=') + 1).trim();
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[]{"contact_id", "data1"});
+            cursor.addRow(new Object[]{id, CONTACTS.get(Integer.parseInt(id) - 1)[1]});
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private static android.webkit.WebView findWebView(View v) {
+        if (v instanceof android.webkit.WebView) {
+            return (android.webkit.WebView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            android.webkit.WebView w = findWebView(((ViewGroup) v).getChildAt(i));
+            if (w != null) {
+                return w;
+            }
+        }
+        return null;
+    }
+
+    private void pickContact(String name, String number) {
+        if (PhoneContacts.CONTACTS.isEmpty()) {
+            Robolectric.buildContentProvider(PhoneContacts.class).create(android.provider.ContactsContract.AUTHORITY);
+        }
+        PhoneContacts.CONTACTS.add(new String[]{name, number});
+        deliver(Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(
+                android.provider.ContactsContract.Contacts.CONTENT_URI, String.valueOf(PhoneContacts.CONTACTS.size()))));
+    /**
+     * The face SDK stays unlicensed, so no liveness check completes by itself: hands the face liveness screen
+     * in front a completed check (status OK) with the picture at path as its best face image.
+     */
+    private void face(String path) throws Exception {
+        java.util.HashMap<String, String> images = new java.util.HashMap<>();
+        images.put("bestImage0", android.util.Base64.encodeToString(Files.readAllBytes(new File(path).toPath()), android.util.Base64.NO_WRAP));
+        ((com.baidu.idl.face.platform.ui.FaceLivenessActivity) top().activity)
+                .onLivenessCompletion(com.baidu.idl.face.platform.FaceStatusEnum.OK, "活体检测完成", images);
     }
 
     private void result(String arg) {

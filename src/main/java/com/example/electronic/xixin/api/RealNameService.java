@@ -46,7 +46,4 @@ public interface RealNameService {
     /** Upload base: one file (part "file"); data = its file id. */
     @POST("file")
     Call<BaseEntity<String>> upload(@Body MultipartBody body);
-    /** Multipart part "file"; answers the file's id (served at UrlConfig.ehFileViewBase + id). */
-    @POST("file")
-    Call<BaseEntity<String>> uploadFile(@Body MultipartBody body);
 }
