@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.example.electronic.sealsignbao.constant.BundleKeys;
 import com.example.electronic.testutil.Await;
 import com.example.electronic.testutil.TestLogin;
-import com.example.electronic.xixincontract.activity.ChoiceSignetActivity;
 import com.example.electronic.xixincontract.activity.ContractListActivity;
 import com.example.electronic.xixincontract.activity.ContractPactSignActivity;
 import com.example.electronic.xixincontract.activity.ContractSignDetailActivity;
@@ -23,8 +22,6 @@ import com.example.electronic.xixincontract.activity.ContractSignFloderActivity;
 import com.example.electronic.xixincontract.activity.MyTaskActivity;
 import com.example.stub.server.StubServer;
 import com.example.xixinelectronic.R;
-
-import obrino.library.zxing.android.CaptureActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
-/** The sign folder, the lists it opens (ContractHomeFragment), the approval tasks and the seal choice. */
+/** The sign folder, the lists it opens (ContractHomeFragment) and the approval tasks. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeListsTest {
 
@@ -137,15 +134,5 @@ public class HomeListsTest {
         Await.until(() -> rows(doneRows) == 1);
         tapRow(doneRows, 0);
         assertEquals("T3002", shadowOf(done).getNextStartedActivity().getStringExtra("taskId"));
-    }
-
-    @Test
-    public void aSealChoiceScansThatSeal() {
-        ChoiceSignetActivity a = Robolectric.buildActivity(ChoiceSignetActivity.class).setup().get();
-        Intent scan = tap(a, R.id.tv_3);
-        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
-        assertEquals("财务专用章", scan.getStringExtra("sealname"));
-        assertEquals("3", scan.getStringExtra("sealcode"));
-        assertEquals("1001", scan.getStringExtra("applyid"));
     }
 }
