@@ -54,13 +54,14 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dscript, one action a line:
  * <pre>
  *   tap ID                 performClick on the view with that R.id name (topmost window first)
- *   tap-text TEXT          click the view showing TEXT (its clickable parent, or its list row)
+ *   tap-text TEXT          click the view showing TEXT, or TEXT as its first line (its clickable parent, or its list row)
  *   tap-row TEXT ID        click the view ID inside the list row that shows TEXT
  *   type ID TEXT           put TEXT into the field ID
  *   back                   the back key (to the topmost dialog, popup or activity)
  *   wait MS                let MS milliseconds pass
  *   shot NAME              save the screen as -Dshots/NAME.png (native graphics: x86_64 only)
  *   pick-image PATH        answer the pending picture request (gallery, camera, picker) with PATH
+ *   pick-qr TEXT           the same with a picture of a QR code holding TEXT
  *   result CODE [K=V ...]  answer the pending request, or finish the foreground activity, with CODE
  *                          (-1 = RESULT_OK) and extras (true/false as booleans, else strings)
  *   allow                  grant the permissions the foreground activity last asked for
@@ -126,6 +127,16 @@ public class Device {
     private void runScript() throws Exception {
         StubServer.start();
         app = RuntimeEnvironment.getApplication();
+        // the speaker: every sound plays (for 100 ms)
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(100, 0));
+        // Bluetooth on, with one paired label printer beside the device; the printer SDK's service is
+        // made and bound as Android would (Robolectric binds no service by itself)
+        android.bluetooth.BluetoothDevice printer = org.robolectric.shadows.ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+        shadowOf(printer).setName("GP-2120TU");
+        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setBondedDevices(java.util.Collections.singleton(printer));
+        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, com.gprinter.service.GpPrintService.class),
+                Robolectric.setupService(com.gprinter.service.GpPrintService.class).onBind(null));
         System.out.println("server stand-in: " + StubServer.get().url());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         System.out.println("launcher intent: " + launch);
@@ -205,6 +216,9 @@ public class Device {
                 break;
             case "pick-image":
                 pickImage(arg);
+                break;
+            case "pick-qr":
+                pickImage(qrPicture(arg));
                 break;
             case "result":
                 result(arg);
@@ -351,7 +365,17 @@ public class Device {
             // a camera request: the picture goes where the app asked for it
             Files.copy(file.toPath(), new File(out.getPath()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         }
-        Intent data = new Intent().setData(Uri.fromFile(file));
+        Uri picked = Uri.fromFile(file);
+        if (pending != null && Intent.ACTION_PICK.equals(pending.getAction())) {
+            // a gallery pick: the picture joins the device's images and comes back as one of them
+            android.content.ContentValues values = new android.content.ContentValues();
+            values.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
+            picked = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            try (OutputStream o = app.getContentResolver().openOutputStream(picked)) {
+                o.write(Files.readAllBytes(file.toPath()));
+            }
+        }
+        Intent data = new Intent().setData(picked);
         ArrayList<String> paths = new ArrayList<>();
         paths.add(file.getPath());
         data.putStringArrayListExtra("SELECTED_PHOTOS", paths);
@@ -449,6 +473,22 @@ public class Device {
             root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + ms / 2, android.view.MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
         }
         root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + ms, android.view.MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+    }
+
+    /** A PNG file of a QR code holding text. */
+    private static String qrPicture(String text) throws Exception {
+        com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter().encode(text,
+                com.google.zxing.BarcodeFormat.QR_CODE, 300, 300,
+                java.util.Collections.singletonMap(com.google.zxing.EncodeHintType.CHARACTER_SET, "UTF-8"));
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(300, 300, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 300; x++) {
+            for (int y = 0; y < 300; y++) {
+                img.setRGB(x, y, m.get(x, y) ? 0 : 0xffffff);
+            }
+        }
+        File file = File.createTempFile("qrcode", ".png");
+        javax.imageio.ImageIO.write(img, "png", file);
+        return file.getPath();
     }
 
     private void result(String arg) {
@@ -592,7 +632,8 @@ public class Device {
         if (!shown(v)) {
             return null;
         }
-        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) {
+        if (v instanceof TextView && (text.equals(String.valueOf(((TextView) v).getText()).trim())
+                || text.equals(String.valueOf(((TextView) v).getText()).split("\n")[0].trim()))) {
             return v;
         }
         if (v instanceof ViewGroup) {
