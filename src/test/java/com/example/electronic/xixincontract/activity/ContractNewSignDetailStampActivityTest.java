@@ -158,7 +158,10 @@ public class ContractNewSignDetailStampActivityTest {
 
         JsonObject contract = StubServer.get().find("contracts", "id", "3001");
         Await.until(() -> signer(contract, "1001").has("positions"));
-        Map<String, String> call = StubServer.get().log.get(StubServer.get().log.size() - 1);
+        Map<String, String> call = null;
+        for (Map<String, String> c : StubServer.get().log) {
+            call = "com.shuige.flow.signingFlow".equals(c.get("method")) ? c : call;
+        }
         assertEquals("7001", call.get("flowId"));
         assertEquals("1002,1001", call.get("approverIds"));
         assertEquals(3, contract.getAsJsonArray("approvals").size());
