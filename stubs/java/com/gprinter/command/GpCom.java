@@ -7,7 +7,7 @@ package com.gprinter.command;
 public class GpCom {
 
     public enum ERROR_CODE {
-        SUCCESS, FAILED
+        SUCCESS, FAILED, DEVICE_ALREADY_OPEN
     }
 
     /** getErrorText. */

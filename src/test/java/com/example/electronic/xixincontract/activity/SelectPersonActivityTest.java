@@ -34,6 +34,7 @@ public class SelectPersonActivityTest {
     public void setUp() throws Exception {
         StubServer.start();
         StubServer.get().reset();
+        ContractAddContactsActivityTest.enableClicks();
         TestLogin.as(ctx, "13800000001", "123456");
         UserInfoCache.saveUserInfo(ctx, new Gson().fromJson("{\"code\":\"0\",\"data\":{\"userId\":\"1001\"}}", QueryUserBean.class));
     }
@@ -55,7 +56,7 @@ public class SelectPersonActivityTest {
     @Test
     public void searchAndTransfer() {
         SelectPersonActivity a = open();
-        // A-Z by pinyin initial: 陈七 C, 李四 L, then 张三 and 周九 under Z.
+        // A-Z by pinyin initial: 陈七 C, 李四 L, then 张三 and 赵六 under Z.
         assertEquals(4, a.lvContact.getAdapter().getCount());
         assertEquals("陈七", name(a, 0));
         assertEquals("李四", name(a, 1));
@@ -63,14 +64,14 @@ public class SelectPersonActivityTest {
         a.addEtSearch.setText("xyz");
         Await.until(() -> a.lvContact.getAdapter().getCount() == 0);
 
-        a.addEtSearch.setText("zj");
+        a.addEtSearch.setText("zl");
         Await.until(() -> a.lvContact.getAdapter().getCount() == 1);
-        assertEquals("周九", name(a, 0));
+        assertEquals("赵六", name(a, 0));
         a.lvContact.getAdapter().getView(0, null, a.lvContact).findViewById(R.id.ly_mate).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.common_confirm_ok).performClick();
         Await.until(a::isFinishing);
         assertEquals("转交成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("1006", StubServer.get().find("contracts", "id", "3001").getAsJsonArray("approvals")
+        assertEquals("1004", StubServer.get().find("contracts", "id", "3001").getAsJsonArray("approvals")
                 .get(0).getAsJsonObject().get("userId").getAsString());
     }
 
