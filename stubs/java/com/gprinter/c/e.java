@@ -1,57 +1,35 @@
 /*
  * Stand-in for the Gprinter label-printer SDK (com.gprinter.*), which no registry serves: only
- * what ContractSignDetailActivity needs to compile (it starts BluetoothDeviceListActiviy); the
- * printer issue extends it.
+ * what BluetoothDeviceListActiviy references, under the names it uses.
  */
 package com.gprinter.c;
 
-/** PortParameters: one printer's port (type, Bluetooth address, IP and port) and whether it is open. */
+/**
+ * PortParameters: a printer's port. Port types: 4 Bluetooth (address), 3 network (IP address and
+ * port number), 2 USB (device name).
+ */
 public class e {
 
-    private boolean open;
+    private boolean portOpenState;
     private String ipAddr = "";
     private int portNumber;
     private int portType;
     private String bluetoothAddr = "";
+    private String usbDeviceName = "";
 
     /** setPortOpenState. */
     public void a(boolean open) {
-        this.open = open;
+        portOpenState = open;
     }
 
     /** getPortOpenState. */
     public boolean f() {
-        return open;
+        return portOpenState;
     }
 
     /** setIpAddr. */
-    public void c(String ipAddr) {
-        this.ipAddr = ipAddr;
-    }
-
-    /** setPortNumber. */
-    public void b(int portNumber) {
-        this.portNumber = portNumber;
-    }
-
-    /** setPortType. */
-    public void a(int portType) {
-        this.portType = portType;
-    }
-
-    /** setBluetoothAddr. */
-    public void a(String bluetoothAddr) {
-        this.bluetoothAddr = bluetoothAddr;
-    }
-
-    /** getPortType. */
-    public int d() {
-        return portType;
-    }
-
-    /** getBluetoothAddr. */
-    public String a() {
-        return bluetoothAddr;
+    public void c(String ip) {
+        ipAddr = ip;
     }
 
     /** getIpAddr. */
@@ -59,13 +37,43 @@ public class e {
         return ipAddr;
     }
 
+    /** setPortNumber. */
+    public void b(int port) {
+        portNumber = port;
+    }
+
     /** getPortNumber. */
     public int e() {
         return portNumber;
     }
 
+    /** setPortType. */
+    public void a(int type) {
+        portType = type;
+    }
+
+    /** getPortType. */
+    public int d() {
+        return portType;
+    }
+
+    /** setBluetoothAddr. */
+    public void a(String address) {
+        bluetoothAddr = address;
+    }
+
+    /** getBluetoothAddr. */
+    public String a() {
+        return bluetoothAddr;
+    }
+
+    /** setUsbDeviceName. */
+    public void b(String name) {
+        usbDeviceName = name;
+    }
+
     /** getUsbDeviceName. */
     public String b() {
-        return "";
+        return usbDeviceName;
     }
 }
