@@ -219,6 +219,7 @@ public class Device {
                 break;
             case "pick-contact":
                 pickContact(w[1], w[2]);
+                break;
             case "face":
                 face(arg);
                 break;
@@ -413,6 +414,8 @@ public class Device {
         PhoneContacts.CONTACTS.add(new String[]{name, number});
         deliver(Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(
                 android.provider.ContactsContract.Contacts.CONTENT_URI, String.valueOf(PhoneContacts.CONTACTS.size()))));
+    }
+
     /**
      * The face SDK stays unlicensed, so no liveness check completes by itself: hands the face liveness screen
      * in front a completed check (status OK) with the picture at path as its best face image.
@@ -457,8 +460,13 @@ public class Device {
         long quietSince = System.nanoTime();
         long give = System.nanoTime() + Math.max(ms, 20000) * 1_000_000L;
         while (System.nanoTime() < give) {
-            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || callInFlight();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            for (View root : roots()) {
+                frame(root);
+            }
+            // busy: a call runs, or work is due within a frame (an animation runs); a cursor's blink is not
+            long next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis();
+            boolean busy = callInFlight() || (next != 0 && next - android.os.SystemClock.uptimeMillis() <= 20);
             follow();
             if (busy) {
                 quietSince = System.nanoTime();
@@ -475,6 +483,19 @@ public class Device {
         }
     }
 
+    /**
+     * What drawing a frame does for scrolling views (a pager's page change, a list's fling):
+     * Robolectric draws no frames by itself.
+     */
+    private static void frame(View v) {
+        v.computeScroll();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                frame(((ViewGroup) v).getChildAt(i));
+            }
+        }
+    }
+
     // ---- windows and views ----
 
     /** The windows of the foreground activity (its own, dialogs, popups), bottom first. */
@@ -487,7 +508,9 @@ public class Device {
         WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
         for (String name : wm.getViewRootNames()) {
             View root = wm.getRootView(name);
-            if (root != null && root.getVisibility() == View.VISIBLE && activityOf(root.getContext()) == a) {
+            // an activity's own window has a context of its own (DecorContext), hence the first test
+            if (root != null && root.getVisibility() == View.VISIBLE
+                    && (root == a.getWindow().getDecorView() || activityOf(root.getContext()) == a)) {
                 roots.add(root);
             }
         }
