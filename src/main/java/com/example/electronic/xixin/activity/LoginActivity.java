@@ -156,7 +156,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void openMain() {
-        startActivity(new Intent().setClassName(this, "com.example.electronic.xixin.activity.MainActivity"));
+        startActivity(new Intent(this, MainActivity.class));
         finish();
     }
 

@@ -60,7 +60,7 @@ public class LoginActivityTest {
         LoginActivity a = login("13800000001", "123456");
         Await.until(a::isFinishing);
         Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals("com.example.electronic.xixin.activity.MainActivity", next.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         String token = UserPrefs.getInstance(app).getToken();
         assertEquals("1001", StubServer.get().tokens.get(token));
         assertEquals("2001", AuthUtils.getEntId());
@@ -118,7 +118,7 @@ public class LoginActivityTest {
         assertEquals(com.example.electronic.sealsignbao.realname.FacePublicVerifyActivity.class.getName(), face.getComponent().getClassName());
         assertNull(face.getExtras());
         shadowOf(a).receiveResult(face, Activity.RESULT_OK, new Intent().putExtra("result_intent", true));
-        assertEquals("com.example.electronic.xixin.activity.MainActivity", shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
