@@ -34,6 +34,7 @@ public class SelectPersonActivityTest {
     public void setUp() throws Exception {
         StubServer.start();
         StubServer.get().reset();
+        ContractAddContactsActivityTest.enableClicks();
         TestLogin.as(ctx, "13800000001", "123456");
         UserInfoCache.saveUserInfo(ctx, new Gson().fromJson("{\"code\":\"0\",\"data\":{\"userId\":\"1001\"}}", QueryUserBean.class));
     }
