@@ -413,6 +413,8 @@ public class Device {
         PhoneContacts.CONTACTS.add(new String[]{name, number});
         deliver(Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(
                 android.provider.ContactsContract.Contacts.CONTENT_URI, String.valueOf(PhoneContacts.CONTACTS.size()))));
+    }
+
     /**
      * The face SDK stays unlicensed, so no liveness check completes by itself: hands the face liveness screen
      * in front a completed check (status OK) with the picture at path as its best face image.
