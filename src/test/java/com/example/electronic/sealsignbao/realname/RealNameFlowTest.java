@@ -11,18 +11,22 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.FileProvider;
 import android.util.Base64;
+import android.widget.ImageView;
 
 import com.baidu.idl.face.platform.FaceStatusEnum;
 import com.example.electronic.testutil.Await;
 import com.example.electronic.testutil.TestLogin;
+import com.example.electronic.xixin.fragment.MyFrg;
 import com.example.stub.server.StubServer;
 import com.example.xixinelectronic.R;
 import com.google.gson.JsonObject;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +41,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.HashMap;
 
-/** Real name from its start: two card pictures, the card's data, the face; then the server's record. */
+/** Real name from its start: two card pictures, the card's data, the face; then the server's record and the badge. */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameFlowTest {
 
@@ -86,6 +90,20 @@ public class RealNameFlowTest {
 
     @Test
     public void cardsAndFaceMakeTheUserRealNamed() throws Exception {
+        // the Me tab is open underneath: it shows the badge
+        MyFrg me = new MyFrg();
+        Robolectric.buildActivity(FragmentActivity.class).setup().get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, me).commitNow();
+        try {
+            walkTheFlow();
+            Await.until(() -> shadowOf(((ImageView) me.getView().findViewById(R.id.tv_shiming)).getDrawable())
+                    .getCreatedFromResId() == R.mipmap.ic_real_name_yi);
+        } finally {
+            EventBus.getDefault().unregister(me);
+        }
+    }
+
+    private void walkTheFlow() throws Exception {
         RealNameAuthenActivity start = Robolectric.buildActivity(RealNameAuthenActivity.class).setup().get();
         start.findViewById(R.id.btn_ocr).performClick();
         RealNameOCRPicActivity pic = Robolectric.buildActivity(RealNameOCRPicActivity.class,
