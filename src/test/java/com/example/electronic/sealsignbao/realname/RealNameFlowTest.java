@@ -11,17 +11,22 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.FileProvider;
 import android.util.Base64;
+import android.widget.ImageView;
 
 import com.baidu.idl.face.platform.FaceStatusEnum;
 import com.example.electronic.testutil.Await;
 import com.example.electronic.testutil.TestLogin;
+import com.example.electronic.xixin.fragment.MyFrg;
 import com.example.stub.server.StubServer;
 import com.example.xixinelectronic.R;
 import com.google.gson.JsonObject;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +41,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.HashMap;
 
-/** Real name from its start: two card pictures, the card's data, the face; then the server's record. */
+/** Real name from its start: two card pictures, the card's data, the face; then the server's record and the badge. */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameFlowTest {
 
@@ -48,6 +53,8 @@ public class RealNameFlowTest {
         StubServer.get().reset();
         // butterknife's debouncing flag is static: a tap whose re-enabling post never ran blocks every later tap
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        // FileProvider keeps its roots (this test's data directory) in a static cache
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -83,6 +90,20 @@ public class RealNameFlowTest {
 
     @Test
     public void cardsAndFaceMakeTheUserRealNamed() throws Exception {
+        // the Me tab is open underneath: it shows the badge
+        MyFrg me = new MyFrg();
+        Robolectric.buildActivity(FragmentActivity.class).setup().get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, me).commitNow();
+        try {
+            walkTheFlow();
+            Await.until(() -> shadowOf(((ImageView) me.getView().findViewById(R.id.tv_shiming)).getDrawable())
+                    .getCreatedFromResId() == R.mipmap.ic_real_name_yi);
+        } finally {
+            EventBus.getDefault().unregister(me);
+        }
+    }
+
+    private void walkTheFlow() throws Exception {
         RealNameAuthenActivity start = Robolectric.buildActivity(RealNameAuthenActivity.class).setup().get();
         start.findViewById(R.id.btn_ocr).performClick();
         RealNameOCRPicActivity pic = Robolectric.buildActivity(RealNameOCRPicActivity.class,
