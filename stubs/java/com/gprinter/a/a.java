@@ -25,12 +25,6 @@ public interface a {
 
     int b(int printerId, String base64Command) throws RemoteException;
 
-    /** closePort. */
-    void a(int printerId) throws RemoteException;
-
-    /** openPort. */
-    int a(int printerId, int type, String address, int port) throws RemoteException;
-
     /** GpService.Stub. */
     class a_2 {
         public static a a(IBinder binder) {
