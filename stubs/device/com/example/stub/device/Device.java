@@ -54,7 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dscript, one action a line:
  * <pre>
  *   tap ID                 performClick on the view with that R.id name (topmost window first)
- *   tap-text TEXT          click the view showing TEXT (its clickable parent, or its list row)
+ *   tap-text TEXT          click the view showing TEXT, or TEXT as its first line (its clickable parent, or its list row)
  *   tap-row TEXT ID        click the view ID inside the list row that shows TEXT
  *   type ID TEXT           put TEXT into the field ID
  *   back                   the back key (to the topmost dialog, popup or activity)
@@ -69,6 +69,8 @@ import static org.robolectric.Shadows.shadowOf;
  *   js-result VALUE        the page's answer (a JSON value) to the script the app last ran in a WebView,
  *                          which Robolectric does not run
  *   face PATH              hand the face liveness screen in front a completed check with the face at PATH
+ *   hold ID MS             press the middle of the view ID with a finger and lift it after MS milliseconds
+ *   drag ID DX DY          press the middle of the view ID, move the finger by DX, DY pixels and lift it
  *   # ...                  a comment
  * </pre>
  * After each action it prints the foreground activity, the texts of its windows and new toasts.
@@ -127,6 +129,14 @@ public class Device {
         app = RuntimeEnvironment.getApplication();
         // the speaker: every sound plays (for 100 ms)
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(100, 0));
+        // Bluetooth on, with one paired label printer beside the device; the printer SDK's service is
+        // made and bound as Android would (Robolectric binds no service by itself)
+        android.bluetooth.BluetoothDevice printer = org.robolectric.shadows.ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+        shadowOf(printer).setName("GP-2120TU");
+        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setBondedDevices(java.util.Collections.singleton(printer));
+        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, com.gprinter.service.GpPrintService.class),
+                Robolectric.setupService(com.gprinter.service.GpPrintService.class).onBind(null));
         System.out.println("server stand-in: " + StubServer.get().url());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         System.out.println("launcher intent: " + launch);
@@ -225,9 +235,18 @@ public class Device {
                 break;
             case "pick-contact":
                 pickContact(w[1], w[2]);
+                break;
             case "face":
                 face(arg);
                 break;
+            case "hold":
+                touch(find(w[1]), 0, 0, Long.parseLong(w[2]));
+                break;
+            case "drag": {
+                String[] d = w[2].split("\\s+");
+                touch(find(w[1]), Float.parseFloat(d[0]), Float.parseFloat(d[1]), 100);
+                break;
+            }
             default:
                 throw new IllegalArgumentException("unknown action");
         }
@@ -442,6 +461,21 @@ public class Device {
                 .onLivenessCompletion(com.baidu.idl.face.platform.FaceStatusEnum.OK, "活体检测完成", images);
     }
 
+    /** A finger on the middle of v (through its window), moved by dx, dy and lifted after ms. */
+    private static void touch(View v, float dx, float dy, long ms) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        View root = v.getRootView();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        if (dx != 0 || dy != 0) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + ms / 2, android.view.MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + ms, android.view.MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+    }
+
     /** A PNG file of a QR code holding text. */
     private static String qrPicture(String text) throws Exception {
         com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter().encode(text,
@@ -491,8 +525,13 @@ public class Device {
         long quietSince = System.nanoTime();
         long give = System.nanoTime() + Math.max(ms, 20000) * 1_000_000L;
         while (System.nanoTime() < give) {
-            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || callInFlight();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            for (View root : roots()) {
+                frame(root);
+            }
+            // busy: a call runs, or work is due within a frame (an animation runs); a cursor's blink is not
+            long next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis();
+            boolean busy = callInFlight() || (next != 0 && next - android.os.SystemClock.uptimeMillis() <= 20);
             follow();
             if (busy) {
                 quietSince = System.nanoTime();
@@ -509,6 +548,19 @@ public class Device {
         }
     }
 
+    /**
+     * What drawing a frame does for scrolling views (a pager's page change, a list's fling):
+     * Robolectric draws no frames by itself.
+     */
+    private static void frame(View v) {
+        v.computeScroll();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                frame(((ViewGroup) v).getChildAt(i));
+            }
+        }
+    }
+
     // ---- windows and views ----
 
     /** The windows of the foreground activity (its own, dialogs, popups), bottom first. */
@@ -521,7 +573,9 @@ public class Device {
         WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
         for (String name : wm.getViewRootNames()) {
             View root = wm.getRootView(name);
-            if (root != null && root.getVisibility() == View.VISIBLE && activityOf(root.getContext()) == a) {
+            // an activity's own window has a context of its own (DecorContext), hence the first test
+            if (root != null && root.getVisibility() == View.VISIBLE
+                    && (root == a.getWindow().getDecorView() || activityOf(root.getContext()) == a)) {
                 roots.add(root);
             }
         }
@@ -599,7 +653,8 @@ public class Device {
         if (!shown(v)) {
             return null;
         }
-        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) {
+        if (v instanceof TextView && (text.equals(String.valueOf(((TextView) v).getText()).trim())
+                || text.equals(String.valueOf(((TextView) v).getText()).split("\n")[0].trim()))) {
             return v;
         }
         if (v instanceof ViewGroup) {
