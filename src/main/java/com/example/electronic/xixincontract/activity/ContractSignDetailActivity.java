@@ -308,8 +308,11 @@ public class ContractSignDetailActivity extends BaseActivity {
         txt_title.setVisibility(View.GONE);
         int qrSize = 300;
         try {
-            Bitmap qrBmp = QrCodeUtils.createQrCode(qrCodeContent, qrSize, qrSize);
-            imageView.setImageBitmap(qrBmp);
+            // Before the detail has loaded there is no contract number to encode.
+            if (!TextUtils.isEmpty(qrCodeContent)) {
+                Bitmap qrBmp = QrCodeUtils.createQrCode(qrCodeContent, qrSize, qrSize);
+                imageView.setImageBitmap(qrBmp);
+            }
         } catch (WriterException e1) {
             e1.printStackTrace();
         }
