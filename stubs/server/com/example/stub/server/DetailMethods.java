@@ -297,7 +297,7 @@ class DetailMethods {
         r.addProperty("activeFlag", active ? "1" : "0");
         if (entId != null) {
             r.addProperty("handleUserEntId", entId);
-            r.addProperty("signObjectType", entId.isEmpty() ? "1" : "2");
+            r.addProperty("signObjectType", entId.isEmpty() || entId.equals("-1") ? "0" : "1");
         }
         return r;
     }
