@@ -88,7 +88,7 @@ class ProfileMethods {
             data.addProperty(f, StubServer.str(user, f));
         }
         data.addProperty("tel", StubServer.str(user, "mobile"));
-        data.addProperty("qrPersonalCard", "userId=" + StubServer.str(user, "userId"));
+        data.addProperty("qrPersonalCard", StubServer.get().url() + "card/" + StubServer.str(user, "jobNo"));
         return data;
     }
 
