@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.example.electronic.testutil.Reset;
 import com.example.electronic.testutil.TestLogin;
 import com.example.electronic.xixincontract.activity.ChoiceSignetActivity;
 import com.example.stub.server.StubServer;
@@ -25,6 +26,7 @@ public class ChoiceSignetActivityTest {
 
     @Test
     public void aSealChoiceScansThatSeal() throws Exception {
+        Reset.statics();
         StubServer.start();
         StubServer.get().reset();
         TestLogin.as(RuntimeEnvironment.getApplication(), "13800000001", "123456");

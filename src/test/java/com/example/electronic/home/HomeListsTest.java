@@ -1,5 +1,6 @@
 package com.example.electronic.home;
 
+import com.example.electronic.testutil.Reset;
 import static com.example.electronic.home.HomeTestSupport.rows;
 import static com.example.electronic.home.HomeTestSupport.tapRow;
 import static org.junit.Assert.assertEquals;
@@ -39,6 +40,7 @@ public class HomeListsTest {
 
     @Before
     public void setUp() throws Exception {
+        Reset.statics();
         StubServer.start();
         StubServer.get().reset();
         TestLogin.as(RuntimeEnvironment.getApplication(), "13800000001", "123456");

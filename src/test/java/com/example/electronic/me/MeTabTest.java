@@ -1,5 +1,6 @@
 package com.example.electronic.me;
 
+import com.example.electronic.testutil.Reset;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,6 +55,7 @@ public class MeTabTest {
 
     @Before
     public void setUp() throws Exception {
+        Reset.statics();
         java.lang.reflect.Field lastClick = ClickGuard.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
         lastClick.setLong(null, -ClickGuard.INTERVAL_MS); // static: a tap of an earlier test must not count

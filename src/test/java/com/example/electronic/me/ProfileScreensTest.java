@@ -1,5 +1,6 @@
 package com.example.electronic.me;
 
+import com.example.electronic.testutil.Reset;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,6 +45,7 @@ public class ProfileScreensTest {
 
     @Before
     public void setUp() throws Exception {
+        Reset.statics();
         server = StubServer.start();
         server.reset();
         TestLogin.as(RuntimeEnvironment.getApplication(), "13800000001", "123456");

@@ -1,5 +1,6 @@
 package com.example.electronic.me;
 
+import com.example.electronic.testutil.Reset;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -41,6 +42,7 @@ public class SettingTest {
 
     @Before
     public void setUp() {
+        Reset.statics();
         server = StubServer.start();
         server.reset();
         AuthUtils.setEnterpriseSwitch("0");

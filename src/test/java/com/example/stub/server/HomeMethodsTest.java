@@ -1,5 +1,6 @@
 package com.example.stub.server;
 
+import com.example.electronic.testutil.Reset;
 import static org.junit.Assert.assertEquals;
 
 import com.google.gson.JsonObject;
@@ -19,6 +20,7 @@ public class HomeMethodsTest {
 
     @Before
     public void setUp() {
+        Reset.statics();
         s = StubServer.start();
         s.reset();
     }

@@ -1,5 +1,6 @@
 package obrino.library.zxing.android;
 
+import com.example.electronic.testutil.Reset;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,6 +43,7 @@ public class CaptureActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        Reset.statics();
         server = StubServer.start();
         server.reset();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));

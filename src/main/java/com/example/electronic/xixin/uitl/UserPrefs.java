@@ -9,14 +9,17 @@ import android.content.SharedPreferences;
 public class UserPrefs {
 
     private static UserPrefs instance;
+    private final Context app;
     private final SharedPreferences sp;
 
     private UserPrefs(Context context) {
-        sp = context.getApplicationContext().getSharedPreferences("user_prefs", Context.MODE_PRIVATE);
+        app = context.getApplicationContext();
+        sp = app.getSharedPreferences("user_prefs", Context.MODE_PRIVATE);
     }
 
+    /** The prefs of the running application. */
     public static synchronized UserPrefs getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.app != context.getApplicationContext()) {
             instance = new UserPrefs(context);
         }
         return instance;

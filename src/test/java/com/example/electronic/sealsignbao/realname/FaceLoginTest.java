@@ -1,5 +1,6 @@
 package com.example.electronic.sealsignbao.realname;
 
+import com.example.electronic.testutil.Reset;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,7 @@ public class FaceLoginTest {
 
     @Before
     public void setUp() throws Exception {
+        Reset.statics();
         StubServer.start();
         StubServer.get().reset();
         app = RuntimeEnvironment.getApplication();

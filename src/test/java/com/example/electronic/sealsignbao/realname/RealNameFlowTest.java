@@ -1,5 +1,6 @@
 package com.example.electronic.sealsignbao.realname;
 
+import com.example.electronic.testutil.Reset;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -49,6 +50,7 @@ public class RealNameFlowTest {
 
     @Before
     public void setUp() throws Exception {
+        Reset.statics();
         StubServer.start();
         StubServer.get().reset();
         // butterknife's debouncing flag is static: a tap whose re-enabling post never ran blocks every later tap

@@ -1,5 +1,6 @@
 package com.example.electronic.xixin.activity;
 
+import com.example.electronic.testutil.Reset;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +37,7 @@ public class BluetoothDeviceListActiviyTest {
 
     @Before
     public void setUp() {
+        Reset.statics();
         app = RuntimeEnvironment.getApplication();
         BluetoothDevice printer = ShadowBluetoothDevice.newInstance(ADDRESS);
         shadowOf(printer).setName("GP-2120TU");

@@ -1,5 +1,6 @@
 package com.example.electronic.xixin.activity;
 
+import com.example.electronic.testutil.Reset;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -24,6 +25,7 @@ public class ChangePwdActivity1Test {
 
     @Before
     public void setUp() {
+        Reset.statics();
         StubServer.start();
         StubServer.get().reset();
     }

@@ -1,5 +1,6 @@
 package com.example.electronic.xixin.activity;
 
+import com.example.electronic.testutil.Reset;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -38,6 +39,7 @@ public class LoginActivityTest {
 
     @Before
     public void setUp() {
+        Reset.statics();
         StubServer.start();
         StubServer.get().reset();
         app = RuntimeEnvironment.getApplication();

@@ -1,5 +1,6 @@
 package com.example.electronic.xixin.activity;
 
+import com.example.electronic.testutil.Reset;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ public class MainActivityTest {
 
     @Before
     public void setUp() {
+        Reset.statics();
         StubServer.start();
         StubServer.get().reset();
         app = RuntimeEnvironment.getApplication();

@@ -1,5 +1,6 @@
 package com.example.electronic.xixin.activity;
 
+import com.example.electronic.testutil.Reset;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,6 +47,7 @@ public class SettingFaceSwitchTest {
 
     @Before
     public void setUp() throws Exception {
+        Reset.statics();
         StubServer.start();
         StubServer.get().reset();
         // butterknife's debouncing flag is static: a tap whose re-enabling post never ran blocks every later tap

@@ -1,5 +1,6 @@
 package com.example.electronic.xixincontract.activity;
 
+import com.example.electronic.testutil.Reset;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,9 +35,9 @@ public class ContractAddContactsActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        Reset.statics();
         StubServer.start();
         StubServer.get().reset();
-        enableClicks();
         // logged in for enterprise 2001
         TestLogin.as(RuntimeEnvironment.getApplication(), "13800000001", "123456");
         BaseApplication.signContacts = new ArrayList<>();
@@ -101,15 +102,6 @@ public class ContractAddContactsActivityTest {
      * Click guards are static and outlive a test: ButterKnife's debounce flag is set back by a
      * post that a finished test never runs, and ClickGuard keeps the last click's clock time.
      */
-    static void enableClicks() throws Exception {
-        java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        f.setAccessible(true);
-        f.set(null, true);
-        f = com.example.electronic.sealsignbao.util.ClickGuard.class.getDeclaredField("lastClickTime");
-        f.setAccessible(true);
-        f.set(null, Long.MIN_VALUE / 2);
-    }
-
     static void layout(View v) {
         v.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));

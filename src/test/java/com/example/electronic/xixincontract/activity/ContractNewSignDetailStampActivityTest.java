@@ -1,5 +1,6 @@
 package com.example.electronic.xixincontract.activity;
 
+import com.example.electronic.testutil.Reset;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -58,6 +59,7 @@ public class ContractNewSignDetailStampActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        Reset.statics();
         StubServer.start();
         StubServer.get().reset();
         ctx = RuntimeEnvironment.getApplication();

@@ -1,5 +1,6 @@
 package com.example.electronic.xixincontract.activity;
 
+import com.example.electronic.testutil.Reset;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,9 +37,9 @@ public class ContractPicSignActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        Reset.statics();
         StubServer.start();
         StubServer.get().reset();
-        ContractAddContactsActivityTest.enableClicks();
         TestLogin.as(RuntimeEnvironment.getApplication(), "13800000001", "123456");
     }
 

@@ -1,5 +1,6 @@
 package com.example.electronic.xixincontract.activity;
 
+import com.example.electronic.testutil.Reset;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -36,13 +37,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ContractSignDetailActivityTest {
 
-    private final Context ctx = RuntimeEnvironment.getApplication();
+    private Context ctx;
 
     @Before
     public void setUp() throws Exception {
+        Reset.statics();
+        ctx = RuntimeEnvironment.getApplication();
         StubServer.start();
         StubServer.get().reset();
-        ContractAddContactsActivityTest.enableClicks();
         TestLogin.as(ctx, "13800000001", "123456");
     }
 

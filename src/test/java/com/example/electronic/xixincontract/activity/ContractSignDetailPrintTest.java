@@ -1,5 +1,6 @@
 package com.example.electronic.xixincontract.activity;
 
+import com.example.electronic.testutil.Reset;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,6 +41,7 @@ public class ContractSignDetailPrintTest {
 
     @Before
     public void setUp() throws Exception {
+        Reset.statics();
         app = RuntimeEnvironment.getApplication();
         StubServer.start().reset();
         TestLogin.as(app, "13800000001", "123456");

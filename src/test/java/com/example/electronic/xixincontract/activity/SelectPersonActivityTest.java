@@ -1,5 +1,6 @@
 package com.example.electronic.xixincontract.activity;
 
+import com.example.electronic.testutil.Reset;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,13 +29,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SelectPersonActivityTest {
 
-    private final Context ctx = RuntimeEnvironment.getApplication();
+    private Context ctx;
 
     @Before
     public void setUp() throws Exception {
+        Reset.statics();
+        ctx = RuntimeEnvironment.getApplication();
         StubServer.start();
         StubServer.get().reset();
-        ContractAddContactsActivityTest.enableClicks();
         TestLogin.as(ctx, "13800000001", "123456");
         UserInfoCache.saveUserInfo(ctx, new Gson().fromJson("{\"code\":\"0\",\"data\":{\"userId\":\"1001\"}}", QueryUserBean.class));
     }
