@@ -65,7 +65,8 @@ public class HomeListsTest {
     public void folderCountsEveryStatusAndOpensItsList() {
         ContractSignFloderActivity a = Robolectric.buildActivity(ContractSignFloderActivity.class).setup().get();
         Await.until(() -> "1".equals(text(a, R.id.tv_draft_count)) && "2".equals(text(a, R.id.tv_waitme_count))
-                && "1".equals(text(a, R.id.tv_waitother_count)) && "1".equals(text(a, R.id.tv_cance_count)));
+                && "1".equals(text(a, R.id.tv_waitother_count)) && "1".equals(text(a, R.id.tv_cance_count))
+                && "1".equals(text(a, R.id.tv_success_count)) && "0".equals(text(a, R.id.tv_waitother_waitother_confirm_count)));
         assertEquals("1", text(a, R.id.tv_waitother_count));
         assertEquals("1", text(a, R.id.tv_success_count));
         assertEquals("1", text(a, R.id.tv_cance_count));

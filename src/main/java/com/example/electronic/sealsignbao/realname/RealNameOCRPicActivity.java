@@ -246,7 +246,7 @@ public class RealNameOCRPicActivity extends BaseActivity {
         String sign = UserPrefs.getInstance(mActivity).getToken();
         new BaseTask<UserIdCardData>(mActivity, HttpUtil.get_sealbao(mActivity).realNameOcr(realNameOCRBean, sign)).handleResponse(new BaseTask.ResponseListener<UserIdCardData>() {
             @Override
-            public void onSuccess(final UserIdCardData t) {
+            public void onSuccess(UserIdCardData t) {
                 dismissDialog();
                 if (t != null) {
                     t.setCardFront(upImgPathID);
@@ -264,8 +264,8 @@ public class RealNameOCRPicActivity extends BaseActivity {
                     ThemeDialogUtils.showDialog(mActivity, "提示", "照片未识别", "继续上传", "手动输入", new ThemeDialogUtils.ButtonClickListener() {
                         @Override
                         public void positiveButton() {
-                            // Opens the info screen for typing, with what was read and both file ids.
-                            startActivity(new Intent(mActivity, IdentityCardInfoActivity.class).putExtra("IDCARD", t));
+                            // This opens the info screen with no recognized data attached.
+                            startActivity(new Intent(mActivity, IdentityCardInfoActivity.class));
                         }
 
                         @Override

@@ -1,5 +1,6 @@
 package com.example.electronic.xixin.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -124,7 +125,7 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onSuccess(LoginBean.DataBean data) {
                 tvLogin.setEnabled(true);
-                saveLogin(data, password);
+                saveLogin(LoginActivity.this, data, password);
                 openMain();
             }
 
@@ -136,9 +137,9 @@ public class LoginActivity extends AppCompatActivity {
         });
     }
 
-    /** Keeps what the other screens read about the session (the tests' TestLogin does the same). */
-    private void saveLogin(LoginBean.DataBean data, String password) {
-        UserPrefs prefs = UserPrefs.getInstance(this);
+    /** Keeps what the other screens read about the session. */
+    public static void saveLogin(Context context, LoginBean.DataBean data, String password) {
+        UserPrefs prefs = UserPrefs.getInstance(context);
         prefs.setToken(data.getToken());
         prefs.setLoginName(data.getLoginName());
         prefs.setUserId(data.getUserId());
@@ -146,12 +147,12 @@ public class LoginActivity extends AppCompatActivity {
         LoginBean bean = new LoginBean();
         bean.setCode("0");
         bean.setData(data);
-        EntCache.saveLoginBean(this, bean);
-        EntCache.saveUserName(this, data.getUserName());
+        EntCache.saveLoginBean(context, bean);
+        EntCache.saveUserName(context, data.getUserName());
         BaseApplication.setUserType(data.getUserType());
         BaseApplication.loginName = data.getLoginName();
         BaseApplication.password = password;
-        SessionUtil.onLoginSuccess(this);
+        SessionUtil.onLoginSuccess(context);
         SessionUtil.record(data.getLoginName());
     }
 

@@ -30,7 +30,7 @@ public class EntCache {
         saveEnterpriseId(context, ents == null || ents.isEmpty() ? "" : ents.get(0).getEntId());
     }
 
-    public static void saveEnterprise(Context context, LoginBean.EntBean ent) {
+    public static void saveEnterprise(Context context, Object ent) {
         sp.edit().putString("enterprise", ent == null ? null : new Gson().toJson(ent)).apply();
     }
 
@@ -46,7 +46,7 @@ public class EntCache {
         return sp.getString("enterpriseId", "");
     }
 
-    public static void saveEnterpriseList(Context context, List<LoginBean.EntBean> ents) {
+    public static void saveEnterpriseList(Context context, Object ents) {
         sp.edit().putString("enterpriseList", ents == null ? null : new Gson().toJson(ents)).apply();
     }
 
