@@ -26,7 +26,9 @@ class CreateMethods {
                 }
                 files.add(id);
             }
-            return newContract(s, c, "0", Integer.parseInt(c.param("contractTemplateBussinessType")), files);
+            // this caller sends isUserLogin "yes" for a personal login only
+            return newContract(s, c, "0", Integer.parseInt(c.param("contractTemplateBussinessType")), files,
+                    "yes".equals(c.param("isUserLogin")));
         });
         s.method("com.shuige.flow.getContractTemplateList", c -> {
             c.user();
@@ -51,7 +53,8 @@ class CreateMethods {
             JsonObject t = template(s, "keyId", c.param("contractTemplateId"));
             JsonArray files = new JsonArray();
             files.add(s.storeFile(StubServer.pageImage(s.files.size())));
-            JsonObject data = newContract(s, c, "1", t.get("typeId").getAsInt(), files);
+            // this caller sends isUserLogin "yes" for any logged-in user: the contract goes to the user's enterprise
+            JsonObject data = newContract(s, c, "1", t.get("typeId").getAsInt(), files, false);
             s.find("contracts", "id", StubServer.str(data, "contractId")).addProperty("content", c.param("contractTemplateContent"));
             return data;
         });
@@ -126,8 +129,9 @@ class CreateMethods {
         return t;
     }
 
-    /** A draft of the caller: state "draft", no signers yet. Answers its ContractData. */
-    private static JsonObject newContract(StubServer s, StubServer.Call c, String contractType, int typeId, JsonArray files) {
+    /** A draft of the caller (of its enterprise unless personal): state "draft", no signers yet. Answers its ContractData. */
+    private static JsonObject newContract(StubServer s, StubServer.Call c, String contractType, int typeId, JsonArray files,
+                                          boolean personal) {
         JsonObject user = c.user();
         if (typeName(s, typeId).isEmpty()) {
             throw new StubServer.ApiError("TYPE_INVALID", "请选择合同类型");
@@ -146,7 +150,7 @@ class CreateMethods {
         contract.addProperty("contractType", contractType);
         contract.addProperty("typeId", typeId);
         contract.addProperty("creatorId", StubServer.str(user, "userId"));
-        contract.addProperty("entId", "yes".equals(c.param("isUserLogin")) || entIds.size() == 0 ? "" : entIds.get(0).getAsString());
+        contract.addProperty("entId", personal || entIds.size() == 0 ? "" : entIds.get(0).getAsString());
         contract.addProperty("addTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
         contract.addProperty("state", "draft");
         contract.add("files", files);

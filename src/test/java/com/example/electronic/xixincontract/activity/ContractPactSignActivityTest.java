@@ -37,7 +37,7 @@ public class ContractPactSignActivityTest {
     }
 
     /** Adds a signer the way a person does: through ContractAddContactsActivity. */
-    private static void addSigner(ContractPactSignActivity pact, String phone) {
+    static void addSigner(ContractPactSignActivity pact, String phone) {
         shadowOf(Looper.getMainLooper()).idle();
         pact.findViewById(R.id.tv_add_signer).performClick();
         Intent intent = shadowOf(pact).getNextStartedActivityForResult().intent;

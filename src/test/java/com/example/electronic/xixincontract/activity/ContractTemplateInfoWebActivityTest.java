@@ -7,11 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.example.electronic.sealsignbao.constant.BundleKeys;
 import com.example.electronic.testutil.Await;
 import com.example.electronic.testutil.TestLogin;
+import com.example.electronic.xixin.fragment.ContractFragment;
 import com.example.stub.server.StubServer;
+import com.example.xixinelectronic.R;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -20,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -61,5 +67,22 @@ public class ContractTemplateInfoWebActivityTest {
         assertEquals("房屋租赁合同", StubServer.str(contract, "contractName"));
         assertEquals("1", StubServer.str(contract, "contractType"));
         assertTrue(StubServer.get().files.containsKey(contract.getAsJsonArray("files").get(0).getAsString()));
+
+        // sent, it waits for others on the home tab of the user's enterprise
+        ContractPactSignActivity pact = Robolectric.buildActivity(ContractPactSignActivity.class, next).setup().get();
+        ContractPactSignActivityTest.addSigner(pact, "13800000002");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        pact.findViewById(R.id.tv_send).performClick();
+        Await.until(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ContractFragment tab = new ContractFragment();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        tab.getView().findViewById(R.id.ly_waitother).performClick();
+        RecyclerView rows = tab.getView().findViewById(R.id.recyclerView);
+        TextView count = tab.getView().findViewById(R.id.tv_wait_count);
+        Await.until(() -> "2".equals(count.getText().toString()) && rows.getAdapter().getItemCount() == 2);
+        ContractAddContactsActivityTest.layout(rows);
+        TextView name = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_contract_name);
+        assertEquals("房屋租赁合同", name.getText().toString());
     }
 }
