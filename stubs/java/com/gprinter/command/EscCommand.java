@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Gprinter label-printer SDK (com.gprinter.*), which no registry serves: only
- * what ContractSignDetailActivity references, under the names it uses; the printer issue extends it.
+ * what ContractSignDetailActivity references, under the names it uses.
  */
 package com.gprinter.command;
 

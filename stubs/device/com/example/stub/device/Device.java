@@ -1,3 +1,32 @@
+/*
+ * The start: a device stand-in. Starts the server stand-in, boots the app through the manifest's
+ * launcher intent (Robolectric has made the Application already) and follows the script named by
+ * -Dscript, one action a line:
+ * <pre>
+ *   tap ID                 performClick on the view with that R.id name (topmost window first)
+ *   tap-text TEXT          click the view showing TEXT, or TEXT as its first line (its clickable parent, or its list row)
+ *   tap-row TEXT ID        click the view ID inside the list row that shows TEXT
+ *   type ID TEXT           put TEXT into the field ID
+ *   back                   the back key (to the topmost dialog, popup or activity)
+ *   wait MS                let MS milliseconds pass
+ *   shot NAME              save the screen as -Dshots/NAME.png (native graphics: x86_64 only)
+ *   pick-image PATH        answer the pending picture request (gallery, camera, picker) with PATH
+ *   pick-qr TEXT           the same with a picture of a QR code holding TEXT
+ *   result CODE [K=V ...]  answer the pending request, or finish the foreground activity, with CODE
+ *                          (-1 = RESULT_OK) and extras (true/false as booleans, else strings)
+ *   allow                  grant the permissions the foreground activity last asked for
+ *   pick-contact NAME NUM  answer the pending contact request with a phone contact NAME, number NUM
+ *   js-result VALUE        the page's answer (a JSON value) to the script the app last ran in a WebView,
+ *                          which Robolectric does not run
+ *   face PATH              hand the face liveness screen in front a completed check with the face at PATH
+ *   hold ID MS             press the middle of the view ID with a finger and lift it after MS milliseconds
+ *   drag ID DX DY          press the middle of the view ID, move the finger by DX, DY pixels and lift it
+ *   # ...                  a comment
+ * </pre>
+ * After each action it prints the foreground activity, the texts of its windows and new toasts.
+ * Activities the app starts are built from their intents and results go back on finish. Run:
+ * mvn -B test -Pstart -Dscript=scripts/login.txt
+ */
 package com.example.stub.device;
 
 import android.app.Activity;
@@ -48,35 +77,6 @@ import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * The start: a device stand-in. Starts the server stand-in, boots the app through the manifest's
- * launcher intent (Robolectric has made the Application already) and follows the script named by
- * -Dscript, one action a line:
- * <pre>
- *   tap ID                 performClick on the view with that R.id name (topmost window first)
- *   tap-text TEXT          click the view showing TEXT, or TEXT as its first line (its clickable parent, or its list row)
- *   tap-row TEXT ID        click the view ID inside the list row that shows TEXT
- *   type ID TEXT           put TEXT into the field ID
- *   back                   the back key (to the topmost dialog, popup or activity)
- *   wait MS                let MS milliseconds pass
- *   shot NAME              save the screen as -Dshots/NAME.png (native graphics: x86_64 only)
- *   pick-image PATH        answer the pending picture request (gallery, camera, picker) with PATH
- *   pick-qr TEXT           the same with a picture of a QR code holding TEXT
- *   result CODE [K=V ...]  answer the pending request, or finish the foreground activity, with CODE
- *                          (-1 = RESULT_OK) and extras (true/false as booleans, else strings)
- *   allow                  grant the permissions the foreground activity last asked for
- *   pick-contact NAME NUM  answer the pending contact request with a phone contact NAME, number NUM
- *   js-result VALUE        the page's answer (a JSON value) to the script the app last ran in a WebView,
- *                          which Robolectric does not run
- *   face PATH              hand the face liveness screen in front a completed check with the face at PATH
- *   hold ID MS             press the middle of the view ID with a finger and lift it after MS milliseconds
- *   drag ID DX DY          press the middle of the view ID, move the finger by DX, DY pixels and lift it
- *   # ...                  a comment
- * </pre>
- * After each action it prints the foreground activity, the texts of its windows and new toasts.
- * Activities the app starts are built from their intents and results go back on finish. Run:
- * mvn -B test -Pstart -Dscript=scripts/login.txt
- */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class Device {

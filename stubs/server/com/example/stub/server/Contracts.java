@@ -1,3 +1,7 @@
+/*
+ * Server stand-in: rules shared by the contract methods (seed.json "contracts"). What a contract is to
+ * one viewer: waiting for me, waiting for others, done, revoked, refused or draft.
+ */
 package com.example.stub.server;
 
 import com.google.gson.JsonArray;
@@ -7,10 +11,6 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Server stand-in: rules shared by the contract methods (seed.json "contracts"). What a contract is to
- * one viewer: waiting for me, waiting for others, done, revoked, refused or draft (PLAN.md).
- */
 public class Contracts {
 
     public static final String WAIT_ME = "waitme";

@@ -1,3 +1,10 @@
+/*
+ * Server stand-in: making contracts (from uploaded photos or a template), their signers and
+ * sending them for signature. A new contract is a "draft" of its creator until sendSignProcess
+ * makes it "signing" with its signers (seed.json "contracts"). Extra fields: "content" (a template
+ * contract's filled-in HTML); signer entries also carry "signType". Own seed keys: "templates"
+ * (templateId, keyId, templateName, typeId, html) and "elecSignetEnts" (enterprises with e-seals).
+ */
 package com.example.stub.server;
 
 import com.google.gson.JsonArray;
@@ -8,13 +15,6 @@ import com.google.gson.JsonParser;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/**
- * Server stand-in: making contracts (from uploaded photos or a template), their signers and
- * sending them for signature. A new contract is a "draft" of its creator until sendSignProcess
- * makes it "signing" with its signers (PLAN.md contract data). Extra fields: "content" (a template
- * contract's filled-in HTML); signer entries also carry "signType". Own seed keys: "templates"
- * (templateId, keyId, templateName, typeId, html) and "elecSignetEnts" (enterprises with e-seals).
- */
 class CreateMethods {
 
     static void register(StubServer s) {

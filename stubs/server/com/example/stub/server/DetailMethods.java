@@ -1,3 +1,7 @@
+/*
+ * Server stand-in: one contract's detail with the operations its viewer may run, those
+ * operations, the contract-type tree, the colleague list and the task transfer.
+ */
 package com.example.stub.server;
 
 import com.google.gson.JsonArray;
@@ -10,10 +14,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/**
- * Server stand-in: one contract's detail with the operations its viewer may run, those
- * operations, the contract-type tree, the colleague list and the task transfer.
- */
 class DetailMethods {
 
     static final String FINISH = "com.shuige.flow.finishSign";

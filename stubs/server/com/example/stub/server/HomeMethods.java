@@ -1,3 +1,7 @@
+/*
+ * Server stand-in: the contract lists of the home tab and the sign folder, and the approval tasks.
+ * A list answers {list: [...one page...], total: all that match}; the app's counts are these totals.
+ */
 package com.example.stub.server;
 
 import com.google.gson.JsonArray;
@@ -9,10 +13,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Server stand-in: the contract lists of the home tab and the sign folder, and the approval tasks.
- * A list answers {list: [...one page...], total: all that match}; the app's counts are these totals.
- */
 class HomeMethods {
 
     /** The app's "tab" values of com.shuige.flow.electronicContractlistNew (see ContractHomeFragment). */

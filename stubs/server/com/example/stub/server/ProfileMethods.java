@@ -1,3 +1,7 @@
+/*
+ * Server stand-in: the "me" tab — profile, push and enterprise switches, cars, phone, avatar and
+ * the personal seal (signature base).
+ */
 package com.example.stub.server;
 
 import com.google.gson.JsonArray;
@@ -13,10 +17,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
-/**
- * Server stand-in: the "me" tab — profile, push and enterprise switches, cars, phone, avatar and
- * the personal seal (signature base).
- */
 class ProfileMethods {
 
     static void register(StubServer s) {

@@ -1,3 +1,16 @@
+/*
+ * Server stand-in: real name and faces.
+ * - Face cloud (UrlConfig.faceApiBase): POST face/oauth/2.0/token (client credentials = seed "faceCloud") and
+ *   POST face/person/verify?access_token= (the ID number and name must be a pair of the seed's "citizens":
+ *   error_code 216600 unknown ID number, 216601 name does not match; the image must be a picture; its score
+ *   compares it with the citizen's photo on file, seed "photo", a picture under stubs/server).
+ * - ID card reading (POST signature/realname/ocr): a card picture is a PNG that carries the card's fields as
+ *   an iTXt text chunk with keyword "idcard" holding a JSON object (UTF-8), e.g. {"name":"张三","idCardNo":..};
+ *   a picture without it yields no fields (src/test/resources/realname holds such pictures).
+ * - Certification (POST realname/verify) and the gateway methods of the real-name flow and of faces.
+ * Faces are compared by picture: both are scaled to 16x16 and count as the same face when the mean colour
+ * difference per channel is under 8%.
+ */
 package com.example.stub.server;
 
 import com.google.gson.JsonElement;
@@ -12,18 +25,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.UUID;
 
-/**
- * Server stand-in: real name and faces.
- * - Face cloud (UrlConfig.faceApiBase): POST face/oauth/2.0/token (client credentials = seed "faceCloud") and
- *   POST face/person/verify?access_token= (the ID number and name must be a pair of the seed's "citizens":
- *   error_code 216600 unknown ID number, 216601 name does not match; the image must be a picture).
- * - ID card reading (POST signature/realname/ocr): a card picture is a PNG that carries the card's fields as
- *   an iTXt text chunk with keyword "idcard" holding a JSON object (UTF-8), e.g. {"name":"张三","idCardNo":..};
- *   a picture without it yields no fields (src/test/resources/realname holds such pictures).
- * - Certification (POST realname/verify) and the gateway methods of the real-name flow and of faces.
- * Faces are compared by picture: both are scaled to 16x16 and count as the same face when the mean colour
- * difference per channel is under 8%.
- */
 class RealNameMethods {
 
     static void register(StubServer s) {
@@ -58,10 +59,13 @@ class RealNameMethods {
             } else if (!StubServer.str(citizen, "name").equals(StubServer.str(req, "name"))) {
                 faceError(answer, 216601, "id number and name not match");
             } else {
+                BufferedImage photo = javax.imageio.ImageIO.read(StubServer.file(StubServer.str(citizen, "photo")));
                 answer.addProperty("error_code", 0);
                 answer.addProperty("error_msg", "SUCCESS");
                 JsonObject result = new JsonObject();
-                result.addProperty("score", 100.0);
+                // 100 for the same picture, 80 (the pass mark) where sameFace's limit lies
+                result.addProperty("score", Math.max(0, 100 - 250 * difference(photo, picture(StubServer.str(req, "image")))));
+                // the liveness itself is checked on the device by the face SDK's liveness screen
                 result.addProperty("faceliveness", 1.0);
                 answer.add("result", result);
             }
@@ -208,9 +212,11 @@ class RealNameMethods {
     static boolean sameFace(String storedBase64, String sentBase64) {
         BufferedImage a = picture(storedBase64);
         BufferedImage b = picture(sentBase64);
-        if (a == null || b == null) {
-            return false;
-        }
+        return a != null && b != null && difference(a, b) < 0.08;
+    }
+
+    /** The mean colour difference per channel of two pictures scaled to 16x16, from 0 to 1. */
+    static double difference(BufferedImage a, BufferedImage b) {
         int[] pa = small(a);
         int[] pb = small(b);
         double diff = 0;
@@ -219,7 +225,7 @@ class RealNameMethods {
                 diff += Math.abs(((pa[i] >> shift) & 0xff) - ((pb[i] >> shift) & 0xff));
             }
         }
-        return diff / (pa.length * 3 * 255.0) < 0.08;
+        return diff / (pa.length * 3 * 255.0);
     }
 
     private static int[] small(BufferedImage image) {

@@ -1,3 +1,11 @@
+/*
+ * Server stand-in: what the QR scanner asks. Seal devices (seed "scanSeals": serialNum, qrCode, the
+ * signet they hold and its kind 1..5) are unlocked for a user who may use that signet (own or of one
+ * of the user's enterprises); each use is kept in "sealUses". A login code ({"type":"004","uuid"})
+ * confirms the waiting login of "scanLogins". People are found by jobNo, enterprises by the card
+ * numbers of "scanEnterprises", seal models ("signetModels") on the yhxy route; the page under the
+ * scanner is /h5/qrcode.html.
+ */
 package com.example.stub.server;
 
 import com.google.gson.JsonArray;
@@ -7,14 +15,6 @@ import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
 
-/**
- * Server stand-in: what the QR scanner asks. Seal devices (seed "scanSeals": serialNum, qrCode, the
- * signet they hold and its kind 1..5) are unlocked for a user who may use that signet (own or of one
- * of the user's enterprises); each use is kept in "sealUses". A login code ({"type":"004","uuid"})
- * confirms the waiting login of "scanLogins". People are found by jobNo, enterprises by the card
- * numbers of "scanEnterprises", seal models ("signetModels") on the yhxy route; the page under the
- * scanner is /h5/qrcode.html.
- */
 class ScanMethods {
 
     static void register(StubServer s) {

@@ -1,3 +1,10 @@
+/*
+ * Server stand-in: seal signing. Signets (seed "signets": a user's own, userId, or an enterprise's,
+ * entId), certificates (seed "certificates", named by providerType) and approval flows (seed
+ * "flows": roles with the users who may approve). signingFlow records the signer's seal positions
+ * on the contract's signer row ("positions"), marks the signer signed, adds the chosen approvers'
+ * pending approvals and moves the contract to "done" once every signer has signed.
+ */
 package com.example.stub.server;
 
 import com.google.gson.JsonArray;
@@ -10,13 +17,6 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Server stand-in: seal signing. Signets (seed "signets": a user's own, userId, or an enterprise's,
- * entId), certificates (seed "certificates", named by providerType) and approval flows (seed
- * "flows": roles with the users who may approve). signingFlow records the signer's seal positions
- * on the contract's signer row ("positions"), marks the signer signed, adds the chosen approvers'
- * pending approvals and moves the contract to "done" once every signer has signed.
- */
 class SignMethods {
 
     static void register(StubServer s) {
@@ -132,14 +132,30 @@ class SignMethods {
             }
             return StubServer.str(contract, "state");
         });
-        // a signet's picture: a red ring
+        // a signet's picture, drawn from its record: an enterprise's round, a person's square, its name and number
         s.route("GET", "/signet/", ex -> {
-            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(120, 120, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+            JsonObject signet = s.find("signets", "id", ex.path.substring("/signet/".length()).replace(".png", ""));
+            if (signet == null) {
+                ex.send(404, "text/plain", new byte[0]);
+                return;
+            }
+            int w = signet.get("signetWidth").getAsInt();
+            int h = signet.get("signetHeight").getAsInt();
+            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_ARGB);
             java.awt.Graphics2D g = img.createGraphics();
-            g.setColor(java.awt.Color.RED);
-            g.setStroke(new java.awt.BasicStroke(8));
-            g.drawOval(6, 6, 108, 108);
-            g.fillOval(48, 48, 24, 24);
+            g.setColor(new java.awt.Color(0xD0, 0x20, 0x20));
+            g.setStroke(new java.awt.BasicStroke(6));
+            if (signet.has("entId")) {
+                g.drawOval(4, 4, w - 8, h - 8);
+                g.fillOval(w / 2 - 10, h / 2 - 10, 20, 20);
+            } else {
+                g.drawRect(4, 4, w - 8, h - 8);
+            }
+            g.setFont(new java.awt.Font(java.awt.Font.SERIF, java.awt.Font.BOLD, 14));
+            String name = StubServer.str(signet, "signetName");
+            String number = StubServer.str(signet, "signetId");
+            g.drawString(name, (w - g.getFontMetrics().stringWidth(name)) / 2, h / 3 + 5);
+            g.drawString(number, (w - g.getFontMetrics().stringWidth(number)) / 2, h * 3 / 4);
             g.dispose();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             javax.imageio.ImageIO.write(img, "png", out);

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the app's servers (gateway, file upload and view, real-name and face services):
+ * one small HTTP server on 127.0.0.1 that keeps its state in memory, seeded from
+ * stubs/server/seed.json, and answers from that state and the request. start() binds a free port
+ * and points the app at it through the system property xixin.server (see UrlConfig).
+ */
 package com.example.stub.server;
 
 import com.google.gson.Gson;
@@ -23,12 +29,6 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Executors;
 
-/**
- * Stand-in for the app's servers (gateway, file upload and view, real-name and face services):
- * one small HTTP server on 127.0.0.1 that keeps its state in memory, seeded from
- * stubs/server/seed.json, and answers from that state and the request. start() binds a free port
- * and points the app at it through the system property xixin.server (see UrlConfig).
- */
 public class StubServer {
 
     public interface Handler {
@@ -117,7 +117,7 @@ public class StubServer {
 
     /** Forgets every change: state back to the seed, no sessions, no uploads, empty log. */
     public synchronized void reset() {
-        File seed = new File(System.getProperty("basedir", System.getProperty("user.dir")), "stubs/server/seed.json");
+        File seed = file("seed.json");
         try {
             db = new JsonParser().parse(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
         } catch (IOException e) {
@@ -130,6 +130,11 @@ public class StubServer {
         for (JsonElement page : array("pages")) {
             files.put(page.getAsString(), pageImage(n++));
         }
+    }
+
+    /** A file of the seed: name is relative to stubs/server. */
+    static File file(String name) {
+        return new File(System.getProperty("basedir", System.getProperty("user.dir")), "stubs/server/" + name);
     }
 
     /** A plain page picture (PNG): a white sheet with a coloured band, one colour per page. */

@@ -1,12 +1,12 @@
+/*
+ * Server stand-in: login, password and registration, and the user's face status.
+ */
 package com.example.stub.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-/**
- * Server stand-in: login, password and registration, and the user's face status.
- */
 class UserMethods {
 
     static void register(StubServer s) {

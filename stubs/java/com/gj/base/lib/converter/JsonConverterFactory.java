@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the com.gj.base.lib module's JSON converter, which no registry serves: bodies are
+ * JSON read and written with Gson; a String answer is the body's text as it came.
+ */
 package com.gj.base.lib.converter;
 
 import com.google.gson.Gson;
@@ -12,10 +16,6 @@ import retrofit2.Converter;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-/**
- * Stand-in for the com.gj.base.lib module's JSON converter, which no registry serves: bodies are
- * JSON read and written with Gson; a String answer is the body's text as it came.
- */
 public class JsonConverterFactory extends Converter.Factory {
 
     private final GsonConverterFactory gson;

@@ -97,7 +97,11 @@ public class RealNameFlowTest {
         Robolectric.buildActivity(FragmentActivity.class).setup().get().getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, me).commitNow();
         try {
-            walkTheFlow();
+            assertTrue(walkTheFlow("face-a.png").getBooleanExtra("ISSUCESS", false));
+            JsonObject user = StubServer.get().find("users", "userId", "1001");
+            Await.until(() -> !StubServer.str(user, "faceImage").isEmpty());
+            assertEquals("1", StubServer.str(user, "isReal"));
+            assertEquals("110105198506123016", StubServer.str(user, "idCard"));
             Await.until(() -> shadowOf(((ImageView) me.getView().findViewById(R.id.tv_shiming)).getDrawable())
                     .getCreatedFromResId() == R.mipmap.ic_real_name_yi);
         } finally {
@@ -105,7 +109,14 @@ public class RealNameFlowTest {
         }
     }
 
-    private void walkTheFlow() throws Exception {
+    @Test
+    public void aFaceOtherThanTheCitizensGoesToManualReview() throws Exception {
+        assertFalse(walkTheFlow("face-b.png").getBooleanExtra("ISSUCESS", true));
+        assertEquals("2", StubServer.str(StubServer.get().find("users", "userId", "1001"), "isReal"));
+    }
+
+    /** From the start screen to the face check with that face: the result screen's intent. */
+    private Intent walkTheFlow(String face) throws Exception {
         RealNameAuthenActivity start = Robolectric.buildActivity(RealNameAuthenActivity.class).setup().get();
         start.findViewById(R.id.btn_ocr).performClick();
         RealNameOCRPicActivity pic = Robolectric.buildActivity(RealNameOCRPicActivity.class,
@@ -124,17 +135,12 @@ public class RealNameFlowTest {
 
         OfflineFaceLivenessActivity live = Robolectric.buildActivity(OfflineFaceLivenessActivity.class,
                 shadowOf(info).getNextStartedActivity()).setup().get();
-        live.onLivenessCompletion(FaceStatusEnum.OK, "活体检测完成", face("face-a.png"));
+        live.onLivenessCompletion(FaceStatusEnum.OK, "活体检测完成", face(face));
         Await.until(() -> shadowOf(live).peekNextStartedActivity() != null);
         Intent result = shadowOf(live).getNextStartedActivity();
         assertEquals(FaceVerifyResultActivity.class.getName(), result.getComponent().getClassName());
-        assertTrue(result.getBooleanExtra("ISSUCESS", false));
-
-        JsonObject user = StubServer.get().find("users", "userId", "1001");
-        Await.until(() -> !StubServer.str(user, "faceImage").isEmpty());
-        assertEquals("1", StubServer.str(user, "isReal"));
-        assertEquals("110105198506123016", StubServer.str(user, "idCard"));
         Await.until(() -> pic.isFinishing() && info.isFinishing() && start.isFinishing());
+        return result;
     }
 
     @Test
