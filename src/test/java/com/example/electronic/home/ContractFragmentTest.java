@@ -89,9 +89,10 @@ public class ContractFragmentTest {
         tapRow(list(), 0);
         assertEquals("3002", shadowOf(activity).getNextStartedActivity().getStringExtra("processId"));
 
-        int calls = StubServer.get().log.size();
+        // a contract changed elsewhere (revoked on its detail): the event reloads counts and list
+        StubServer.get().find("contracts", "id", "3002").addProperty("state", "revoked");
         EventBus.getDefault().post(new UpdateDataEvent("update", "ContractDetail", ""));
-        Await.until(() -> StubServer.get().log.size() >= calls + 3);
+        Await.until(() -> "0".equals(text(R.id.tv_wait_count)) && root.findViewById(R.id.ly_nodata).getVisibility() == View.VISIBLE);
     }
 
     @Test

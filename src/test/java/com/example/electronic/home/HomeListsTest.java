@@ -67,10 +67,6 @@ public class HomeListsTest {
         Await.until(() -> "1".equals(text(a, R.id.tv_draft_count)) && "2".equals(text(a, R.id.tv_waitme_count))
                 && "1".equals(text(a, R.id.tv_waitother_count)) && "1".equals(text(a, R.id.tv_cance_count))
                 && "1".equals(text(a, R.id.tv_success_count)) && "0".equals(text(a, R.id.tv_waitother_waitother_confirm_count)));
-        assertEquals("1", text(a, R.id.tv_waitother_count));
-        assertEquals("1", text(a, R.id.tv_success_count));
-        assertEquals("1", text(a, R.id.tv_cance_count));
-        assertEquals("0", text(a, R.id.tv_waitother_waitother_confirm_count));
         Intent draft = tap(a, R.id.ly_sign_draft);
         assertEquals(ContractListActivity.class.getName(), draft.getComponent().getClassName());
         assertEquals("4", draft.getStringExtra("listType"));

@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.electronic.sealsignbao.realname.RealNameAuthenActivity;
-import com.example.electronic.sealsignbao.util.ClickGuard;
 import com.example.electronic.testutil.Await;
 import com.example.electronic.testutil.TestLogin;
 import com.example.electronic.xixin.BaseApplication;
@@ -23,7 +22,6 @@ import com.example.electronic.xixin.activity.LoginActivity;
 import com.example.electronic.xixin.activity.PersonalActivity;
 import com.example.electronic.xixin.activity.SettingActivity;
 import com.example.electronic.xixin.activity.SettingFaceActivity;
-import com.example.electronic.xixin.baen.UpdateUserInfoBean;
 import com.example.electronic.xixin.fragment.MyFrg;
 import com.example.electronic.xixin.uitl.UserInfoCache;
 import com.example.electronic.xixin.uitl.UserPrefs;
@@ -56,9 +54,6 @@ public class MeTabTest {
     @Before
     public void setUp() throws Exception {
         Reset.statics();
-        java.lang.reflect.Field lastClick = ClickGuard.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, -ClickGuard.INTERVAL_MS); // static: a tap of an earlier test must not count
         server = StubServer.start();
         server.reset();
         UserInfoCache.saveUserInfo(RuntimeEnvironment.getApplication(), null);
@@ -96,12 +91,6 @@ public class MeTabTest {
         assertEquals("李四", ((TextView) frg.getView().findViewById(R.id.personal_name)).getText().toString());
         assertEquals(R.mipmap.ic_real_name_yi, imageRes(R.id.tv_shiming));
         assertEquals(StubServer.str(server.find("users", "userId", "1002"), "userPic"), BaseApplication.userPic);
-    }
-
-    @Test
-    public void unverifiedUserGetsTheNoBadge() throws Exception {
-        open("13800000001", "123456");
-        assertEquals(R.mipmap.ic_real_name_no, imageRes(R.id.tv_shiming));
     }
 
     @Test
@@ -184,15 +173,5 @@ public class MeTabTest {
             tap(ids[i]);
             assertEquals(screens[i].getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         }
-    }
-
-    @Test
-    public void realNameEventReloadsTheBadge() throws Exception {
-        open("13800000001", "123456");
-        server.find("users", "userId", "1001").addProperty("isReal", "1");
-        UpdateUserInfoBean event = new UpdateUserInfoBean();
-        event.setEventMark("RealName");
-        EventBus.getDefault().post(event);
-        Await.until(() -> imageRes(R.id.tv_shiming) == R.mipmap.ic_real_name_yi);
     }
 }

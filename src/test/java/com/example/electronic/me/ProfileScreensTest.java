@@ -2,13 +2,13 @@ package com.example.electronic.me;
 
 import com.example.electronic.testutil.Reset;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.electronic.testutil.Await;
@@ -113,6 +113,6 @@ public class ProfileScreensTest {
         ElectronicPersonalActivity seal = Robolectric.buildActivity(ElectronicPersonalActivity.class).setup().get();
         Await.until(() -> ((TextView) seal.findViewById(R.id.tv_signet_name)).length() > 0);
         assertEquals("李四之印", ((TextView) seal.findViewById(R.id.tv_signet_name)).getText().toString());
-        assertTrue(server.files.containsKey(StubServer.str(server.find("users", "userId", "1002"), "signetImage")));
+        Await.until(() -> ((ImageView) seal.findViewById(R.id.iv_signet)).getDrawable() != null);
     }
 }

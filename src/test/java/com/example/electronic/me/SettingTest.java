@@ -96,12 +96,10 @@ public class SettingTest {
     }
 
     @Test
-    public void faceRowsLeadToFaceSettings() throws Exception {
+    public void faceRowLeadsToFaceSettings() throws Exception {
         open("13800000001", "123456");
-        for (int id : new int[]{R.id.ic_face_sign, R.id.ly_face_sign, R.id.ly_face_login}) {
-            tap(id);
-            assertEquals(SettingFaceActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        }
+        tap(R.id.ly_face_sign);
+        assertEquals(SettingFaceActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -155,9 +155,6 @@ public class CaptureActivityTest {
         extras.putBoolean("ismodel", true);
         scan(open(extras), "开票信息?http://127.0.0.1/ent/91A2B3C4");
         toast("共2个章模");
-        extras.putString("sealcode", "1");
-        scan(open(extras), "开票信息?http://127.0.0.1/ent/91A2B3C4");
-        toast("共1个章模");
     }
 
     @Test

@@ -17,15 +17,12 @@ import com.example.stub.server.StubServer;
 import com.example.xixinelectronic.R;
 import com.google.gson.Gson;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 /** The checks of the ID card screen before the face step. */
@@ -39,8 +36,6 @@ public class IdCardRulesTest {
         Reset.statics();
         StubServer.start();
         StubServer.get().reset();
-        // butterknife's debouncing flag is static: a tap whose re-enabling post never ran blocks every later tap
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         app = RuntimeEnvironment.getApplication();
         TestLogin.as(app, "13800000001", "123456");
     }

@@ -25,8 +25,6 @@ import com.example.stub.server.StubServer;
 import com.example.xixinelectronic.R;
 import com.google.gson.JsonObject;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
@@ -53,8 +51,6 @@ public class RealNameFlowTest {
         Reset.statics();
         StubServer.start();
         StubServer.get().reset();
-        // butterknife's debouncing flag is static: a tap whose re-enabling post never ran blocks every later tap
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         // FileProvider keeps its roots (this test's data directory) in a static cache
         ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         app = RuntimeEnvironment.getApplication();

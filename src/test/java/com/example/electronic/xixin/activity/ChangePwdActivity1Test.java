@@ -3,6 +3,7 @@ package com.example.electronic.xixin.activity;
 import com.example.electronic.testutil.Reset;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -16,11 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class)
 public class ChangePwdActivity1Test {
 
     @Before
@@ -30,8 +29,11 @@ public class ChangePwdActivity1Test {
         StubServer.get().reset();
     }
 
+    /** From the login screen's entry (注册账号 or 忘记密码), the way a person opens it. */
     private ChangePwdActivity1 submit(boolean register, String phone, String password) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChangePwdActivity1.class).putExtra("register", register);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(register ? R.id.layout_reg : R.id.forget_pwd).performClick();
+        Intent intent = shadowOf(login).getNextStartedActivity();
         ChangePwdActivity1 a = Robolectric.buildActivity(ChangePwdActivity1.class, intent).setup().get();
         ((EditText) a.findViewById(R.id.et_phone)).setText(phone);
         ((EditText) a.findViewById(R.id.et_pwd)).setText(password);

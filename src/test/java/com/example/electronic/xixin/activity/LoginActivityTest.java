@@ -29,9 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -45,8 +42,6 @@ public class LoginActivityTest {
         app = RuntimeEnvironment.getApplication();
         UserPrefs.getInstance(app).setToken("");
         UserPrefs.getInstance(app).setLoginName("");
-        // butterknife ignores clicks until a post that an earlier test's looper never ran
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     private LoginActivity login(String account, String password) {

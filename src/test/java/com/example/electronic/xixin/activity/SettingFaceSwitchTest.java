@@ -22,8 +22,6 @@ import com.example.stub.server.StubServer;
 import com.example.xixinelectronic.R;
 import com.google.gson.JsonObject;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,8 +48,6 @@ public class SettingFaceSwitchTest {
         Reset.statics();
         StubServer.start();
         StubServer.get().reset();
-        // butterknife's debouncing flag is static: a tap whose re-enabling post never ran blocks every later tap
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         app = RuntimeEnvironment.getApplication();
         TestLogin.as(app, "13800000002", "654321");
         AuthUtils.setRealNameStatus("1");

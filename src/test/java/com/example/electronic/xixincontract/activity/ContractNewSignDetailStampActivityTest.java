@@ -13,19 +13,16 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.example.electronic.sealsignbao.realname.FacePublicVerifyActivity;
-import com.example.electronic.sealsignbao.util.ClickGuard;
 import com.example.electronic.testutil.Await;
 import com.example.electronic.testutil.TestLogin;
 import com.example.electronic.xixin.BaseApplication;
 import com.example.electronic.xixin.uitl.DimenUtil;
 import com.example.electronic.xixin.uitl.UserPrefs;
-import com.example.electronic.xixincontract.bean.ContractImageData;
 import com.example.electronic.xixincontract.view.ContractPictureTagLayout;
 import com.example.electronic.xixincontract.view.ContractPictureTagView;
 import com.example.stub.server.StubServer;
 import com.example.xixinelectronic.R;
 import com.gj.base.lib.adapter.base.ViewHolder;
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -40,7 +37,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Map;
@@ -65,14 +61,12 @@ public class ContractNewSignDetailStampActivityTest {
         ctx = RuntimeEnvironment.getApplication();
         TestLogin.as(ctx, "13800000001", "123456");
         UserPrefs.getInstance(ctx).setSignFaceStatus(0);
-        // the app-wide guard against repeated taps may hold a click of an earlier test
-        ReflectionHelpers.setStaticField(ClickGuard.class, "lastClickTime", -ClickGuard.INTERVAL_MS);
     }
 
     @Test
     public void signsTheSealsLeftOnTwoPagesAfterOneIsDeleted() {
         UserPrefs.getInstance(ctx).setSignFaceStatus(1);
-        ContractNewSignDetailStampActivity a = open("0");
+        ContractNewSignDetailStampActivity a = open(true);
         ContractPictureTagLayout page2 = (ContractPictureTagLayout) a.pageViews.get(1).findViewById(R.id.pic_layout);
         addSeal(a, 0);
         click(a.findViewById(R.id.ly_next));
@@ -121,7 +115,7 @@ public class ContractNewSignDetailStampActivityTest {
 
     @Test
     public void refusesToSignWithoutASeal() {
-        ContractNewSignDetailStampActivity a = open("0");
+        ContractNewSignDetailStampActivity a = open(true);
         clickGuarded(a.tv_right);
         assertEquals("请选择印章", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
@@ -132,7 +126,7 @@ public class ContractNewSignDetailStampActivityTest {
 
     @Test
     public void companySigningSendsTheChosenFlowAndApprovers() {
-        ContractNewSignDetailStampActivity a = open("1");
+        ContractNewSignDetailStampActivity a = open(false);
         addSeal(a, 1);
         clickGuarded(a.tv_right);
         Await.until(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
@@ -170,14 +164,23 @@ public class ContractNewSignDetailStampActivityTest {
         assertEquals("S5002", signer(contract, "1001").getAsJsonArray("positions").get(0).getAsJsonObject().get("signetId").getAsString());
     }
 
-    private ContractNewSignDetailStampActivity open(String typeCode) {
-        String view = StubServer.get().url() + "file/view/";
-        ContractImageData picbean = new Gson().fromJson("{\"processId\":\"3001\",\"flowContractList\":[{\"filePath\":\""
-                + view + "pg3001a\"},{\"filePath\":\"" + view + "pg3001b\"}]}", ContractImageData.class);
-        Intent intent = new Intent(ctx, ContractNewSignDetailStampActivity.class);
-        intent.putExtra("picbean", picbean);
-        intent.putExtra("typeCode", typeCode);
-        ContractNewSignDetailStampActivity a = Robolectric.buildActivity(ContractNewSignDetailStampActivity.class, intent).setup().get();
+    /**
+     * Contract 3001's detail (张三's approval done; personal: his signer row has no enterprise), whose 签署
+     * measures the first page and opens the stamp screen.
+     */
+    private ContractNewSignDetailStampActivity open(boolean personal) {
+        JsonObject contract = StubServer.get().find("contracts", "id", "3001");
+        contract.getAsJsonArray("approvals").get(0).getAsJsonObject().addProperty("state", "agreed");
+        if (personal) {
+            signer(contract, "1001").addProperty("entId", "");
+        }
+        ContractSignDetailActivity detail = ContractSignDetailActivityTest.open("3001");
+        clickGuarded(ContractSignDetailActivityTest.find(detail.ryBtn, "签署"));
+        Await.until(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent stamp = shadowOf(detail).getNextStartedActivity();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // its entry among the starts for a result too
+        assertEquals(personal ? "0" : "1", stamp.getStringExtra("typeCode"));
+        ContractNewSignDetailStampActivity a = Robolectric.buildActivity(ContractNewSignDetailStampActivity.class, stamp).setup().get();
         Await.until(() -> a.certificates.size() > 0 && a.signStampAdapter.getItemCount() > 0);
         return a;
     }

@@ -56,8 +56,8 @@ public class ContractSignDetailActivityTest {
         ((java.util.Map<?, ?>) f.get(null)).clear();
     }
 
-    private ContractSignDetailActivity open(String id) {
-        Intent intent = new Intent(ctx, ContractSignDetailActivity.class);
+    static ContractSignDetailActivity open(String id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContractSignDetailActivity.class);
         intent.putExtra("processId", id);
         intent.putExtra("applyId", "A" + id);
         ContractSignDetailActivity a = Robolectric.buildActivity(ContractSignDetailActivity.class, intent).setup().get();
@@ -76,7 +76,7 @@ public class ContractSignDetailActivityTest {
         return out;
     }
 
-    private static View find(View v, String text) {
+    static View find(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
             return v;
         }
@@ -92,12 +92,12 @@ public class ContractSignDetailActivityTest {
     }
 
     /** A tap past ClickGuard's interval. */
-    private static void tap(View v) {
+    static void tap(View v) {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
         v.performClick();
     }
 
-    private static List<String> menu(ContractSignDetailActivity a) {
+    static List<String> menu(ContractSignDetailActivity a) {
         a.imgRight.performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         return texts(d.getWindow().getDecorView(), new ArrayList<>());
@@ -183,6 +183,7 @@ public class ContractSignDetailActivityTest {
         a.detailGridlist.getChildAt(0).performClick();
         Intent pager = shadowOf(a).getNextStartedActivity();
         assertEquals(1, pager.getStringArrayListExtra("image_urls").size());
-        Robolectric.buildActivity(com.example.electronic.sealsignbao.ImagePagerSealBaoActivity.class, pager).setup();
+        android.app.Activity pages = Robolectric.buildActivity(com.example.electronic.sealsignbao.ImagePagerSealBaoActivity.class, pager).setup().get();
+        assertEquals("1/1", ((TextView) pages.findViewById(com.example.xixinelectronic.R.id.image_indicator)).getText().toString());
     }
 }

@@ -41,11 +41,12 @@ public class SelectPersonActivityTest {
         UserInfoCache.saveUserInfo(ctx, new Gson().fromJson("{\"code\":\"0\",\"data\":{\"userId\":\"1001\"}}", QueryUserBean.class));
     }
 
+    /** From contract 3001's detail: its more menu's 转交. */
     private SelectPersonActivity open() {
-        Intent intent = new Intent(ctx, SelectPersonActivity.class);
-        intent.putExtra("type", 5);
-        intent.putExtra("applyId", "A3001");
-        intent.putExtra("entId", "2001");
+        ContractSignDetailActivity detail = ContractSignDetailActivityTest.open("3001");
+        ContractSignDetailActivityTest.menu(detail);
+        ContractSignDetailActivityTest.tap(ContractSignDetailActivityTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "转交"));
+        Intent intent = shadowOf(detail).getNextStartedActivity();
         SelectPersonActivity a = Robolectric.buildActivity(SelectPersonActivity.class, intent).setup().get();
         Await.until(() -> a.lvContact.getAdapter() != null);
         return a;
