@@ -14,8 +14,6 @@ import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 
 class ProfileMethods {
 
@@ -98,7 +96,7 @@ class ProfileMethods {
     }
 
     /** The user's personal seal, drawn from the user's name the first time it is asked for. */
-    static JsonObject signet(StubServer s, JsonObject user) throws IOException {
+    static JsonObject signet(StubServer s, JsonObject user) {
         if (!s.files.containsKey(StubServer.str(user, "signetImage"))) {
             user.addProperty("signetImage", s.storeFile(sealImage(StubServer.str(user, "userName"))));
         }
@@ -109,7 +107,7 @@ class ProfileMethods {
         return data;
     }
 
-    static byte[] sealImage(String name) throws IOException {
+    static byte[] sealImage(String name) {
         BufferedImage img = new BufferedImage(200, 200, BufferedImage.TYPE_INT_ARGB);
         Graphics2D g = img.createGraphics();
         g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
@@ -119,8 +117,6 @@ class ProfileMethods {
         g.setFont(new Font(Font.SERIF, Font.BOLD, 48));
         g.drawString(name, 100 - g.getFontMetrics().stringWidth(name) / 2, 115);
         g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        javax.imageio.ImageIO.write(img, "png", out);
-        return out.toByteArray();
+        return StubServer.png(img);
     }
 }

@@ -13,7 +13,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -157,9 +156,7 @@ class SignMethods {
             g.drawString(name, (w - g.getFontMetrics().stringWidth(name)) / 2, h / 3 + 5);
             g.drawString(number, (w - g.getFontMetrics().stringWidth(number)) / 2, h * 3 / 4);
             g.dispose();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            javax.imageio.ImageIO.write(img, "png", out);
-            ex.send(200, "image/png", out.toByteArray());
+            ex.send(200, "image/png", StubServer.png(img));
         });
     }
 

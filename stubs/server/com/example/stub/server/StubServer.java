@@ -146,6 +146,11 @@ public class StubServer {
         g.setColor(java.awt.Color.getHSBColor((n * 0.17f) % 1f, 0.6f, 0.8f));
         g.fillRect(0, 0, 210, 30);
         g.dispose();
+        return png(img);
+    }
+
+    /** A picture as PNG bytes. */
+    static byte[] png(java.awt.image.BufferedImage img) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
             javax.imageio.ImageIO.write(img, "png", out);
