@@ -259,6 +259,9 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
     protected void onDestroy() {
         inactivityTimer.shutdown();
         webView.destroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         super.onDestroy();
     }
 
@@ -406,7 +409,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 
             @Override
             public void onFailure(Call<ZmInfo> call, Throwable t) {
-
+                Toast.makeText(CaptureActivity.this, getString(R.string.toastmsg), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -704,10 +707,14 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
                     // The picked image is resolved to a file path through the MediaStore DATA
                     // column, because decodeQrFromFile reads from a path.
                     Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
-                    cursor.moveToFirst();
-                    int colum_index = cursor.getColumnIndex(proj[0]);
-                    String img_path = cursor.getString(colum_index);// 图片在的路径
-                    cursor.close();
+                    String img_path = null;
+                    if (cursor != null && cursor.moveToFirst()) {
+                        int colum_index = cursor.getColumnIndex(proj[0]);
+                        img_path = cursor.getString(colum_index);// 图片在的路径
+                    }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
 
                     result = decodeQrFromFile(img_path);
                     if (result == null) {
@@ -741,7 +748,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 
     private Result decodeQrFromFile(String image) {
         Result result = null;
-        // A null or empty path returns null before any bitmap is loaded.
+        // A null or empty path, or a file that is no picture, returns null.
         if (TextUtils.isEmpty(image)) {
             return null;
         }
@@ -749,6 +756,9 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
         // The UTF-8 hint makes byte-mode content decode as UTF-8, so non-ASCII text survives.
         hints.put(DecodeHintType.CHARACTER_SET, "utf-8");
         Bitmap sourceBitmap = BitmapFactory.decodeFile(image);
+        if (sourceBitmap == null) {
+            return null;
+        }
         BitmapLuminanceSource source = new BitmapLuminanceSource(sourceBitmap);
         BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
         QRCodeReader qrCodeReader = new QRCodeReader();

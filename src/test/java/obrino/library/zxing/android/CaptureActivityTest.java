@@ -127,7 +127,12 @@ public class CaptureActivityTest {
 
     @Test
     public void pictureWithoutCodeSaysSo() throws Exception {
-        pick(null);
+        CaptureActivity a = pick(null);
+        assertEquals("解析错误，请选择正确的二维码图片", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        a.findViewById(R.id.text_right).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://no.such.provider/1")));
         assertEquals("解析错误，请选择正确的二维码图片", ShadowToast.getTextOfLatestToast());
     }
 
