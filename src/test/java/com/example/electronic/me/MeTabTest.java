@@ -94,6 +94,17 @@ public class MeTabTest {
     }
 
     @Test
+    public void profileReplyAfterLeavingTheTabIsDropped() throws Exception {
+        open("13800000001", "123456");
+        int calls = server.log.size();
+        frg.loadUserInfo();
+        host.getSupportFragmentManager().beginTransaction().remove(frg).commitNow();
+        Await.until(() -> server.log.size() > calls);
+        long replied = System.currentTimeMillis() + 500;
+        Await.until(() -> System.currentTimeMillis() > replied);
+    }
+
+    @Test
     public void pushSwitchChangesOnServerAndStaysAfterReopening() throws Exception {
         open("13800000001", "123456");
         tap(R.id.ic_pushmessage);

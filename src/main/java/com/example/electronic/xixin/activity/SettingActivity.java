@@ -207,6 +207,7 @@ public class SettingActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        clearCacheHandler.removeCallbacksAndMessages(null);
     }
 
     @OnClick({R.id.changepwd_layout, R.id.update_layout, R.id.clear_layout, R.id.share_layout, R.id.download_layout, R.id.shut_layout,

@@ -131,7 +131,7 @@ public class ContactAdapter extends BaseAdapter implements Filterable, SectionIn
         }else{
             SpannableString spanName = new SpannableString(name);
 
-            spanName.setSpan(new ForegroundColorSpan(Color.rgb(0,0,0)), 0, name.length() - 1,
+            spanName.setSpan(new ForegroundColorSpan(Color.rgb(0,0,0)), 0, name.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             if ("@".equals(dataList.get(position).getUserName())) {
                 holder.nameText.setText("");

@@ -164,6 +164,7 @@ public class MyFrg extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -438,6 +439,10 @@ public class MyFrg extends BaseFragment {
         HttpUtil.getmInstance(getActivity()).getUserById("com.shuige.user.getByUserId", request.getAppKey(), request.getSign(), request.getTimestamp(), request.getVersion(), request.getFormat(), UserPrefs.getInstance(getActivity()).getToken()).enqueue(new retrofit2.Callback<QueryUserBean>() {
             @Override
             public void onResponse(Call<QueryUserBean> call, Response<QueryUserBean> response) {
+                // A reply that arrives after the user left the tab has no context to work in.
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.body() == null) {
                     showToast("数据异常");
                     return;
@@ -496,7 +501,7 @@ public class MyFrg extends BaseFragment {
                     if (UserInfoCache.getUserInfo(getContext()) != null) {
                         userBean = UserInfoCache.getUserInfo(getContext());
                     }
-                    if (userBean != null) {
+                    if (userBean.getData() != null) {
 
                         if (userBean.getData().getIsAcceptMsg() != null) {
                             if (userBean.getData().getIsAcceptMsg().equals("0")) {

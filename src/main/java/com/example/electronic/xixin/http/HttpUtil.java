@@ -18,6 +18,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 
@@ -101,17 +102,17 @@ public class HttpUtil
 			try
 			{
 
-				SSLSocketFactory sslSocketFactory = new SslSocketFactory(CertificateUtil.getCertificate(mAppliactionContext));
+				SslSocketFactory sslSocketFactory = new SslSocketFactory(CertificateUtil.getCertificate(mAppliactionContext));
 				client = new OkHttpClient.Builder()
 						.hostnameVerifier(new HostnameVerifier()
 						{
 							@Override
 							public boolean verify(String hostname, SSLSession session)
 							{
-								return true;
+								return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
 							}
 						})
-						.sslSocketFactory(sslSocketFactory, new SSLHttpsUtils.UnSafeTrustManager())
+						.sslSocketFactory(sslSocketFactory, sslSocketFactory.trustManager)
 						.retryOnConnectionFailure(true)
 						.addInterceptor(drivenCode)
 						.addInterceptor(logging)
@@ -176,7 +177,7 @@ public class HttpUtil
 			try
 			{
 
-				SSLSocketFactory sslSocketFactory = new SslSocketFactory(CertificateUtil.getCertificate(context));
+				SslSocketFactory sslSocketFactory = new SslSocketFactory(CertificateUtil.getCertificate(context));
 
 				OkHttpClient client = new OkHttpClient.Builder()
 						.hostnameVerifier(new HostnameVerifier()
@@ -184,10 +185,10 @@ public class HttpUtil
 							@Override
 							public boolean verify(String hostname, SSLSession session)
 							{
-								return true;
+								return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
 							}
 						})
-						.sslSocketFactory(sslSocketFactory, new SSLHttpsUtils.UnSafeTrustManager())
+						.sslSocketFactory(sslSocketFactory, sslSocketFactory.trustManager)
 						.retryOnConnectionFailure(true)
 						.addInterceptor(drivenCode)
 						.addInterceptor(logging)
@@ -259,7 +260,7 @@ public class HttpUtil
 			try
 			{
 
-				SSLSocketFactory sslSocketFactory = new SslSocketFactory(CertificateUtil.getCertificate(context));
+				SslSocketFactory sslSocketFactory = new SslSocketFactory(CertificateUtil.getCertificate(context));
 
 				OkHttpClient client = new OkHttpClient.Builder()
 						.hostnameVerifier(new HostnameVerifier()
@@ -267,10 +268,10 @@ public class HttpUtil
 							@Override
 							public boolean verify(String hostname, SSLSession session)
 							{
-								return true;
+								return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
 							}
 						})
-						.sslSocketFactory(sslSocketFactory, new SSLHttpsUtils.UnSafeTrustManager())
+						.sslSocketFactory(sslSocketFactory, sslSocketFactory.trustManager)
 						.retryOnConnectionFailure(true)
 						.addInterceptor(drivenCode)
 						.addInterceptor(logging)
@@ -337,8 +338,7 @@ public class HttpUtil
 			try
 			{
 
-				// The socket factory is built but not applied to the client
-				SSLSocketFactory sslSocketFactory = null;
+				SslSocketFactory sslSocketFactory = null;
 				if (UrlConfig.localServer)
 				{
 					sslSocketFactory = new SslSocketFactory(CertificateUtil.getCertificate(context));
@@ -353,9 +353,10 @@ public class HttpUtil
 							@Override
 							public boolean verify(String hostname, SSLSession session)
 							{
-								return true;
+								return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
 							}
 						})
+						.sslSocketFactory(sslSocketFactory, sslSocketFactory.trustManager)
 						.retryOnConnectionFailure(true)
 						.addInterceptor(drivenCode)
 						.addInterceptor(logging)
@@ -422,8 +423,7 @@ public class HttpUtil
 			try
 			{
 
-				// The socket factory is built but not applied to the client
-				SSLSocketFactory sslSocketFactory = null;
+				SslSocketFactory sslSocketFactory = null;
 				if (UrlConfig.localServer)
 				{
 					sslSocketFactory = new SslSocketFactory(CertificateUtil.getCertificate(context));
@@ -439,9 +439,10 @@ public class HttpUtil
 							@Override
 							public boolean verify(String hostname, SSLSession session)
 							{
-								return true;
+								return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
 							}
 						})
+						.sslSocketFactory(sslSocketFactory, sslSocketFactory.trustManager)
 						.retryOnConnectionFailure(true)
 						.addInterceptor(drivenCode)
 						.addInterceptor(logging)
@@ -507,8 +508,7 @@ public class HttpUtil
 			try
 			{
 
-				// The socket factory is built but not applied to the client
-				SSLSocketFactory sslSocketFactory = null;
+				SslSocketFactory sslSocketFactory = null;
 				if (UrlConfig.localServer)
 				{
 					sslSocketFactory = new SslSocketFactory(CertificateUtil.getCertificate(context));
@@ -524,9 +524,10 @@ public class HttpUtil
 							@Override
 							public boolean verify(String hostname, SSLSession session)
 							{
-								return true;
+								return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
 							}
 						})
+						.sslSocketFactory(sslSocketFactory, sslSocketFactory.trustManager)
 						.retryOnConnectionFailure(true)
 						.addInterceptor(drivenCode)
 						.addInterceptor(logging)

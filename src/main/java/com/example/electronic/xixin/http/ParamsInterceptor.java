@@ -1,7 +1,6 @@
 package com.example.electronic.xixin.http;
 
 import java.io.IOException;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -56,16 +55,16 @@ public abstract class ParamsInterceptor implements Interceptor
             RequestBody requestBody = originRequest.body();
             if (requestBody != null && requestBody instanceof FormBody) {
                 FormBody oldFormBody = (FormBody) requestBody;
-                Map<String, String> map = new HashMap<>();
                 int formNum = oldFormBody.size();
-                for (int i = 0; i < formNum; i++) {
-                    map.put(oldFormBody.name(i), oldFormBody.value(i));
-                }
                 Map<String, String> formBodyParamMap = getFormBodyParamMap();
                 if(formBodyParamMap != null) {
-                    map.putAll(formBodyParamMap);
                     FormBody.Builder formBuilder = new FormBody.Builder();
-                    for (Map.Entry<String, String> formParam : map.entrySet()) {
+                    for (int i = 0; i < formNum; i++) {
+                        if (!formBodyParamMap.containsKey(oldFormBody.name(i))) {
+                            formBuilder.add(oldFormBody.name(i), oldFormBody.value(i));
+                        }
+                    }
+                    for (Map.Entry<String, String> formParam : formBodyParamMap.entrySet()) {
                         formBuilder.add(formParam.getKey(), formParam.getValue());
                     }
                     requestBuilder.method(originRequest.method(), formBuilder.build());
@@ -73,8 +72,10 @@ public abstract class ParamsInterceptor implements Interceptor
             }else if (requestBody != null && requestBody instanceof MultipartBody) {
                 MultipartBody old = (MultipartBody) requestBody;
                 MultipartBody.Builder multiBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
-                for (Map.Entry<String, String> formParam : getFormBodyParamMap().entrySet()) {
-                    multiBuilder.addFormDataPart(formParam.getKey(), formParam.getValue());
+                if (getFormBodyParamMap() != null) {
+                    for (Map.Entry<String, String> formParam : getFormBodyParamMap().entrySet()) {
+                        multiBuilder.addFormDataPart(formParam.getKey(), formParam.getValue());
+                    }
                 }
                 List<MultipartBody.Part> parts = old.parts();
                 for (MultipartBody.Part part : parts) {

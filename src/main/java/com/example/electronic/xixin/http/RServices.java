@@ -14,6 +14,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 
@@ -66,7 +67,7 @@ public class RServices
             try
             {
 
-                SSLSocketFactory sslSocketFactory = new SslSocketFactory(CertificateUtil.getCertificate(context));
+                SslSocketFactory sslSocketFactory = new SslSocketFactory(CertificateUtil.getCertificate(context));
 
                okhttp3.OkHttpClient client = new okhttp3.OkHttpClient.Builder()
                         .hostnameVerifier(new HostnameVerifier()
@@ -74,10 +75,10 @@ public class RServices
                             @Override
                             public boolean verify(String hostname, SSLSession session)
                             {
-                                return true;
+                                return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                             }
                         })
-                        .sslSocketFactory(sslSocketFactory, new SSLHttpsUtils.UnSafeTrustManager())
+                        .sslSocketFactory(sslSocketFactory, sslSocketFactory.trustManager)
                         .retryOnConnectionFailure(true)
                         .addInterceptor(drivenCode)
                         .addInterceptor(logging)

@@ -11,6 +11,7 @@ import java.security.cert.X509Certificate;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 /**
  * TLS sockets that trust the given CA certificate (the system's CAs where it is null).
@@ -18,6 +19,8 @@ import javax.net.ssl.TrustManagerFactory;
 public class SslSocketFactory extends SSLSocketFactory {
 
     private final SSLSocketFactory delegate;
+    /** The trust manager of these sockets, for OkHttp's sslSocketFactory(factory, trustManager). */
+    public final X509TrustManager trustManager;
 
     public SslSocketFactory(X509Certificate ca) throws NoSuchAlgorithmException, KeyManagementException {
         TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
@@ -32,6 +35,7 @@ public class SslSocketFactory extends SSLSocketFactory {
         } catch (Exception e) {
             throw new KeyManagementException(e);
         }
+        trustManager = (X509TrustManager) tmf.getTrustManagers()[0];
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(null, tmf.getTrustManagers(), null);
         delegate = context.getSocketFactory();
