@@ -45,8 +45,8 @@ public class IdentityCardInfoActivity extends BaseActivity {
     TextView tv_right;
 
     /**
-     * Holds the most recently initialised screen. init overwrites it on each creation, and nothing
-     * in this class clears it.
+     * Holds the most recently initialised screen. init overwrites it on each creation, and
+     * onDestroy clears it when it still holds that screen.
      */
     public static IdentityCardInfoActivity instance = null;
 
@@ -147,6 +147,14 @@ public class IdentityCardInfoActivity extends BaseActivity {
     @Override
     public View getReplaceView() {
         return null;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     /**

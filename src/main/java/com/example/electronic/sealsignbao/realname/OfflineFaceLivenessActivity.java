@@ -90,6 +90,7 @@ public class OfflineFaceLivenessActivity extends FaceLivenessActivity {
             if (realNameVerifiBean == null) {
                 ToastManager.getInstance().show(this, "请重新提交身份信息");
                 finish();
+                return;
             }
             initAccessToken();
         } catch (Exception e) {
@@ -175,6 +176,7 @@ public class OfflineFaceLivenessActivity extends FaceLivenessActivity {
 
         } catch (IOException e) {
             e.printStackTrace();
+            alertText("检测结果", "人脸图片保存失败");
         }
     }
 
@@ -378,7 +380,8 @@ public class OfflineFaceLivenessActivity extends FaceLivenessActivity {
                     faceImgID = localPath;
                     addRealNameOCR2(faceImgID);
                 } else {
-                    uploadFile();
+                    ToastManager.getInstance().show(OfflineFaceLivenessActivity.this, "数据保存失败");
+                    finish();
                 }
             }
 
@@ -387,7 +390,7 @@ public class OfflineFaceLivenessActivity extends FaceLivenessActivity {
                 if (isFinishing())
                     return;
                 dismissDialog();
-                uploadFile();
+                finish();
             }
         };
         BaseTask<String> UploadTask = new BaseTask<String>(this,
@@ -423,6 +426,7 @@ public class OfflineFaceLivenessActivity extends FaceLivenessActivity {
                     @Override
                     public void run() {
                         handler.sendEmptyMessage(0);
+                        timer.cancel();
                     }
                 };
                 timer.schedule(task, 1000);
@@ -481,6 +485,7 @@ public class OfflineFaceLivenessActivity extends FaceLivenessActivity {
                     @Override
                     public void run() {
                         handler.sendEmptyMessage(0);
+                        timer.cancel();
                     }
                 };
                 timer.schedule(task, 1000);
@@ -578,6 +583,14 @@ public class OfflineFaceLivenessActivity extends FaceLivenessActivity {
 
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
 
     private void updateUserInfo() {
         UpdateUserInfoBean bean = new UpdateUserInfoBean();

@@ -334,4 +334,12 @@ public class RealNameOCRPicActivity extends BaseActivity {
         super.onResume();
         upindex = 0;
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
 }

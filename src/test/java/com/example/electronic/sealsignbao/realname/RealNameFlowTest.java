@@ -139,16 +139,37 @@ public class RealNameFlowTest {
         return result;
     }
 
-    @Test
-    public void policeCheckRefusesANameThatDoesNotMatchTheNumber() throws Exception {
+    /** The face screen for that name and 张三's ID number, handed a completed check with face-a. */
+    private OfflineFaceLivenessActivity liveness(String name) throws Exception {
         com.example.electronic.sealsignbao.bean.request.RealNameVerifiBean bean =
                 new com.example.electronic.sealsignbao.bean.request.RealNameVerifiBean("1.0.0");
-        Intent intent = new Intent(app, OfflineFaceLivenessActivity.class).putExtra("username", "李四")
+        Intent intent = new Intent(app, OfflineFaceLivenessActivity.class).putExtra("username", name)
                 .putExtra("idnumber", "110105198506123016").putExtra("RealNameVerifiBean", bean);
         OfflineFaceLivenessActivity live = Robolectric.buildActivity(OfflineFaceLivenessActivity.class, intent).setup().get();
         live.onLivenessCompletion(FaceStatusEnum.OK, "活体检测完成", face("face-a.png"));
+        return live;
+    }
+
+    @Test
+    public void policeCheckRefusesANameThatDoesNotMatchTheNumber() throws Exception {
+        OfflineFaceLivenessActivity live = liveness("李四");
         Await.until(live::isFinishing);
         assertEquals("公安身份核实失败:身份证号码与姓名不匹配", ShadowToast.getTextOfLatestToast());
         assertFalse("1".equals(StubServer.str(StubServer.get().find("users", "userId", "1001"), "isReal")));
+    }
+
+    @Test
+    public void aFailedFaceUploadEndsTheCheckInsteadOfRetrying() throws Exception {
+        StubServer s = StubServer.get();
+        StubServer.RouteHandler upload =
+                ReflectionHelpers.<java.util.Map<String, StubServer.RouteHandler>>getField(s, "routes").get("POST /upload/");
+        s.route("POST", "/upload/", ex -> ex.fail("UPLOAD_FAILED", "上传失败"));
+        try {
+            OfflineFaceLivenessActivity live = liveness("张三");
+            Await.until(live::isFinishing);
+            assertEquals("上传失败", ShadowToast.getTextOfLatestToast());
+        } finally {
+            s.route("POST", "/upload/", upload);
+        }
     }
 }
