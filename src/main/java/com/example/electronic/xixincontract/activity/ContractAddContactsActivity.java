@@ -141,9 +141,11 @@ public class ContractAddContactsActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Any edit to the number clears the name left over from an earlier lookup.
+                // Any edit to the number clears the name and the contact left over from an earlier
+                // lookup.
                 if (tv_name.getText().toString().trim().length() > 0)
                     tv_name.setText("");
+                signContact = null;
 
             }
 
@@ -159,12 +161,12 @@ public class ContractAddContactsActivity extends BaseActivity {
     }
 
     /**
-     * Takes the company chosen through the event into the looked-up contact. A successful lookup
-     * must already have created signContact.
+     * Takes the company chosen through the event into the looked-up contact. Without a current
+     * lookup (the number was edited since) there is no contact to take it.
      */
     @Subscribe
     public void onEventMainThread(RefreshEntEvent event) {
-        if (event != null) {
+        if (event != null && signContact != null) {
             signContact.setEntName(event.getEntName());
             signContact.setEntId(event.getEntId());
         }
@@ -222,7 +224,7 @@ public class ContractAddContactsActivity extends BaseActivity {
                     if (contact.getSignType().equals("1")) {
                         signType = "1";
                         icSign.setImageResource(R.mipmap.ic_toogle_on);
-                    } else if (signType.equals("0")) {
+                    } else if (contact.getSignType().equals("0")) {
                         signType = "0";
                         icSign.setImageResource(R.mipmap.ic_toogle_close);
                     }
@@ -290,6 +292,7 @@ public class ContractAddContactsActivity extends BaseActivity {
                             tv_company.setText(entList.get(0).getEntName());
                         } else {
                             ToastManager.getInstance().show(mActivity, "该账号没有绑定企业");
+                            signContact = null;
                         }
                     }else {
                         ToastManager.getInstance().show(mActivity, "该账号未注册");
@@ -361,7 +364,7 @@ public class ContractAddContactsActivity extends BaseActivity {
                                     }
                                 }
                                 if (isAdd)
-                                    ContactsDbUtils.insert(signContact.getUserName(), signContact.getUserPhone(), signContact.getUserId(), "0", signContact.getUserPic(), signContact.getUserIdSelf(), signContact.getEntName(), signContact.getEntId(), signContact.getIsReal());
+                                    ContactsDbUtils.insert(signContact.getUserName(), signContact.getUserPhone(), signContact.getUserId(), signContact.getSignType(), signContact.getUserPic(), signContact.getUserIdSelf(), signContact.getEntName(), signContact.getEntId(), signContact.getIsReal());
 
                             }
                             // The extras are added to the intent that started this screen. Result
@@ -426,8 +429,7 @@ public class ContractAddContactsActivity extends BaseActivity {
                 // RxPermissions emits true only when every requested permission is granted. If any
                 // is denied, the user is offered the app settings screen.
                 new com.tbruyelle.rxpermissions2.RxPermissions(mActivity)
-                        .request(Manifest.permission.CAMERA,
-                                Manifest.permission.READ_CONTACTS)
+                        .request(Manifest.permission.READ_CONTACTS)
                         .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean granted) throws Exception {
@@ -490,7 +492,7 @@ public class ContractAddContactsActivity extends BaseActivity {
                                     }
                                 }
                                 if (isAdd)
-                                    ContactsDbUtils.insert(signContact.getUserName(), signContact.getUserPhone(), signContact.getUserId(), "0", signContact.getUserPic(), signContact.getUserIdSelf(), signContact.getEntName(), signContact.getEntId(), signContact.getIsReal());
+                                    ContactsDbUtils.insert(signContact.getUserName(), signContact.getUserPhone(), signContact.getUserId(), signContact.getSignType(), signContact.getUserPic(), signContact.getUserIdSelf(), signContact.getEntName(), signContact.getEntId(), signContact.getIsReal());
                             }
 
                             Intent intent = getIntent();
@@ -525,10 +527,12 @@ public class ContractAddContactsActivity extends BaseActivity {
                 PickerDialogs.showEntPicker(mActivity, entList, tv_company, "选择企业");
                 break;
             case R.id.ly_del:
-                // Clears both in-memory lists so that the adapter, which holds ownContacts, shows
-                // an empty list.
-                ContactsDbUtils.deleteAll();
-                contacts.clear();
+                // Deletes only the current user's saved contacts and clears them from both in-memory
+                // lists, so that the adapter, which holds ownContacts, shows an empty list.
+                for (SignContacts contact : ownContacts) {
+                    ContactsDbUtils.delete(contact.getId().longValue());
+                }
+                contacts.removeAll(ownContacts);
                 ownContacts.clear();
                 adapter.notifyDataSetChanged();
                 break;
@@ -585,13 +589,16 @@ public class ContractAddContactsActivity extends BaseActivity {
             // Each write runs the text watcher.
             while (phone.moveToNext()) {
 
+                // Spaces, dashes and a +86 country prefix are dropped: the lookup needs the 11 digits.
                 phoneNumber = phone
 
                         .getString(phone
 
-                                .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                                .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER))
+                        .replaceAll("\\D", "").replaceFirst("^86(?=\\d{11}$)", "");
                 tv_number.setText(phoneNumber);
             }
+            phone.close();
 
         }
     }

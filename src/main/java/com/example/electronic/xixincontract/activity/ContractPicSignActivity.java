@@ -293,7 +293,7 @@ public class ContractPicSignActivity extends BaseActivity {
 
     private void compressImages(final List<String> imgPaths) {
         // Compression runs on the io scheduler. onComplete posts message 1, which dismisses this
-        // progress dialog.
+        // progress dialog; onError dismisses it at once.
         showDialogProgress("正在压缩图片...");
         Flowable.just(imgPaths)
                 .observeOn(Schedulers.io())
@@ -317,7 +317,8 @@ public class ContractPicSignActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable t) {
-
+                        dismissDialog();
+                        ToastManager.getInstance().show(mActivity, "图片压缩失败");
                     }
 
                     @Override
@@ -582,10 +583,10 @@ public class ContractPicSignActivity extends BaseActivity {
                                     if (granted) {
                                         // At most 6 photos per pick, and at most 30 images in
                                         // total. The size counts the add cell, so once size
-                                        // reaches 24 the pick is cut to 31 - size. For example,
+                                        // passes 24 the pick is cut to 31 - size. For example,
                                         // size 26 (25 images) allows 5 more.
                                         int count = 6;
-                                        if (imageBeans.size() >= (6 * 4)) {
+                                        if (imageBeans.size() > (6 * 4)) {
                                             count = (6 * 5 + 1) - imageBeans.size();
                                         }
                                         // A size of 31 means 30 images plus the add cell, so no

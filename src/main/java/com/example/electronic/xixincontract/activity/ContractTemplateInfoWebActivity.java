@@ -93,6 +93,7 @@ public class ContractTemplateInfoWebActivity extends BaseActivity {
         if(TextUtils.isEmpty(templateName) || TextUtils.isEmpty(templateId) || TextUtils.isEmpty(keyId)){
             ToastManager.getInstance().show(mActivity,"模版不存在，请重新选择");
             finish();
+            return;
         }
         tv_title.setText(""+templateName);
         tv_right.setText("下一步");

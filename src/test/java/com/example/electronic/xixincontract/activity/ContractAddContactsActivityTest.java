@@ -98,6 +98,15 @@ public class ContractAddContactsActivityTest {
         assertEquals("13800000007", ContactsDbUtils.queryAll().get(0).getUserPhone());
     }
 
+    @Test
+    public void anEditedNumberDropsTheEarlierLookup() {
+        ContractAddContactsActivity act = open();
+        type(act, "13800000007");
+        act.tv_number.setText("1380000000");
+        confirm(act, "信息获取失败");
+        assertFalse(act.isFinishing());
+    }
+
     /**
      * Click guards are static and outlive a test: ButterKnife's debounce flag is set back by a
      * post that a finished test never runs, and ClickGuard keeps the last click's clock time.

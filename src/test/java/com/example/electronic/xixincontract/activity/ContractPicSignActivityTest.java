@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.example.electronic.sealsignbao.config.AppPaths;
 import com.example.electronic.sealsignbao.constant.BundleKeys;
 import com.example.electronic.testutil.Await;
 import com.example.electronic.testutil.TestLogin;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -41,6 +43,41 @@ public class ContractPicSignActivityTest {
         StubServer.start();
         StubServer.get().reset();
         TestLogin.as(RuntimeEnvironment.getApplication(), "13800000001", "123456");
+    }
+
+    @Test
+    public void aFailedCompressionClosesTheProgressDialog() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // a photo over the 100 KB that Luban leaves alone, and a compress folder that cannot be made
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(400, 400, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.util.Random random = new java.util.Random(1);
+        for (int i = 0; i < 400 * 400; i++) {
+            img.setRGB(i % 400, i / 400, random.nextInt());
+        }
+        File photo = new File(app.getFilesDir(), "big.png");
+        javax.imageio.ImageIO.write(img, "png", photo);
+        File folder = new File(AppPaths.ROOT_DIR + AppPaths.COMPRESS_DIR);
+        folder.getParentFile().mkdirs();
+        folder.delete();
+        Files.write(folder.toPath(), new byte[0]);
+        try {
+            ContractPicSignActivity act = Robolectric.buildActivity(ContractPicSignActivity.class).setup().get();
+            Await.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+            ContractAddContactsActivityTest.layout(act.recyclerView);
+            act.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+            shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
+            Intent picker = shadowOf(act).getNextStartedActivityForResult().intent;
+            ArrayList<String> paths = new ArrayList<>();
+            paths.add(photo.getPath());
+            shadowOf(act).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", paths));
+            Await.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("图片压缩失败", ShadowToast.getTextOfLatestToast());
+            assertEquals(1, act.imageBeans.size());
+        } finally {
+            folder.delete();
+        }
     }
 
     @Test
