@@ -4,6 +4,7 @@ import com.example.electronic.testutil.Reset;
 import static com.example.electronic.home.HomeTestSupport.rows;
 import static com.example.electronic.home.HomeTestSupport.tapRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.example.electronic.sealsignbao.constant.BundleKeys;
@@ -23,6 +25,9 @@ import com.example.electronic.xixincontract.activity.ContractSignFloderActivity;
 import com.example.electronic.xixincontract.activity.MyTaskActivity;
 import com.example.stub.server.StubServer;
 import com.example.xixinelectronic.R;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -134,5 +139,35 @@ public class HomeListsTest {
         Await.until(() -> rows(doneRows) == 1);
         tapRow(doneRows, 0);
         assertEquals("T3002", shadowOf(done).getNextStartedActivity().getStringExtra("taskId"));
+    }
+
+    @Test
+    public void myTaskPagesKeepTheirRowsAndReloadFromPageOne() {
+        JsonArray approvals = StubServer.get().find("contracts", "id", "3001").getAsJsonArray("approvals");
+        for (int i = 0; i < 30; i++) { // 31 pending: two pages of 30
+            approvals.add(new Gson().fromJson("{\"taskId\": \"T9" + i + "\", \"userId\": \"1001\", \"state\": \"pending\"}", JsonObject.class));
+        }
+        ActivityController<MyTaskActivity> controller = Robolectric.buildActivity(MyTaskActivity.class).setup();
+        MyTaskActivity a = controller.get();
+        RecyclerView rows = a.findViewById(R.id.recyclerView);
+        Await.until(() -> a.applyList.size() == 30);
+        scrollToEnd(rows);
+        Await.until(() -> a.applyList.size() == 31);
+        controller.pause().resume(); // back from a detail: page 1 again, not page 2 appended twice
+        Await.until(() -> a.findViewById(R.id.common_state_view) == null);
+        assertEquals(30, a.applyList.size());
+
+        approvals.remove(approvals.size() - 1); // 30 pending: page 2 is empty
+        scrollToEnd(rows);
+        Await.until(() -> StubServer.get().log.get(StubServer.get().log.size() - 1).get("pagenum").equals("2"));
+        Await.until(() -> rows(rows) == 30);
+        assertNull(a.findViewById(R.id.common_state_view));
+        assertEquals(30, a.applyList.size());
+    }
+
+    private static void scrollToEnd(RecyclerView rows) {
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 720, 1280);
     }
 }

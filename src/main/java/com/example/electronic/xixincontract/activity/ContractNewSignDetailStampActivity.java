@@ -928,7 +928,7 @@ public class ContractNewSignDetailStampActivity extends BaseActivity {
                     deletePopup.dismiss();
 
                     //按钮的显示方式
-                    if(tagViewHistory.size() >= 0){
+                    if(tagViewHistory.size() > 0){
                         btn_add.setText("继续添加");
                         btn_add.setVisibility(View.VISIBLE);
                         btn_ok.setVisibility(View.GONE);
@@ -1050,6 +1050,8 @@ public class ContractNewSignDetailStampActivity extends BaseActivity {
             if (position == approvers.size() - 1) {
                 //当条目为最后一个item时隐藏画线右箭头
                 holder.setVisible(R.id.img_arrows, View.INVISIBLE);
+            } else {
+                holder.setVisible(R.id.img_arrows, View.VISIBLE);
             }
 
             if (item.getUserPicPath() != null) {
@@ -1060,6 +1062,8 @@ public class ContractNewSignDetailStampActivity extends BaseActivity {
 
             if (item.getUserName() != null) {
                 holder.setText(R.id.tv_person_name, item.getUserName());
+            } else {
+                holder.setText(R.id.tv_person_name, "选择");
             }
 
             holder.setOnClickListener(R.id.img_person, new View.OnClickListener() {

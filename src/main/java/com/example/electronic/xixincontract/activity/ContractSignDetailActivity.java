@@ -175,8 +175,6 @@ public class ContractSignDetailActivity extends BaseActivity {
         extras = getIntent().getExtras();
 
         if (null != extras) {
-            imgRight.setImageResource(R.mipmap.ic_more_button);
-            imgRight.setVisibility(View.VISIBLE);
             // The "processId" extra is kept as contractId.
             contractId = extras.getString("processId");
             applyId = extras.getString("applyId");
@@ -187,6 +185,8 @@ public class ContractSignDetailActivity extends BaseActivity {
                 ToastManager.getInstance().show(mActivity, "申请编号为空");
                 return;
             }
+            imgRight.setImageResource(R.mipmap.ic_more_button);
+            imgRight.setVisibility(View.VISIBLE);
 
             // With no enterprise id passed in, the logged-in user's enterprise is used.
             if (TextUtils.isEmpty(entId)) {
@@ -648,12 +648,14 @@ public class ContractSignDetailActivity extends BaseActivity {
 
                     // If several rows have activeFlag "1", signObjectType comes from the last of
                     // them. entIdActive is taken only from active rows with recordType "0". When
-                    // no row matches, the earlier values stay.
-                    for (ContractSignDetailBean.ProcessListBean flowSignDetailList : contractDetail.getSignProcessList()) {
-                        if ("1".equals(flowSignDetailList.getActiveFlag())) {
-                            signObjectType = flowSignDetailList.getSignObjectType();
-                            if ("0".equals(flowSignDetailList.getRecordType())) {
-                                entIdActive = flowSignDetailList.getHandleUserEntId();
+                    // no row matches, or there is no process list, the earlier values stay.
+                    if (contractDetail.getSignProcessList() != null) {
+                        for (ContractSignDetailBean.ProcessListBean flowSignDetailList : contractDetail.getSignProcessList()) {
+                            if ("1".equals(flowSignDetailList.getActiveFlag())) {
+                                signObjectType = flowSignDetailList.getSignObjectType();
+                                if ("0".equals(flowSignDetailList.getRecordType())) {
+                                    entIdActive = flowSignDetailList.getHandleUserEntId();
+                                }
                             }
                         }
                     }
@@ -679,12 +681,12 @@ public class ContractSignDetailActivity extends BaseActivity {
 
                     fileList = contractDetail.getFileList();
                     imagePaths = new ArrayList<>();
-                    // Uses the file path if there is one, and the thumbnail otherwise. Files with
-                    // neither are left out of imagePaths.
+                    // Uses the file path if there is one, and the thumbnail otherwise. A file with
+                    // neither keeps its place as null, so positions match the image grid.
                     for (ContractImageData.FlowContractListBean fileBean : contractDetail.getFileList()) {
                         if (fileBean.getFilePath() != null) {
                             imagePaths.add(fileBean.getFilePath());
-                        } else if (fileBean.getFileThumbnails() != null) {
+                        } else {
                             imagePaths.add(fileBean.getFileThumbnails());
                         }
                     }
@@ -857,6 +859,8 @@ public class ContractSignDetailActivity extends BaseActivity {
         // With no menu operations, the more icon is hidden.
         if (operationButtons.size() <= 0) {
             imgRight.setVisibility(View.GONE);
+        } else {
+            imgRight.setVisibility(View.VISIBLE);
         }
     }
 
@@ -901,7 +905,7 @@ public class ContractSignDetailActivity extends BaseActivity {
 
                 @Override
                 public void onFail() {
-
+                    dismissDialog();
                 }
             });
         } else {
@@ -960,7 +964,7 @@ public class ContractSignDetailActivity extends BaseActivity {
      * with every row reset to noProcess true and close false, so all rows show flat. With update
      * false it returns a new list of only the visible rows. A row is visible when its handleType
      * is "0" or "2" and its recordType is not "1". Every other row is hidden. The first hidden row
-     * turns the visible row just before it into an expander. For example, rows of (handleType 0,
+     * after a visible row turns the one before it into an expander. For example, rows of (handleType 0,
      * record 0), (0, 1), (1, any), (2, 0) give two visible rows, the first and the last, and the
      * first one becomes the expander. Rows are changed in place, so their flags carry over between
      * calls.
@@ -985,8 +989,11 @@ public class ContractSignDetailActivity extends BaseActivity {
                     if ("1".equals(processList.get(i).getRecordType())) {
 
                         // Only the first hidden row marks the expander. Later hidden rows just
-                        // collect behind it.
+                        // collect behind it. Hidden rows before any visible row have none.
                         if (longfileList.size() <= 0) {
+                            if (localList.isEmpty()) {
+                                continue;
+                            }
                             //把上一个设置为可以点击
                             localList.get(localList.size() - 1).setProcessStatus("点击展开内部流程");
                             localList.get(localList.size() - 1).setNoProcess(false);
@@ -1000,6 +1007,9 @@ public class ContractSignDetailActivity extends BaseActivity {
                     }
                 } else {
                     if (longfileList.size() <= 0) {
+                        if (localList.isEmpty()) {
+                            continue;
+                        }
                         localList.get(localList.size() - 1).setProcessStatus("点击展开内部流程");
                         localList.get(localList.size() - 1).setNoProcess(false);
                         localList.get(localList.size() - 1).setClose(true);

@@ -115,7 +115,9 @@ public class MyTaskActivity extends BaseActivityList {
     protected void onResume() {
         super.onResume();
         // Runs each time the screen returns to the foreground, not only on first show, so the list
-        // reloads after coming back from the detail screen.
+        // reloads from page 1 after coming back from the detail screen.
+        pageNum = 1;
+        isRefresh = true;
         showLoading();
         loadApplyList();
     }
@@ -179,7 +181,8 @@ public class MyTaskActivity extends BaseActivityList {
                     @Override
                     public void onSuccess(MyApplyListData response) {
                         //显示列表数据
-                        if(CollectionUtils.isEmpty(response.getList()))
+                        // A later page that is empty or filtered out keeps the rows already shown.
+                        if(CollectionUtils.isEmpty(response.getList()) && pageNum == 1)
                         {
                             //没有数据
                             showEmptyClick("暂无合同", new View.OnClickListener() {
@@ -193,16 +196,17 @@ public class MyTaskActivity extends BaseActivityList {
                         }
                         else
                         {
+                            if (response.getList() != null)
                             for (MyApplyListData.ListBean bean : response.getList())
                             {
-                                // A page of 30 items with no flow type "5" shows the same empty
-                                // view as an empty response.
+                                // A first page of 30 items with no flow type "5" shows the same
+                                // empty view as an empty response.
                                 if("5".equals(bean.getFlowType()))
                                 {
                                     filteredList.add(bean);
                                 }
                             }
-                            if(CollectionUtils.isEmpty(filteredList))
+                            if(CollectionUtils.isEmpty(filteredList) && pageNum == 1)
                             {
                                 //过滤后没有数据
                                 showEmptyClick("暂无合同", new View.OnClickListener() {

@@ -49,8 +49,6 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Picks a colleague from the enterprise contact list, grouped by initial letter. The intent "type"
@@ -116,8 +114,8 @@ public class SelectPersonActivity extends BaseActivity {
     ConfirmDialog confirmDialog;
 
     /**
-     * Created on the main thread, so messages are handled there. The retry timer posts message 5
-     * here because loadEmployees touches views, which the Timer thread cannot.
+     * Created on the main thread, so messages are handled there. The retry sends message 5 here,
+     * delayed, and a message still pending when the screen is destroyed is dropped.
      */
     private Handler handler = new Handler() {
         @Override
@@ -203,14 +201,8 @@ public class SelectPersonActivity extends BaseActivity {
                     tvNoContent.setText("");
                     refreshAnimation = (AnimationDrawable) imgRefresh.getBackground();
                     refreshAnimation.start();
-                    // Shows the refresh animation for 2000 ms, then requests again. Each retry
-                    // creates a new Timer thread.
-                    new Timer().schedule(new TimerTask() {
-                        @Override
-                        public void run() {
-                            handler.sendEmptyMessage(5);
-                        }
-                    }, 2000);
+                    // Shows the refresh animation for 2000 ms, then requests again.
+                    handler.sendEmptyMessageDelayed(5, 2000);
 
                 }
 
@@ -453,6 +445,15 @@ public class SelectPersonActivity extends BaseActivity {
         });
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeMessages(5);
+        if (instance == this) {
+            instance = null;
+        }
+    }
 
     @Override
     protected void onPause() {

@@ -266,7 +266,8 @@ public class ContractPictureTagLayout extends RelativeLayout {
 
     /**
      * Prefers the tag whose signIndex matches BaseApplication.selectedIndex, and the last match in
-     * child order wins. The fallback adds 1 to skip the image at child 0.
+     * child order wins. The fallback adds 1 to skip the image at child 0; with no tag pressed it
+     * is the most recently added tag.
      */
     public ContractPictureTagView getMoveViewByIndexID() {
         int count = getChildCount();
@@ -280,7 +281,7 @@ public class ContractPictureTagLayout extends RelativeLayout {
             }
         }
         if (moveViewByIndex == null) {
-            moveViewByIndex = (ContractPictureTagView) getChildAt(selectedIndex + 1);
+            moveViewByIndex = selectedIndex >= 0 ? (ContractPictureTagView) getChildAt(selectedIndex + 1) : getPictureTagView();
         }
         return moveViewByIndex;
     }

@@ -3,6 +3,7 @@ package com.example.electronic.xixincontract.activity;
 import com.example.electronic.testutil.Reset;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,6 +109,27 @@ public class ContractSignDetailActivityTest {
         return StubServer.get().find("contracts", "id", id);
     }
 
+    private static final String DETAIL = "com.shuige.flow.getcontractPageDetailNew";
+    private StubServer.Handler realDetail;
+
+    /** The detail call answers as the stand-in does, changed by change, until the test ends. */
+    private void changeDetail(java.util.function.Consumer<JsonObject> change) {
+        java.util.Map<String, StubServer.Handler> methods = ReflectionHelpers.getField(StubServer.get(), "methods");
+        StubServer.Handler real = realDetail = methods.get(DETAIL);
+        StubServer.get().method(DETAIL, c -> {
+            JsonObject d = (JsonObject) real.handle(c);
+            change.accept(d);
+            return d;
+        });
+    }
+
+    @org.junit.After
+    public void restoreDetail() {
+        if (realDetail != null) {
+            StubServer.get().method(DETAIL, realDetail);
+        }
+    }
+
     @Test
     public void operationCodeRules() {
         assertTrue(ContractButtonStatusEnum.getEnumByTypeCode("ty").isIntentComment());
@@ -145,6 +168,44 @@ public class ContractSignDetailActivityTest {
         assertEquals("agreed", contract("3001").getAsJsonArray("approvals").get(0).getAsJsonObject().get("state").getAsString());
         // The detail reloads on the event and now offers signing.
         Await.until(() -> texts(a.ryBtn, new ArrayList<>()).equals(List.of("签署", "拒签")));
+    }
+
+    @Test
+    public void firstProcessRowHiddenShowsTheOthers() {
+        changeDetail(d -> d.getAsJsonArray("signProcessList").get(0).getAsJsonObject().addProperty("handleType", "1"));
+        ContractSignDetailActivity a = open("3001");
+        assertEquals(2, a.contractAdapter.getCount());
+    }
+
+    @Test
+    public void detailWithoutProcessListStillShows() {
+        changeDetail(d -> d.remove("signProcessList"));
+        Intent intent = new Intent(ctx, ContractSignDetailActivity.class).putExtra("applyId", "A3001");
+        ContractSignDetailActivity a = Robolectric.buildActivity(ContractSignDetailActivity.class, intent).setup().get();
+        Await.until(() -> a.tv_file_name.getText().length() > 0);
+        assertEquals(List.of("同意", "驳回"), texts(a.ryBtn, new ArrayList<>()));
+    }
+
+    @Test
+    public void noApplyIdShowsNoMoreIcon() {
+        Intent intent = new Intent(ctx, ContractSignDetailActivity.class).putExtra("processId", "3001");
+        ContractSignDetailActivity a = Robolectric.buildActivity(ContractSignDetailActivity.class, intent).setup().get();
+        assertEquals(View.GONE, a.imgRight.getVisibility());
+    }
+
+    @Test
+    public void failedOperationClosesItsProgress() {
+        ContractSignDetailActivity a = open("3002");
+        menu(a);
+        contract("3002").addProperty("state", "revoked"); // revoked meanwhile elsewhere
+        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "催签"));
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertNotSame(confirm, progress);
+        Await.until(() -> "无权进行该操作".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(progress.isShowing());
     }
 
     @Test
