@@ -45,6 +45,19 @@ public class ContractPicSignActivityTest {
         TestLogin.as(RuntimeEnvironment.getApplication(), "13800000001", "123456");
     }
 
+    /** Opens the screen; the add cell, its popup, then the picker answers with the photos. */
+    private static ContractPicSignActivity pick(ArrayList<String> paths) {
+        ContractPicSignActivity act = Robolectric.buildActivity(ContractPicSignActivity.class).setup().get();
+        Await.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        ContractAddContactsActivityTest.layout(act.recyclerView);
+        act.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
+        Intent picker = shadowOf(act).getNextStartedActivityForResult().intent;
+        shadowOf(act).getNextStartedActivity();
+        shadowOf(act).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", paths));
+        return act;
+    }
+
     @Test
     public void aFailedCompressionClosesTheProgressDialog() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -63,15 +76,9 @@ public class ContractPicSignActivityTest {
         folder.delete();
         Files.write(folder.toPath(), new byte[0]);
         try {
-            ContractPicSignActivity act = Robolectric.buildActivity(ContractPicSignActivity.class).setup().get();
-            Await.until(() -> !ShadowDialog.getLatestDialog().isShowing());
-            ContractAddContactsActivityTest.layout(act.recyclerView);
-            act.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
-            shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
-            Intent picker = shadowOf(act).getNextStartedActivityForResult().intent;
             ArrayList<String> paths = new ArrayList<>();
             paths.add(photo.getPath());
-            shadowOf(act).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", paths));
+            ContractPicSignActivity act = pick(paths);
             Await.until(() -> !ShadowDialog.getLatestDialog().isShowing());
             assertEquals("图片压缩失败", ShadowToast.getTextOfLatestToast());
             assertEquals(1, act.imageBeans.size());
@@ -92,16 +99,7 @@ public class ContractPicSignActivityTest {
             Files.write(f.toPath(), photos[i]);
             paths.add(f.getPath());
         }
-        ContractPicSignActivity act = Robolectric.buildActivity(ContractPicSignActivity.class).setup().get();
-        Await.until(() -> !ShadowDialog.getLatestDialog().isShowing());
-
-        // the add cell, its popup, then the picker answers with the two photos
-        ContractAddContactsActivityTest.layout(act.recyclerView);
-        act.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
-        Intent picker = shadowOf(act).getNextStartedActivityForResult().intent;
-        shadowOf(act).getNextStartedActivity();
-        shadowOf(act).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", paths));
+        ContractPicSignActivity act = pick(paths);
         Await.until(() -> act.imageBeans.size() == 3 && act.imageBeans.get(0).url != null && act.imageBeans.get(1).url != null);
 
         act.tv_file_name.setText("两页采购合同");
