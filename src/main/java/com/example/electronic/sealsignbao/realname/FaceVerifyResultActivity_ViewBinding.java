@@ -19,9 +19,9 @@ public class FaceVerifyResultActivity_ViewBinding implements Unbinder {
   /**
    * The two clickable views are kept so unbind can detach their listeners.
    */
-  private View view2131297061;
+  private View tvRightView;
 
-  private View view2131297051;
+  private View tvPhoneView;
 
   public FaceVerifyResultActivity_ViewBinding(FaceVerifyResultActivity target) {
     // Uses the window's decor view as the root for every lookup.
@@ -37,7 +37,7 @@ public class FaceVerifyResultActivity_ViewBinding implements Unbinder {
     target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_right, "field 'tv_right' and method 'onClick'");
     target.tv_right = Utils.castView(view, R.id.tv_right, "field 'tv_right'", TextView.class);
-    view2131297061 = view;
+    tvRightView = view;
     // The debouncing listener drops rapid repeat clicks. Both views route to target.onClick, which
     // switches on the view id.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,7 +50,7 @@ public class FaceVerifyResultActivity_ViewBinding implements Unbinder {
     target.tv_content = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tv_content'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_phone, "field 'tv_phone' and method 'onClick'");
     target.tv_phone = Utils.castView(view, R.id.tv_phone, "field 'tv_phone'", TextView.class);
-    view2131297051 = view;
+    tvPhoneView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -74,9 +74,9 @@ public class FaceVerifyResultActivity_ViewBinding implements Unbinder {
     target.tv_phone = null;
 
     // Listeners are cleared so the views no longer hold a reference to the activity.
-    view2131297061.setOnClickListener(null);
-    view2131297061 = null;
-    view2131297051.setOnClickListener(null);
-    view2131297051 = null;
+    tvRightView.setOnClickListener(null);
+    tvRightView = null;
+    tvPhoneView.setOnClickListener(null);
+    tvPhoneView = null;
   }
 }

@@ -17,19 +17,19 @@ import com.example.xixinelectronic.R;
 public class IdentityCardInfoActivity_ViewBinding implements Unbinder {
   private IdentityCardInfoActivity target;
 
-  private View view2131296562;
+  private View imgBackView;
 
-  private View view2131297061;
+  private View tvRightView;
 
-  private View view2131296717;
+  private View lyAddressView;
 
-  private View view2131296733;
+  private View lyGenderView;
 
-  private View view2131296735;
+  private View lyIssuingDateView;
 
-  private View view2131296729;
+  private View lyExpiryDateView;
 
-  private View view2131296720;
+  private View lyBirthDateView;
 
   public IdentityCardInfoActivity_ViewBinding(IdentityCardInfoActivity target) {
     // Uses the window's decor view as the root for every lookup.
@@ -45,7 +45,7 @@ public class IdentityCardInfoActivity_ViewBinding implements Unbinder {
     target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_right, "field 'tv_right' and method 'onClick'");
     target.tv_right = Utils.castView(view, R.id.tv_right, "field 'tv_right'", TextView.class);
-    view2131297061 = view;
+    tvRightView = view;
     // The debouncing listener drops repeated taps, and every click goes to the single onClick,
     // which switches on the view id.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -64,7 +64,7 @@ public class IdentityCardInfoActivity_ViewBinding implements Unbinder {
     target.tv_issuingDate = Utils.findRequiredViewAsType(source, R.id.tv_issuingDate, "field 'tv_issuingDate'", TextView.class);
     target.tv_expiryDate = Utils.findRequiredViewAsType(source, R.id.tv_expiryDate, "field 'tv_expiryDate'", TextView.class);
     view = Utils.findRequiredView(source, R.id.img_back, "method 'onClick'");
-    view2131296562 = view;
+    imgBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -72,7 +72,7 @@ public class IdentityCardInfoActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ly_address, "method 'onClick'");
-    view2131296717 = view;
+    lyAddressView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -80,7 +80,7 @@ public class IdentityCardInfoActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ly_gender, "method 'onClick'");
-    view2131296733 = view;
+    lyGenderView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -88,7 +88,7 @@ public class IdentityCardInfoActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ly_issuingDate, "method 'onClick'");
-    view2131296735 = view;
+    lyIssuingDateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -96,7 +96,7 @@ public class IdentityCardInfoActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ly_expiryDate, "method 'onClick'");
-    view2131296729 = view;
+    lyExpiryDateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -104,7 +104,7 @@ public class IdentityCardInfoActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ly_birthDate, "method 'onClick'");
-    view2131296720 = view;
+    lyBirthDateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -134,19 +134,19 @@ public class IdentityCardInfoActivity_ViewBinding implements Unbinder {
 
     // Removing listeners stops the views from keeping a reference to the activity through the
     // callbacks.
-    view2131297061.setOnClickListener(null);
-    view2131297061 = null;
-    view2131296562.setOnClickListener(null);
-    view2131296562 = null;
-    view2131296717.setOnClickListener(null);
-    view2131296717 = null;
-    view2131296733.setOnClickListener(null);
-    view2131296733 = null;
-    view2131296735.setOnClickListener(null);
-    view2131296735 = null;
-    view2131296729.setOnClickListener(null);
-    view2131296729 = null;
-    view2131296720.setOnClickListener(null);
-    view2131296720 = null;
+    tvRightView.setOnClickListener(null);
+    tvRightView = null;
+    imgBackView.setOnClickListener(null);
+    imgBackView = null;
+    lyAddressView.setOnClickListener(null);
+    lyAddressView = null;
+    lyGenderView.setOnClickListener(null);
+    lyGenderView = null;
+    lyIssuingDateView.setOnClickListener(null);
+    lyIssuingDateView = null;
+    lyExpiryDateView.setOnClickListener(null);
+    lyExpiryDateView = null;
+    lyBirthDateView.setOnClickListener(null);
+    lyBirthDateView = null;
   }
 }
