@@ -203,12 +203,12 @@ public class FacePublicVerifyActivity extends FaceLivenessActivity {
         if (faces != null) {
             FaceInfo faceInfo = faces[0];
             // The face width sets both sides of the crop, giving a square before clamping.
-            int minX = faceInfo.mWidth;
+            int faceWidth = faceInfo.mWidth;
 
             int[] rectCenterPoint = new int[]{faceInfo.mCenter_x, faceInfo.mCenter_y};
-            int startX = rectCenterPoint[0] - minX / 2;
-            int startY = rectCenterPoint[1] - minX / 2;
-            int endX = rectCenterPoint[0] + minX / 2;
+            int startX = rectCenterPoint[0] - faceWidth / 2;
+            int startY = rectCenterPoint[1] - faceWidth / 2;
+            int endX = rectCenterPoint[0] + faceWidth / 2;
 
             // Clamped to the bitmap bounds, so an edge face gets a narrower box. Example: width
             // 200 and centre (60,240) in a 640x480 image give startX 0, endX 160, startY 140, endY
@@ -224,7 +224,7 @@ public class FacePublicVerifyActivity extends FaceLivenessActivity {
                 startY = 0;
             }
 
-            int endY = rectCenterPoint[1] + minX / 2;
+            int endY = rectCenterPoint[1] + faceWidth / 2;
             if (endY > bitmap.getHeight()) {
                 endY = bitmap.getHeight();
             }

@@ -194,14 +194,14 @@ public class OfflineFaceLivenessActivity extends FaceLivenessActivity {
 
         if (faceInfos != null) {
             FaceInfo faceInfo = faceInfos[0];
-            int height = faceInfo.mWidth;
+            int faceWidth = faceInfo.mWidth;
             int centerX = faceInfo.mCenter_x;
             int centerY = faceInfo.mCenter_y;
             // 以人脸中心为中心、人脸宽度为边长的裁剪范围
-            int left = centerX - (height / 2);
-            int top = centerY - (height / 2);
-            int right = centerX + (height / 2);
-            int bottom = centerY + (height / 2);
+            int left = centerX - (faceWidth / 2);
+            int top = centerY - (faceWidth / 2);
+            int right = centerX + (faceWidth / 2);
+            int bottom = centerY + (faceWidth / 2);
             if (left < 0) {
                 left = 0;
             }
