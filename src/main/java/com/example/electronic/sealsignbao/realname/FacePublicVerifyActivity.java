@@ -147,7 +147,7 @@ public class FacePublicVerifyActivity extends FaceLivenessActivity {
         if (status == FaceStatusEnum.OK && mIsCompletion) {
             saveImage(base64ImageMap);
             if(faceUploud)//设置里的刷新人脸
-                getFaceOpenStatus();//上传人脸
+                uploadFace();//上传人脸
             else if(faceVerify){//启用禁用
                 faceVerify();//授权项目人脸识别
             }else{//去登录
@@ -259,7 +259,7 @@ public class FacePublicVerifyActivity extends FaceLivenessActivity {
     }
 
     //开启授权项目人脸
-    private void getFaceOpenStatus() {
+    private void uploadFace() {
         showDialogProgress("正在开启人脸识别---");
         Bitmap bit = BitmapFactory.decodeFile(bestImagePath);
         ApiRequest request = new ApiRequest("1.0.8", true);

@@ -193,7 +193,7 @@ public class IdentityCardInfoActivity extends BaseActivity {
                     ToastManager.getInstance().show(mActivity, "您提交的内容不完整");
                 } else {
                     // The availability check runs only once every field is filled.
-                    updateTuserNew3(name, idCard);
+                    checkIdCard(name, idCard);
                 }
                 break;
             case R.id.ly_gender:
@@ -263,7 +263,7 @@ public class IdentityCardInfoActivity extends BaseActivity {
     /**
      * 查询身份证号是否已实名
      */
-    public void updateTuserNew3(final String name, final String id) {
+    public void checkIdCard(final String name, final String id) {
         showDialogProgress("正在提交审核，请稍等");
 
         // RequestEncoder encodes the whole map, so method, idCard and token all travel in one

@@ -378,7 +378,7 @@ public class OfflineFaceLivenessActivity extends FaceLivenessActivity {
                 dismissDialog();
                 if (!TextUtils.isEmpty(localPath)) {
                     faceImgID = localPath;
-                    addRealNameOCR2(faceImgID);
+                    submitRealNameInfo(faceImgID);
                 } else {
                     ToastManager.getInstance().show(OfflineFaceLivenessActivity.this, "数据保存失败");
                     finish();
@@ -442,7 +442,7 @@ public class OfflineFaceLivenessActivity extends FaceLivenessActivity {
         RealNameRecognationTask.handleResponse(stampResponser);
     }
 
-    public void addRealNameOCR2(final String faceImgId) {
+    public void submitRealNameInfo(final String faceImgId) {
         showDialogProgress("正在提交审核，请稍等");
 
         RequestBean body = new RequestBean("1.0.8",false);
@@ -471,7 +471,7 @@ public class OfflineFaceLivenessActivity extends FaceLivenessActivity {
             @Override
             public void onSuccess(RealNameUpdataBean obj) {
                 dismissDialog();
-                getFaceOpenStatus();
+                uploadFace();
                 updateUserInfo();
                 if ("1".equals(obj.getIsReal())) {
                     startActivity(new Intent(OfflineFaceLivenessActivity.this, FaceVerifyResultActivity.class).putExtra("ISSUCESS", true));
@@ -501,7 +501,7 @@ public class OfflineFaceLivenessActivity extends FaceLivenessActivity {
         RealNameRecognationTask.handleResponse(stampResponser);
     }
 
-    private void getFaceOpenStatus() {
+    private void uploadFace() {
         Bitmap bitmap = BitmapFactory.decodeFile(filePath);
         ApiRequest body = new ApiRequest("1.0.8",true);
         body.params.put("method", "com.shuige.admin.insertAdminUserFace");
