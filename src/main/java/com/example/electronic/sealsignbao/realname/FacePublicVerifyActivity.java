@@ -295,11 +295,11 @@ public class FacePublicVerifyActivity extends FaceLivenessActivity {
         showDialogProgress("正在登录");
         Bitmap bit = BitmapFactory.decodeFile(bestImagePath);
         ApiRequest request = new ApiRequest("1.0.8", true);
-        String str = EntCache.getEquipmentCode(this);
+        String equipmentCode = EntCache.getEquipmentCode(this);
         String model = android.os.Build.MODEL; // 手机型号
         request.params.put("method", "com.shuige.user.loginByFace");
         // An unset equipment code is sent as an empty string instead of being left out.
-        request.params.put("equipmentCode", TextUtils.isEmpty(str) ? "" : str);
+        request.params.put("equipmentCode", TextUtils.isEmpty(equipmentCode) ? "" : equipmentCode);
         request.params.put("equipmentType", model);
         request.params.put("faceImage", ImageUtil.bitmapToBase64(bit));
         new BaseTask<LoginBean.DataBean>(this, HttpUtil.getmInstance(this).loginByFace(request.params))
@@ -313,9 +313,9 @@ public class FacePublicVerifyActivity extends FaceLivenessActivity {
                             ToastManager.getInstance().show(FacePublicVerifyActivity.this,"登录成功");
                             SessionUtil.onLoginSuccess(FacePublicVerifyActivity.this);
                             String token = result.getToken();
-                            String UserType = result.getUserType();
+                            String userType = result.getUserType();
                             UserPrefs.getInstance(FacePublicVerifyActivity.this).setToken(token);
-                            BaseApplication.setUserType(UserType);
+                            BaseApplication.setUserType(userType);
                             // Login time is stored as text in the device's default time zone.
                             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                             Date curDate = new Date(System.currentTimeMillis());

@@ -372,12 +372,12 @@ public class OfflineFaceLivenessActivity extends FaceLivenessActivity {
     private void uploadFile() {
         MultipartBody body = ChangeHeadPic.createFileBody(new File(filePath));
         showDialogProgress("数据保存中...");
-        BaseTask.ResponseListener<String> UploadResponser = new BaseTask.ResponseListener<String>() {
+        BaseTask.ResponseListener<String> uploadResponser = new BaseTask.ResponseListener<String>() {
             @Override
-            public void onSuccess(String localPath) {
+            public void onSuccess(String fileId) {
                 dismissDialog();
-                if (!TextUtils.isEmpty(localPath)) {
-                    faceImgID = localPath;
+                if (!TextUtils.isEmpty(fileId)) {
+                    faceImgID = fileId;
                     submitRealNameInfo(faceImgID);
                 } else {
                     ToastManager.getInstance().show(OfflineFaceLivenessActivity.this, "数据保存失败");
@@ -393,9 +393,9 @@ public class OfflineFaceLivenessActivity extends FaceLivenessActivity {
                 finish();
             }
         };
-        BaseTask<String> UploadTask = new BaseTask<String>(this,
+        BaseTask<String> uploadTask = new BaseTask<String>(this,
                 HttpUtil.upload_down(this).upload(body));
-        UploadTask.handleResponse(UploadResponser);
+        uploadTask.handleResponse(uploadResponser);
     }
 
     public void addRealNameOCR(final String faceImgId) {
@@ -407,9 +407,9 @@ public class OfflineFaceLivenessActivity extends FaceLivenessActivity {
         realNameOCRSaveBean.setFaceLiveness(faceLiveness);
 
 
-        BaseTask<RealNameVerifiBean> RealNameRecognationTask = new BaseTask<RealNameVerifiBean>(this, HttpUtil.get_sealbao(this)
+        BaseTask<RealNameVerifiBean> realNameTask = new BaseTask<RealNameVerifiBean>(this, HttpUtil.get_sealbao(this)
                 .saveRealNameOCR(realNameOCRSaveBean, certInfoId, UserPrefs.getInstance(this).getToken()));
-        BaseTask.ResponseListener<RealNameVerifiBean> stampResponser = new BaseTask.ResponseListener<RealNameVerifiBean>() {
+        BaseTask.ResponseListener<RealNameVerifiBean> realNameResponser = new BaseTask.ResponseListener<RealNameVerifiBean>() {
             @Override
             public void onSuccess(RealNameVerifiBean obj) {
                 dismissDialog();
@@ -439,7 +439,7 @@ public class OfflineFaceLivenessActivity extends FaceLivenessActivity {
                 finish();
             }
         };
-        RealNameRecognationTask.handleResponse(stampResponser);
+        realNameTask.handleResponse(realNameResponser);
     }
 
     public void submitRealNameInfo(final String faceImgId) {
@@ -465,9 +465,9 @@ public class OfflineFaceLivenessActivity extends FaceLivenessActivity {
 
         body.map.put("token", UserPrefs.getInstance(this).getToken());
 
-        BaseTask<RealNameUpdataBean> RealNameRecognationTask = new BaseTask<>(this, HttpUtil.getmInstance(this)
+        BaseTask<RealNameUpdataBean> realNameTask = new BaseTask<>(this, HttpUtil.getmInstance(this)
                 .submitRealNameInfo(RequestEncoder.encode(body.map)));
-        BaseTask.ResponseListener<RealNameUpdataBean> stampResponser = new BaseTask.ResponseListener<RealNameUpdataBean>() {
+        BaseTask.ResponseListener<RealNameUpdataBean> realNameResponser = new BaseTask.ResponseListener<RealNameUpdataBean>() {
             @Override
             public void onSuccess(RealNameUpdataBean obj) {
                 dismissDialog();
@@ -498,7 +498,7 @@ public class OfflineFaceLivenessActivity extends FaceLivenessActivity {
                 finish();
             }
         };
-        RealNameRecognationTask.handleResponse(stampResponser);
+        realNameTask.handleResponse(realNameResponser);
     }
 
     private void uploadFace() {
@@ -540,9 +540,9 @@ public class OfflineFaceLivenessActivity extends FaceLivenessActivity {
         realNameOCRSaveBean.map.put("openid", "YOUR_OPENID");
         realNameOCRSaveBean.setOpenid("YOUR_OPENID");
         realNameOCRSaveBean.setSecret("YOUR_SECRET");
-        BaseTask<RealNameOCRSaveBean> RealNameRecognationTask = new BaseTask<>(this, HttpUtil.get_sealbao_realname(this)
+        BaseTask<RealNameOCRSaveBean> realNameTask = new BaseTask<>(this, HttpUtil.get_sealbao_realname(this)
                 .verifyRealName(realNameOCRSaveBean));
-        BaseTask.ResponseListener<RealNameOCRSaveBean> stampResponser = new BaseTask.ResponseListener<RealNameOCRSaveBean>() {
+        BaseTask.ResponseListener<RealNameOCRSaveBean> realNameResponser = new BaseTask.ResponseListener<RealNameOCRSaveBean>() {
             @Override
             public void onSuccess(RealNameOCRSaveBean bean) {
                 if ("1".equals(bean.getCertStatus())) {
@@ -563,7 +563,7 @@ public class OfflineFaceLivenessActivity extends FaceLivenessActivity {
                 finish();
             }
         };
-        RealNameRecognationTask.handleResponse(stampResponser);
+        realNameTask.handleResponse(realNameResponser);
     }
 
     Handler handler = new Handler() {

@@ -192,18 +192,18 @@ public class RealNameOCRPicActivity extends BaseActivity {
         // or belowImgPathID.
         new BaseTask<String>(mActivity, HttpUtil.upload_down(mActivity).upload(requestBody)).handleResponse(new BaseTask.ResponseListener<String>() {
             @Override
-            public void onSuccess(String t) {
+            public void onSuccess(String fileId) {
                 // When the front succeeds, the index moves to 1 and the back upload starts. When
                 // the back succeeds, the index moves to 2, so forupload does nothing; the id is
                 // then kept and both ids are submitted.
                 if (upindex == 0) {
                     upindex++;
                     forupload(upindex);
-                    upImgPathID = t;
+                    upImgPathID = fileId;
                 } else if (upindex == 1) {
                     upindex++;
                     forupload(upindex);
-                    belowImgPathID = t;
+                    belowImgPathID = fileId;
                     submitIdcardInfo();
                 }
             }
@@ -246,18 +246,18 @@ public class RealNameOCRPicActivity extends BaseActivity {
         String sign = UserPrefs.getInstance(mActivity).getToken();
         new BaseTask<UserIdCardData>(mActivity, HttpUtil.get_sealbao(mActivity).realNameOcr(realNameOCRBean, sign)).handleResponse(new BaseTask.ResponseListener<UserIdCardData>() {
             @Override
-            public void onSuccess(UserIdCardData t) {
+            public void onSuccess(UserIdCardData cardData) {
                 dismissDialog();
-                if (t != null) {
-                    t.setCardFront(upImgPathID);
-                    t.setCardReverse(belowImgPathID);
+                if (cardData != null) {
+                    cardData.setCardFront(upImgPathID);
+                    cardData.setCardReverse(belowImgPathID);
                 }
 
                 // Recognition counts only when both a name and an ID number come back. The result,
                 // holding both file ids, is passed on under the key "IDCARD".
-                if (t != null && t.getName() != null && t.getIdCardNo() != null) {
+                if (cardData != null && cardData.getName() != null && cardData.getIdCardNo() != null) {
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("IDCARD", t);
+                    bundle.putSerializable("IDCARD", cardData);
 
                     startActivity(new Intent(mActivity, IdentityCardInfoActivity.class).putExtras(bundle));
                 } else {
