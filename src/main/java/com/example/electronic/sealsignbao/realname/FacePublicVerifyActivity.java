@@ -296,7 +296,7 @@ public class FacePublicVerifyActivity extends FaceLivenessActivity {
         Bitmap bit = BitmapFactory.decodeFile(bestImagePath);
         ApiRequest request = new ApiRequest("1.0.8", true);
         String equipmentCode = EntCache.getEquipmentCode(this);
-        String model = android.os.Build.MODEL; // 手机型号
+        String model = Build.MODEL; // 手机型号
         request.params.put("method", "com.shuige.user.loginByFace");
         // An unset equipment code is sent as an empty string instead of being left out.
         request.params.put("equipmentCode", TextUtils.isEmpty(equipmentCode) ? "" : equipmentCode);

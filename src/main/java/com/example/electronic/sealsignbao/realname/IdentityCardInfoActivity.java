@@ -110,25 +110,25 @@ public class IdentityCardInfoActivity extends BaseActivity {
 
         if (bean != null) {
             if (!TextUtils.isEmpty(bean.getName())) {
-                edit_name.setText("" + bean.getName());
+                edit_name.setText(bean.getName());
             }
             if (!TextUtils.isEmpty(bean.getIdCardNo())) {
-                edit_idcard.setText("" + bean.getIdCardNo());
+                edit_idcard.setText(bean.getIdCardNo());
             }
             if (!TextUtils.isEmpty(bean.getGender())) {
-                tv_gender.setText("" + bean.getGender());
+                tv_gender.setText(bean.getGender());
             }
             if (!TextUtils.isEmpty(bean.getNation())) {
-                edit_nation.setText("" + bean.getNation());
+                edit_nation.setText(bean.getNation());
             }
             if (!TextUtils.isEmpty(bean.getBirthDate())) {
-                tv_birthDate.setText("" + bean.getBirthDate());
+                tv_birthDate.setText(bean.getBirthDate());
             }
             if (!TextUtils.isEmpty(bean.getAddress())) {
-                edit_address.setText("" + bean.getAddress());
+                edit_address.setText(bean.getAddress());
             }
             if (!TextUtils.isEmpty(bean.getIssuingAuthority())) {
-                edit_issuingAuthority.setText("" + bean.getIssuingAuthority());
+                edit_issuingAuthority.setText(bean.getIssuingAuthority());
             }
             if (!TextUtils.isEmpty(bean.getIssuingDate())) {
                 tv_issuingDate.setText(bean.getIssuingDate());

@@ -245,7 +245,6 @@ public class OfflineFaceLivenessActivity extends FaceLivenessActivity {
     }
 
     private void init(String path) {
-        Bitmap bitmap = BitmapFactory.decodeFile(path);
         policeVerify(path);
         filePath = path;
     }
@@ -362,7 +361,7 @@ public class OfflineFaceLivenessActivity extends FaceLivenessActivity {
     private void delete() {
         File file = new File(filePath);
         if (file.exists()) {
-            boolean isDelete = file.delete();
+            file.delete();
         }
     }
 
@@ -507,9 +506,9 @@ public class OfflineFaceLivenessActivity extends FaceLivenessActivity {
         body.params.put("method", "com.shuige.admin.insertAdminUserFace");
         body.params.put("faceImage", ImageUtil.bitmapToBase64(bitmap));
         body.params.put("token", UserPrefs.getInstance(this).getToken());
-        BaseTask<String> task = new BaseTask(this, HttpUtil.getmInstance(OfflineFaceLivenessActivity.this)
+        BaseTask<String> task = new BaseTask<>(this, HttpUtil.getmInstance(OfflineFaceLivenessActivity.this)
                 .insertAdminUserFace(body.params));
-        BaseTask.ResponseListener responser = new BaseTask.ResponseListener<String>() {
+        BaseTask.ResponseListener<String> responser = new BaseTask.ResponseListener<String>() {
 
 
             @Override

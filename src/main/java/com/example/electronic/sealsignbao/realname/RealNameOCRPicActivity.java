@@ -212,9 +212,7 @@ public class RealNameOCRPicActivity extends BaseActivity {
             public void onFail() {
                 // Nothing is changed once the activity is finishing. Otherwise the index returns
                 // to 0, so the next tap on tv_right uploads the front again.
-                if (isFinishing()) {
-
-                } else {
+                if (!isFinishing()) {
                     dismissDialog();
                     ToastManager.getInstance().show(mActivity, "erro");
                     first = false;
