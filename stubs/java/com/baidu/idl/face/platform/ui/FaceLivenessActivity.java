@@ -40,7 +40,7 @@ public class FaceLivenessActivity extends Activity {
         mTipsTopView.setText("请将脸移入取景框");
         View frame = new View(this);
         frame.setBackgroundColor(Color.DKGRAY);
-        root.addView(mTipsTopView, new LinearLayout.LayoutParams(-1, -2));
+        root.addView(mTipsTopView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         root.addView(frame, new LinearLayout.LayoutParams(600, 600));
         setContentView(root);
     }
