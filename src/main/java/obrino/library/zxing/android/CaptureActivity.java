@@ -902,22 +902,22 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
                 return true;
             }
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
+            public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+                super.onPageStarted(webView, url, favicon);
                 // The loading dialog shown here is closed by either onPageFinished or
                 // onReceivedError.
                 progressDialog.show();
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 progressDialog.dismiss();
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
-                super.onReceivedError(webView, i, s, s1);
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(webView, errorCode, description, failingUrl);
                 progressDialog.dismiss();
 
 
@@ -926,8 +926,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
-                return super.onJsAlert(webView, s, s1, jsResult);
+            public boolean onJsAlert(WebView webView, String url, String message, JsResult result) {
+                return super.onJsAlert(webView, url, message, result);
             }
         });
     }
