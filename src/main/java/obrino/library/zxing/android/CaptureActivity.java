@@ -284,13 +284,13 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
                    // The lookup key is the last "/"-separated segment of the text.
                    String[] arr = text.split("/");
                    if (arr.length >1){
-                       String str = arr[arr.length-1] ;
+                       String key = arr[arr.length-1] ;
                        Pattern p = Pattern.compile("[\\u4E00-\\u9FA5]");
-                       Matcher m = p.matcher(str);
-                       if (str.length() == 8 && ! m.find()){
-                           queryStampInfo(str);
+                       Matcher m = p.matcher(key);
+                       if (key.length() == 8 && ! m.find()){
+                           queryStampInfo(key);
                        }else {
-                           queryStampInfo(str);
+                           queryStampInfo(key);
                        }
                    }
                }else if (text.length() == 18 || text.length() == 19 ) {
@@ -331,37 +331,37 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
                        if (text.contains("开票信息?")) {
                            String[] arr = text.split("/");
                            if (arr.length > 1) {
-                               String str = arr[arr.length - 1];
+                               String key = arr[arr.length - 1];
                                Pattern p = Pattern.compile("[\\u4E00-\\u9FA5]");
-                               Matcher m = p.matcher(str);
+                               Matcher m = p.matcher(key);
                                // A last segment of exactly 8 characters with no CJK character is
                                // looked up as an enterprise card number. Anything else is looked
                                // up as a person with what = 1. For example, ".../开票信息?/12345678"
                                // gives queryEnterpriseByCard("12345678").
-                               if (str.length() == 8 && !m.find()) {
-                                   queryEnterpriseByCard(str);
+                               if (key.length() == 8 && !m.find()) {
+                                   queryEnterpriseByCard(key);
                                } else {
-                                   queryPersonInfo(str, 1);
+                                   queryPersonInfo(key, 1);
                                }
                                return;
                            }
                        } else if (text.contains("个人信息?")) {
                            String[] arr = text.split("/");
                            if (arr.length > 1) {
-                               String str = arr[arr.length - 1];
-                               queryPersonInfo(str, 2);
+                               String key = arr[arr.length - 1];
+                               queryPersonInfo(key, 2);
                                return;
                            }
                        }
                        // Any remaining text that contains "http" anywhere is dropped without a
                        // message.
                        if (!text.contains("http")) {
-                           String[] str_arr = text.split("&");
+                           String[] parts = text.split("&");
                            // The text must split into exactly two parts on "&". For example,
                            // "A1&B2" gives serial "A1" and code "B2". A third "&" sends the text
                            // down the later branches instead.
-                           if (str_arr.length == 2) {//序列号&二维码
-                               scanSignet(str_arr[0], str_arr[1]);
+                           if (parts.length == 2) {//序列号&二维码
+                               scanSignet(parts[0], parts[1]);
                            } else if (sealCode != null && !"".equals(sealCode)) {//dxt 盖章二维码
                                scanDxtSignet(applyId, sealName, sealCode, text);
                            } else {
@@ -380,7 +380,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
         }
     }
 
-    public void queryStampInfo(String str){
+    public void queryStampInfo(String cardNo){
         // A new Retrofit client is built on every call, against yhxyApiBase rather than the
         // HttpUtil client used by the other lookups.
         Retrofit retrofit = new Retrofit.Builder()
@@ -389,8 +389,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
                 .build();
         UserGatewayService userGatewayService = retrofit.create(UserGatewayService.class);
         // The seal kind is the one the caller gave (sealcode); without one every model is asked for.
-        Call<ZmInfo> call1 = userGatewayService.querySignetModel(str, sealCode);
-        call1.enqueue(new Callback<ZmInfo>() {
+        Call<ZmInfo> modelCall = userGatewayService.querySignetModel(cardNo, sealCode);
+        modelCall.enqueue(new Callback<ZmInfo>() {
             @Override
             public void onResponse(Call<ZmInfo> call, Response<ZmInfo> response) {
                 if (response.body() == null) {
@@ -621,8 +621,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
         apiRequest.params.put("method", apiRequest.getMethod());
         apiRequest.params.put("jobNo", qrString);
         apiRequest.params.put("sign", sign);
-        BaseTask<ScanPersonageinfo.DataBean> apiDaseTask = new BaseTask<>(this, HttpUtil.getmInstance(this).getUserByQrUrl(apiRequest.params));
-        apiDaseTask.handleResponse(new BaseTask.ResponseListener() {
+        BaseTask<ScanPersonageinfo.DataBean> personTask = new BaseTask<>(this, HttpUtil.getmInstance(this).getUserByQrUrl(apiRequest.params));
+        personTask.handleResponse(new BaseTask.ResponseListener() {
             @Override
             public void onSuccess(Object data) {
                 ScanPersonageinfo.DataBean dataBean = (ScanPersonageinfo.DataBean) data;
@@ -661,8 +661,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
         apiRequest.params.put("method", apiRequest.getMethod());
         apiRequest.params.put("cardNo", cardNo);
         apiRequest.params.put("sign", sign);
-        BaseTask<QueryCompanyBean.DataBean> apiDaseTask = new BaseTask<>(this, HttpUtil.getmInstance(this).getEnterpriseByCardNo(apiRequest.params));
-        apiDaseTask.handleResponse(new BaseTask.ResponseListener() {
+        BaseTask<QueryCompanyBean.DataBean> enterpriseTask = new BaseTask<>(this, HttpUtil.getmInstance(this).getEnterpriseByCardNo(apiRequest.params));
+        enterpriseTask.handleResponse(new BaseTask.ResponseListener() {
             @Override
             public void onSuccess(Object data) {
                 QueryCompanyBean.DataBean dataBean = (QueryCompanyBean.DataBean) data;
@@ -707,16 +707,16 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
                     // The picked image is resolved to a file path through the MediaStore DATA
                     // column, because decodeQrFromFile reads from a path.
                     Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
-                    String img_path = null;
+                    String imagePath = null;
                     if (cursor != null && cursor.moveToFirst()) {
-                        int colum_index = cursor.getColumnIndex(proj[0]);
-                        img_path = cursor.getString(colum_index);// 图片在的路径
+                        int columnIndex = cursor.getColumnIndex(proj[0]);
+                        imagePath = cursor.getString(columnIndex);// 图片在的路径
                     }
                     if (cursor != null) {
                         cursor.close();
                     }
 
-                    result = decodeQrFromFile(img_path);
+                    result = decodeQrFromFile(imagePath);
                     if (result == null) {
                         Toast.makeText(getApplicationContext(), "解析错误，请选择正确的二维码图片", Toast.LENGTH_LONG).show();
                         break;
@@ -746,16 +746,16 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
     }
 
 
-    private Result decodeQrFromFile(String image) {
+    private Result decodeQrFromFile(String imagePath) {
         Result result = null;
         // A null or empty path, or a file that is no picture, returns null.
-        if (TextUtils.isEmpty(image)) {
+        if (TextUtils.isEmpty(imagePath)) {
             return null;
         }
         Map<DecodeHintType, String> hints = new Hashtable<>();
         // The UTF-8 hint makes byte-mode content decode as UTF-8, so non-ASCII text survives.
         hints.put(DecodeHintType.CHARACTER_SET, "utf-8");
-        Bitmap sourceBitmap = BitmapFactory.decodeFile(image);
+        Bitmap sourceBitmap = BitmapFactory.decodeFile(imagePath);
         if (sourceBitmap == null) {
             return null;
         }
@@ -950,7 +950,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
     /*
     调用网页的 isInput 并显示网页
      */
-    public void loadInputPage(String str){
+    public void loadInputPage(String code){
         // The script call carries the user's token, so it is only sent while the WebView is
         // showing a page from the same origin as xidQrcodeUrl. Before any page has loaded, getUrl
         // is null and nothing is sent.
@@ -961,9 +961,9 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
         // and two otherwise. userName is never null here, because onCreate replaces a missing
         // value with "".
         if(!"".equals(userName)){
-            webView.loadUrl("javascript:isInput('" + escapeJs(str) + "','" + escapeJs(userName) + "','" + escapeJs(phone) + "','" + escapeJs(address) + "','"+ escapeJs(UserPrefs.getInstance(CaptureActivity.this).getToken()) +"')");
+            webView.loadUrl("javascript:isInput('" + escapeJs(code) + "','" + escapeJs(userName) + "','" + escapeJs(phone) + "','" + escapeJs(address) + "','"+ escapeJs(UserPrefs.getInstance(CaptureActivity.this).getToken()) +"')");
         }else {
-            webView.loadUrl("javascript:isInput('" + escapeJs(str) + "','" + escapeJs(UserPrefs.getInstance(CaptureActivity.this).getToken()) +"')");
+            webView.loadUrl("javascript:isInput('" + escapeJs(code) + "','" + escapeJs(UserPrefs.getInstance(CaptureActivity.this).getToken()) +"')");
         }
         webView.setVisibility(View.VISIBLE);
     }
