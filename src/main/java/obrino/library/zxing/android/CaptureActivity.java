@@ -75,6 +75,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import obrino.library.zxing.camera.CameraManager;
+import obrino.library.zxing.decode.CaptureActivityHandler;
 import obrino.library.zxing.decode.InactivityTimer;
 import obrino.library.zxing.decode.BitmapLuminanceSource;
 import obrino.library.zxing.view.ViewfinderView;
@@ -109,7 +110,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
     ViewfinderView viewfinderView;
     @BindView(R.id.webView)
     WebView webView;
-    private obrino.library.zxing.decode.CaptureActivityHandler captureHandler;
+    private CaptureActivityHandler captureHandler;
     private boolean hasSurface;
     private Vector<BarcodeFormat> decodeFormats;
     private String characterSet;
@@ -790,7 +791,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
         }
         // onPause clears the handler, so every resume that opens the camera builds a new one.
         if (captureHandler == null) {
-            captureHandler = new obrino.library.zxing.decode.CaptureActivityHandler(this, decodeFormats, characterSet);
+            captureHandler = new CaptureActivityHandler(this, decodeFormats, characterSet);
         }
     }
 
