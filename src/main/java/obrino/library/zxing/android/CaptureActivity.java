@@ -401,7 +401,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
                 // A server message, when present, is shown first. The not-found toast below can
                 // follow it in the same response.
                 if (response.body().getMsg()!=null)
-                    Toast.makeText(CaptureActivity.this,response.body().getMsg()+"",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(CaptureActivity.this,response.body().getMsg(),Toast.LENGTH_SHORT).show();
                 if (!"OK".equals(response.body().getCode()) || response.body().getData() == null || response.body().getData().getElements() == null || response.body().getData().getElements().size() == 0) {
                     Toast.makeText(CaptureActivity.this, "没有查询到章模信息", Toast.LENGTH_SHORT).show();
                     return;
