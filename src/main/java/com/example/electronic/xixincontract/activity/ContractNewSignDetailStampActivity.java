@@ -245,16 +245,16 @@ public class ContractNewSignDetailStampActivity extends BaseActivity {
                     }
                     pictureLayout.setMoveLayoutResult(new ContractPictureTagLayout.ContractPictureTagListener() {
                         @Override
-                        public void onSelected(ContractPictureTagView objectLayout) {
+                        public void onSelected(ContractPictureTagView tagView) {
                             // 缩放时允许提交
                             btn_ok.setVisibility(View.VISIBLE);
                             btn_add.setVisibility(View.GONE);
                         }
 
                         @Override
-                        public void onClicked(ContractPictureTagView objectLayout) {
+                        public void onClicked(ContractPictureTagView tagView) {
                             //非当前选中区域直接返回
-                            if(objectLayout.getSignIndex() != signIndex)
+                            if(tagView.getSignIndex() != signIndex)
                                 return;
 
                             //当前区域起弹出窗口的作用
@@ -263,27 +263,27 @@ public class ContractNewSignDetailStampActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onDoubleClicked(ContractPictureTagView objectLayout) {
+                        public void onDoubleClicked(ContractPictureTagView tagView) {
                             //非当前选中框直接返回
-                            if(objectLayout.getSignIndex() != BaseApplication.selectedIndex)
+                            if(tagView.getSignIndex() != BaseApplication.selectedIndex)
                                 return;
 
-                            int viewWidth = objectLayout.getWidth();
-                            selectedTagView = objectLayout;
+                            int viewWidth = tagView.getWidth();
+                            selectedTagView = tagView;
 
                             // Near the top (topY under 200) the menu is shown at the tag's own
                             // screen position. Elsewhere it is lifted 60dp so it sits above the
                             // stamp.
-                            if(objectLayout.getTopY() < 200) {
+                            if(tagView.getTopY() < 200) {
                                 int[] location = new int[2];
-                                objectLayout.getLocationOnScreen(location);
-                                deletePopup.showAsDropDown(objectLayout);
-                                deletePopup.showAtLocation(objectLayout,Gravity.NO_GRAVITY,location[0],location[1]);
+                                tagView.getLocationOnScreen(location);
+                                deletePopup.showAsDropDown(tagView);
+                                deletePopup.showAtLocation(tagView,Gravity.NO_GRAVITY,location[0],location[1]);
                             }else {
                                 int[] location = new int[2];
-                                objectLayout.getLocationOnScreen(location);
+                                tagView.getLocationOnScreen(location);
                                 ///位置上移60dp
-                                deletePopup.showAtLocation(objectLayout, Gravity.NO_GRAVITY, location[0],location[1]-DensityUtil.dp2px(ContractNewSignDetailStampActivity.this.mActivity,60));
+                                deletePopup.showAtLocation(tagView, Gravity.NO_GRAVITY, location[0],location[1]-DensityUtil.dp2px(ContractNewSignDetailStampActivity.this.mActivity,60));
                             }
                             //刷新签章列表
                             signStampAdapter.notifyDataSetChanged();
@@ -464,16 +464,16 @@ public class ContractNewSignDetailStampActivity extends BaseActivity {
                 RequestEncoder.encode(request.params)
         )).handleResponse(new BaseTask.ResponseListener<UserSignCertificateBean>() {
             @Override
-            public void onSuccess(UserSignCertificateBean elementsfirm) {
-                handleResult(elementsfirm);
+            public void onSuccess(UserSignCertificateBean signets) {
+                handleResult(signets);
             }
 
-            public void handleResult(UserSignCertificateBean elementsfirm) {
+            public void handleResult(UserSignCertificateBean signets) {
                 dismissDialog();
-                if (elementsfirm != null && elementsfirm.getList() != null) {
+                if (signets != null && signets.getList() != null) {
                     // Results are appended to signetList. For typeCode "1", an empty list gets the
                     // company message.
-                    signetList.addAll(elementsfirm.getList());
+                    signetList.addAll(signets.getList());
                     signStampAdapter.notifyDataSetChanged();
                     if(typeCode.equals("1")){
                         if(signetList.size() <= 0) {
@@ -510,17 +510,17 @@ public class ContractNewSignDetailStampActivity extends BaseActivity {
                 RequestEncoder.encode(request.params)
         )).handleResponse(new BaseTask.ResponseListener<UserSignCerBaseBean>() {
             @Override
-            public void onSuccess(UserSignCerBaseBean elementsfirm) {
-                handleResult(elementsfirm);
+            public void onSuccess(UserSignCerBaseBean certs) {
+                handleResult(certs);
             }
 
-            public void handleResult(UserSignCerBaseBean elementsfirm) {
+            public void handleResult(UserSignCerBaseBean certs) {
                 dismissDialog();
-                if (elementsfirm != null && elementsfirm.getList() != null) {
+                if (certs != null && certs.getList() != null) {
                     certificates.clear();
                     certTabLayout.removeAllTabs();
-                    if (elementsfirm.getList().size() > 0) {
-                        certificates.addAll(elementsfirm.getList());
+                    if (certs.getList().size() > 0) {
+                        certificates.addAll(certs.getList());
                         if(certificates.size() > 0){
                             // The first certificate's tab is added as selected, so providerType
                             // starts from it.
@@ -574,18 +574,18 @@ public class ContractNewSignDetailStampActivity extends BaseActivity {
                 RequestEncoder.encode(request.params)
         )).handleResponse(new BaseTask.ResponseListener<List<FlowRolesBean.ElementsBean>>() {
             @Override
-            public void onSuccess(List<FlowRolesBean.ElementsBean> elementsfirm) {
-                handleResult(elementsfirm);
+            public void onSuccess(List<FlowRolesBean.ElementsBean> flows) {
+                handleResult(flows);
             }
 
-            public void handleResult(List<FlowRolesBean.ElementsBean> elementsfirm) {
+            public void handleResult(List<FlowRolesBean.ElementsBean> flows) {
                 dismissDialog();
 
                 //暂无审批流程
-                if (elementsfirm == null) {
+                if (flows == null) {
                     ToastManager.getInstance().show(mActivity, "暂无审批流程");
-                } else if (elementsfirm.size() > 0) {
-                    flowList = elementsfirm;
+                } else if (flows.size() > 0) {
+                    flowList = flows;
                     Intent intent = new Intent(mActivity, ContractFlowDialogActivity.class);
                     intent.putExtra("databean", (Serializable) flowList);
                     startActivityForResult(intent, 10003);
@@ -704,7 +704,7 @@ public class ContractNewSignDetailStampActivity extends BaseActivity {
                 handleResult(response);
             }
 
-            public void handleResult(String elementsBean) {
+            public void handleResult(String response) {
                 loadingDialog.dismiss();
                 successDialog.show();
                 postUpdateEvent();
@@ -899,8 +899,8 @@ public class ContractNewSignDetailStampActivity extends BaseActivity {
     //删除弹出
     private void initDeletePopup() {
         View contentView = mInflater.inflate(R.layout.pop_usersign_del, null, true);
-        TextView delete = (TextView) contentView.findViewById(R.id.tv_move);
-        TextView cancel = (TextView) contentView.findViewById(R.id.tv_delete);
+        TextView moveButton = (TextView) contentView.findViewById(R.id.tv_move);
+        TextView deleteButton = (TextView) contentView.findViewById(R.id.tv_delete);
 
         deletePopup = new PopupWindow(contentView, -2, -2, true);
         deletePopup.setContentView(contentView); // 设置弹出窗体显示视图
@@ -909,10 +909,10 @@ public class ContractNewSignDetailStampActivity extends BaseActivity {
         ColorDrawable dw = new ColorDrawable(0x999999);
         deletePopup.setBackgroundDrawable(dw);
 
-        // This button, held in cancel, removes the selected tag from the current page and pops the
-        // last history entry. The one held in delete below switches the page layout to move mode.
+        // deleteButton removes the selected tag from the current page and pops the last history
+        // entry. moveButton below switches the page layout to move mode.
         // Any exception in either closes the activity.
-        cancel.setOnClickListener(new View.OnClickListener() {
+        deleteButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -943,7 +943,7 @@ public class ContractNewSignDetailStampActivity extends BaseActivity {
                 }
             }
         });
-        delete.setOnClickListener(new View.OnClickListener() {
+        moveButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -1119,8 +1119,8 @@ public class ContractNewSignDetailStampActivity extends BaseActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
     }
 
