@@ -139,7 +139,7 @@ public class ContractSignDetailActivity extends BaseActivity {
     private ArrayList<ContractSignDetailBean.ProcessListBean> processList;
     private ArrayList<String> imagePaths;
     List<ContractImageData.FlowContractListBean> fileList;
-    List<ButtonOperationBean> operationButtons;
+    List<ButtonOperationBean> menuOperations;
     private String contractNo;
 
     private int imageWidth;
@@ -170,7 +170,7 @@ public class ContractSignDetailActivity extends BaseActivity {
 
         processList = new ArrayList<>();
         operationList = new ArrayList<>();
-        operationButtons = new ArrayList<>();
+        menuOperations = new ArrayList<>();
 
         extras = getIntent().getExtras();
 
@@ -271,8 +271,8 @@ public class ContractSignDetailActivity extends BaseActivity {
         // Bound only once applyId is present, and that is the condition onDestroy relies on.
         bindPrintService();
         // The action string must match the status broadcast checked in printStatusReceiver.
-        IntentFilter filter_states = new IntentFilter("action.device.real.status");
-        registerReceiver(printStatusReceiver, filter_states);
+        IntentFilter statusFilter = new IntentFilter("action.device.real.status");
+        registerReceiver(printStatusReceiver, statusFilter);
 
     }
 
@@ -434,12 +434,12 @@ public class ContractSignDetailActivity extends BaseActivity {
 
         String labelCommand = Base64.encodeToString(com.gprinter.command.a.a(tsc.b()), Base64.DEFAULT);
         try {
-            int rel = printerService.b(0, labelCommand);
-            // rel is used as an index into ERROR_CODE.values(). The service's return codes must
+            int code = printerService.b(0, labelCommand);
+            // code is used as an index into ERROR_CODE.values(). The service's return codes must
             // therefore match the order in which the enum is declared.
-            GpCom.ERROR_CODE r = GpCom.ERROR_CODE.values()[rel];
-            if (r != GpCom.ERROR_CODE.SUCCESS) {
-                Toast.makeText(getApplicationContext(), GpCom.a(r), Toast.LENGTH_SHORT).show();
+            GpCom.ERROR_CODE error = GpCom.ERROR_CODE.values()[code];
+            if (error != GpCom.ERROR_CODE.SUCCESS) {
+                Toast.makeText(getApplicationContext(), GpCom.a(error), Toast.LENGTH_SHORT).show();
             }
         } catch (RemoteException e) {
 
@@ -462,7 +462,7 @@ public class ContractSignDetailActivity extends BaseActivity {
                 break;
             case R.id.img_right:
                 // The menu holds only the operations whose operationType is not "1".
-                moreDialog.setOperationList(operationButtons);
+                moreDialog.setOperationList(menuOperations);
                 moreDialog.showMenu();
                 break;
             case R.id.tv_contract_type:
@@ -650,11 +650,11 @@ public class ContractSignDetailActivity extends BaseActivity {
                     // them. entIdActive is taken only from active rows with recordType "0". When
                     // no row matches, or there is no process list, the earlier values stay.
                     if (contractDetail.getSignProcessList() != null) {
-                        for (ContractSignDetailBean.ProcessListBean flowSignDetailList : contractDetail.getSignProcessList()) {
-                            if ("1".equals(flowSignDetailList.getActiveFlag())) {
-                                signObjectType = flowSignDetailList.getSignObjectType();
-                                if ("0".equals(flowSignDetailList.getRecordType())) {
-                                    entIdActive = flowSignDetailList.getHandleUserEntId();
+                        for (ContractSignDetailBean.ProcessListBean process : contractDetail.getSignProcessList()) {
+                            if ("1".equals(process.getActiveFlag())) {
+                                signObjectType = process.getSignObjectType();
+                                if ("0".equals(process.getRecordType())) {
+                                    entIdActive = process.getHandleUserEntId();
                                 }
                             }
                         }
@@ -769,32 +769,32 @@ public class ContractSignDetailActivity extends BaseActivity {
         childList = list;
         if (CollectionUtils.isNotEmpty(list)) {
             for (int i = 0; i < list.size(); i++) {
-                ArrayList<ContractTypeJsonData.ChildListBean> childListBean = new ArrayList<>();
+                ArrayList<ContractTypeJsonData.ChildListBean> children = new ArrayList<>();
                 if (CollectionUtils.isEmpty(list.get(i).getChildList())) {
-                    ContractTypeJsonData.ChildListBean childListBean2 = new ContractTypeJsonData.ChildListBean();
-                    childListBean2.setDicName("");
-                    childListBean2.setId(0);
-                    childListBean2.setIsCommon("");
-                    childListBean2.setProcessCount("");
-                    childListBean.add(childListBean2);
+                    ContractTypeJsonData.ChildListBean child = new ContractTypeJsonData.ChildListBean();
+                    child.setDicName("");
+                    child.setId(0);
+                    child.setIsCommon("");
+                    child.setProcessCount("");
+                    children.add(child);
                 } else {
                     for (int m = 0; m < list.get(i).getChildList().size(); m++) {
-                        ContractTypeJsonData.ChildListBean childListBean2 = new ContractTypeJsonData.ChildListBean();
-                        childListBean2.setDicName(list.get(i).getChildList().get(m).getDicName());
-                        childListBean2.setId(list.get(i).getChildList().get(m).getId());
-                        childListBean2.setIsCommon(list.get(i).getChildList().get(m).getIsCommon());
-                        childListBean2.setProcessCount(list.get(i).getChildList().get(m).getProcessCount());
-                        childListBean.add(childListBean2);
+                        ContractTypeJsonData.ChildListBean child = new ContractTypeJsonData.ChildListBean();
+                        child.setDicName(list.get(i).getChildList().get(m).getDicName());
+                        child.setId(list.get(i).getChildList().get(m).getId());
+                        child.setIsCommon(list.get(i).getChildList().get(m).getIsCommon());
+                        child.setProcessCount(list.get(i).getChildList().get(m).getProcessCount());
+                        children.add(child);
                     }
 
-                    ContractTypeJsonData.ChildListBean childListBean2 = new ContractTypeJsonData.ChildListBean();
-                    childListBean2.setDicName("");
-                    childListBean2.setId(-1);
-                    childListBean2.setIsCommon("");
-                    childListBean2.setProcessCount("");
-                    childListBean.add(0, childListBean2);
+                    ContractTypeJsonData.ChildListBean child = new ContractTypeJsonData.ChildListBean();
+                    child.setDicName("");
+                    child.setId(-1);
+                    child.setIsCommon("");
+                    child.setProcessCount("");
+                    children.add(0, child);
                 }
-                childLists.add(childListBean);
+                childLists.add(children);
             }
         }
     }
@@ -806,7 +806,7 @@ public class ContractSignDetailActivity extends BaseActivity {
      */
     private void refreshOperationButtons() {
         ryBtn.removeAllViews();
-        operationButtons.clear();
+        menuOperations.clear();
         view_line.setVisibility(View.GONE);
         for (final ButtonOperationBean operation : operationList) {
             if ("1".equals(operation.getOperationType())) {
@@ -853,11 +853,11 @@ public class ContractSignDetailActivity extends BaseActivity {
                 });
                 ryBtn.addView(view);
             } else {
-                operationButtons.add(operation);
+                menuOperations.add(operation);
             }
         }
         // With no menu operations, the more icon is hidden.
-        if (operationButtons.size() <= 0) {
+        if (menuOperations.size() <= 0) {
             imgRight.setVisibility(View.GONE);
         } else {
             imgRight.setVisibility(View.VISIBLE);
@@ -937,9 +937,9 @@ public class ContractSignDetailActivity extends BaseActivity {
      * Reloads only for the "ContractDetail" target, and only when applyId is known.
      */
     @Subscribe
-    public void onEventUpdateData(UpdateDataEvent ed) {
-        if (ed != null) {
-            if ("ContractDetail".equals(ed.getUpdateActivityName())) {
+    public void onEventUpdateData(UpdateDataEvent event) {
+        if (event != null) {
+            if ("ContractDetail".equals(event.getUpdateActivityName())) {
                 if (!TextUtils.isEmpty(applyId)) {
                     showLoading();
                     loadContractDetail();
@@ -952,10 +952,10 @@ public class ContractSignDetailActivity extends BaseActivity {
      * Keeps the picked type and its common flag for the next launch of the stamp screen.
      */
     @Subscribe
-    public void onEventMainThread(RefreshDicValEvent ed) {
-        if (ed != null) {
-            templateType = ed.getId() + "";
-            isCommon = ed.getIsCommon();
+    public void onEventMainThread(RefreshDicValEvent event) {
+        if (event != null) {
+            templateType = event.getId() + "";
+            isCommon = event.getIsCommon();
         }
     }
 
@@ -980,7 +980,7 @@ public class ContractSignDetailActivity extends BaseActivity {
         } else {
             localList = new ArrayList<>();
             ArrayList<ContractSignDetailBean.ProcessListBean> shortfileList = new ArrayList<>();
-            ArrayList<ContractSignDetailBean.ProcessListBean> longfileList = new ArrayList<>();
+            ArrayList<ContractSignDetailBean.ProcessListBean> hiddenRows = new ArrayList<>();
 
             for (int i = 0; i < processList.size(); i++) {
                 processList.get(i).setNoProcess(true);
@@ -990,7 +990,7 @@ public class ContractSignDetailActivity extends BaseActivity {
 
                         // Only the first hidden row marks the expander. Later hidden rows just
                         // collect behind it. Hidden rows before any visible row have none.
-                        if (longfileList.size() <= 0) {
+                        if (hiddenRows.size() <= 0) {
                             if (localList.isEmpty()) {
                                 continue;
                             }
@@ -1001,12 +1001,12 @@ public class ContractSignDetailActivity extends BaseActivity {
 
                         }
 
-                        longfileList.add(processList.get(i));
+                        hiddenRows.add(processList.get(i));
                     } else {
                         localList.add(processList.get(i));
                     }
                 } else {
-                    if (longfileList.size() <= 0) {
+                    if (hiddenRows.size() <= 0) {
                         if (localList.isEmpty()) {
                             continue;
                         }
@@ -1014,7 +1014,7 @@ public class ContractSignDetailActivity extends BaseActivity {
                         localList.get(localList.size() - 1).setNoProcess(false);
                         localList.get(localList.size() - 1).setClose(true);
                     }
-                    longfileList.add(processList.get(i));
+                    hiddenRows.add(processList.get(i));
                 }
 
             }
