@@ -209,21 +209,21 @@ public class ContractPictureTagLayout extends RelativeLayout {
      * The margins place the tag, and leftX/topY copy them for callers that read positions back.
      */
     public void addPictureTagView(int left, int top, String imgId, int index) {
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        params1.leftMargin = left;
-        ContractPictureTagView mTxtTagView = new ContractPictureTagView(
+        params.leftMargin = left;
+        ContractPictureTagView tagView = new ContractPictureTagView(
                 getContext(), ContractPictureTagView.Direction.Left);
-        params1.topMargin = top;
-        mTxtTagView.setImgId(imgId);
-        mTxtTagView.setSignIndex(index);
+        params.topMargin = top;
+        tagView.setImgId(imgId);
+        tagView.setSignIndex(index);
         currentLeft = left;
         currentTop = top;
-        mTxtTagView.setLeftX(left);
-        mTxtTagView.setTopY(top);
-        addView(mTxtTagView, params1);
+        tagView.setLeftX(left);
+        tagView.setTopY(top);
+        addView(tagView, params);
         imageId = imgId;
-        pictureTagViews.add(mTxtTagView);
+        pictureTagViews.add(tagView);
 
     }
 
@@ -259,8 +259,8 @@ public class ContractPictureTagLayout extends RelativeLayout {
     public void resetStatus() {
         int count = getChildCount();
         for (int i = 1; i < count; i++) {
-            ContractPictureTagView mTxtTagView = (ContractPictureTagView) getChildAt(i);
-            mTxtTagView.setStatus(ContractPictureTagView.Status.Normal);
+            ContractPictureTagView tagView = (ContractPictureTagView) getChildAt(i);
+            tagView.setStatus(ContractPictureTagView.Status.Normal);
         }
     }
 
@@ -274,9 +274,9 @@ public class ContractPictureTagLayout extends RelativeLayout {
         ContractPictureTagView moveViewByIndex = null;
         if (BaseApplication.selectedIndex >= 0) {
             for (int i = 1; i < count; i++) {
-                ContractPictureTagView mTxtTagView = (ContractPictureTagView) getChildAt(i);
-                if (mTxtTagView.getSignIndex() == BaseApplication.selectedIndex) {
-                    moveViewByIndex = mTxtTagView;
+                ContractPictureTagView tagView = (ContractPictureTagView) getChildAt(i);
+                if (tagView.getSignIndex() == BaseApplication.selectedIndex) {
+                    moveViewByIndex = tagView;
                 }
             }
         }
@@ -298,15 +298,15 @@ public class ContractPictureTagLayout extends RelativeLayout {
     private boolean selectViewAt(int x, int y) {
         boolean flag = true;
         for (int i = 1; i < getChildCount(); i++) {
-            ContractPictureTagView mTxtTagView = (ContractPictureTagView) getChildAt(i);
-            int left = (int) mTxtTagView.getX();
-            int top = (int) mTxtTagView.getY();
-            int right = mTxtTagView.getRight();
-            int bottom = mTxtTagView.getBottom();
+            ContractPictureTagView tagView = (ContractPictureTagView) getChildAt(i);
+            int left = (int) tagView.getX();
+            int top = (int) tagView.getY();
+            int right = tagView.getRight();
+            int bottom = tagView.getBottom();
             Rect rect = new Rect(left, top, right, bottom);
             if (rect.contains(x, y)) { // 点在视图内
                 selectedIndex = i - 1;
-                selectedView = mTxtTagView;
+                selectedView = tagView;
                 selectedView.bringToFront();
                 BaseApplication.selectedIndex = selectedView.getSignIndex();
                 return flag;
@@ -319,15 +319,15 @@ public class ContractPictureTagLayout extends RelativeLayout {
 
     /**
      * True only when both axes moved at most 10 px and the time between the two timestamps is at
-     * least maxMillions.
+     * least minMillis.
      */
     private boolean isClickGesture(float firstDownX, float firstDownY, float secondDownX,
-                                   float secondDownY, long firstTapped, long secondTapped, long maxMillions) {
+                                   float secondDownY, long firstTapped, long secondTapped, long minMillis) {
         //        最大的误差
         float maxDistance = 10;
         float xMoved = Math.abs(secondDownX - firstDownX);
         float yMoved = Math.abs(secondDownY - firstDownY);
-        return xMoved <= maxDistance && yMoved <= maxDistance && (secondTapped - firstTapped) >= maxMillions;
+        return xMoved <= maxDistance && yMoved <= maxDistance && (secondTapped - firstTapped) >= minMillis;
     }
 
 

@@ -156,11 +156,11 @@ public class ContractPictureTagView extends RelativeLayout {
         qfzButton = (TextView) findViewById(R.id.btn_select_qfz);
         qfzCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
                 // Runs for every change of checked state, including setChecked calls, so isChecked
                 // and isQfz follow the checkbox.
-                isChecked = b;
-                if (b) {
+                isChecked = checked;
+                if (checked) {
                     setIsQfz(1);
                 } else {
                     setIsQfz(0);
@@ -227,11 +227,11 @@ public class ContractPictureTagView extends RelativeLayout {
     }
 
     private void startLedAnimation() {
-        Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(context, R.anim.voice_button_anim);
+        Animation ledAnimation = AnimationUtils.loadAnimation(context, R.anim.voice_button_anim);
         // With fill-after off, the LED image returns to its pre-animation state when the animation
         // ends.
-        hyperspaceJumpAnimation.setFillAfter(false);
-        ledImage.startAnimation(hyperspaceJumpAnimation);
+        ledAnimation.setFillAfter(false);
+        ledImage.startAnimation(ledAnimation);
     }
 
     @Override
@@ -242,8 +242,8 @@ public class ContractPictureTagView extends RelativeLayout {
         // l=400 gives 500 ≤ 540. Nothing here sets Right.
         int screenWidth = ((View)getParent()).getWidth();
         int thiswidth = getWidth();
-        int right = (int) (l + thiswidth*0.5);
-        if(right <= (int) (screenWidth*0.5)){
+        int centerX = (int) (l + thiswidth*0.5);
+        if(centerX <= (int) (screenWidth*0.5)){
             direction = Direction.Left;
         }
         updateDirection();
