@@ -30,7 +30,7 @@ public class ContractFlowDialogActivity extends AppCompatActivity {
         for (FlowRolesBean.ElementsBean flow : flows) {
             names.add(flow.getFlowName());
         }
-        ListView flowList = (ListView) findViewById(R.id.lv_flow);
+        ListView flowList = findViewById(R.id.lv_flow);
         flowList.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names));
         flowList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

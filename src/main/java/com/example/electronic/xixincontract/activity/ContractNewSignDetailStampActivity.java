@@ -233,7 +233,7 @@ public class ContractNewSignDetailStampActivity extends BaseActivity {
                 view_page.setOffscreenPageLimit(imageData.getFlowContractList().size());
                 for (int i = 0; i < imageData.getFlowContractList().size(); i++) {
                     View pageView = mInflater.inflate(R.layout.layout_item_contract, null);
-                    ContractPictureTagLayout pictureLayout = (ContractPictureTagLayout) pageView.findViewById(R.id.pic_layout);
+                    ContractPictureTagLayout pictureLayout = pageView.findViewById(R.id.pic_layout);
                     if("sign_agin".equals(extras.get("sign_agin"))){
                         if(imageData.getFlowContractList().get(i).getFilePath() != null){
                             pictureLayout.addImage(imageData.getFlowContractList().get(i).getFilePath());
@@ -617,7 +617,7 @@ public class ContractNewSignDetailStampActivity extends BaseActivity {
         strJson.append("[");
 
         for(int i = 0; i < pageViews.size(); i++){
-            ContractPictureTagLayout pictureLayout = (ContractPictureTagLayout)pageViews.get(i).findViewById(R.id.pic_layout);
+            ContractPictureTagLayout pictureLayout = pageViews.get(i).findViewById(R.id.pic_layout);
             List<ContractPictureTagView> tagViews = pictureLayout.getAllPictureTagView();
 
             for(ContractPictureTagView tagView : tagViews){
@@ -761,8 +761,8 @@ public class ContractNewSignDetailStampActivity extends BaseActivity {
 
     private void initSignPopup() {
         View contentView = mInflater.inflate(R.layout.pop_contract_usersign_list, null, true);
-        userSignRecycler = (RecyclerView) contentView.findViewById(R.id.rv_list);
-        certTabLayout = (TabLayout) contentView.findViewById(R.id.tablayout);
+        userSignRecycler = contentView.findViewById(R.id.rv_list);
+        certTabLayout = contentView.findViewById(R.id.tablayout);
         certTabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         // -1 is MATCH_PARENT: the picker is full width and 146dp tall.
         signetPopup = new PopupWindow(contentView, -1, DensityUtil.dp2px(mActivity, 146), true);
@@ -813,10 +813,10 @@ public class ContractNewSignDetailStampActivity extends BaseActivity {
     //申请审批流程
     private void initApproverPopup() {
         View contentView = mInflater.inflate(R.layout.pop_contract_usersign_lc, null, true);
-        approverRecycler = (RecyclerView) contentView.findViewById(R.id.approver_list);
-        TextView cancelBtn = (TextView) contentView.findViewById(R.id.iv_cancel);
-        TextView confirmBtn = (TextView) contentView.findViewById(R.id.tv_finish);
-        flowNameText = (TextView) contentView.findViewById(R.id.tv_name);
+        approverRecycler = contentView.findViewById(R.id.approver_list);
+        TextView cancelBtn = contentView.findViewById(R.id.iv_cancel);
+        TextView confirmBtn = contentView.findViewById(R.id.tv_finish);
+        flowNameText = contentView.findViewById(R.id.tv_name);
 
         // Full width, with height wrapping its content.
         approverPopup = new PopupWindow(contentView, -1, -2, true);
@@ -899,8 +899,8 @@ public class ContractNewSignDetailStampActivity extends BaseActivity {
     //删除弹出
     private void initDeletePopup() {
         View contentView = mInflater.inflate(R.layout.pop_usersign_del, null, true);
-        TextView moveButton = (TextView) contentView.findViewById(R.id.tv_move);
-        TextView deleteButton = (TextView) contentView.findViewById(R.id.tv_delete);
+        TextView moveButton = contentView.findViewById(R.id.tv_move);
+        TextView deleteButton = contentView.findViewById(R.id.tv_delete);
 
         deletePopup = new PopupWindow(contentView, -2, -2, true);
         deletePopup.setContentView(contentView); // 设置弹出窗体显示视图
@@ -919,7 +919,7 @@ public class ContractNewSignDetailStampActivity extends BaseActivity {
                 try
                 {
                     // Acts on currentPage, so the removed tag must be on the page being shown.
-                    ContractPictureTagLayout pageLayout = ((ContractPictureTagLayout) pageViews.get(currentPage).findViewById(R.id.pic_layout));
+                    ContractPictureTagLayout pageLayout = pageViews.get(currentPage).findViewById(R.id.pic_layout);
                     pageLayout.removePictureTagView(selectedTagView);
                     if(tagViewHistory.size() > 0){
                         tagViewHistory.remove(tagViewHistory.size() - 1);
@@ -1165,7 +1165,7 @@ public class ContractNewSignDetailStampActivity extends BaseActivity {
 
                         //移动生成de新图片显示在当前view_page中
                         selectedSignetId = item.getSignetId();
-                        ContractPictureTagLayout pictureTagLayout = ((ContractPictureTagLayout) pageViews.get(currentPage).findViewById(R.id.pic_layout));
+                        ContractPictureTagLayout pictureTagLayout = pageViews.get(currentPage).findViewById(R.id.pic_layout);
                         // The id string is signetId&providerType&itemId. buildPositionJson splits
                         // it and sends the middle part as certarfactId, so the certificate tab
                         // must be chosen before the stamp is picked.

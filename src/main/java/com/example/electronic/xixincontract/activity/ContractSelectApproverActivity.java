@@ -39,7 +39,7 @@ public class ContractSelectApproverActivity extends AppCompatActivity {
                 finish();
             }
         });
-        ListView approverList = (ListView) findViewById(R.id.lv_approver);
+        ListView approverList = findViewById(R.id.lv_approver);
         adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
         approverList.setAdapter(adapter);
         approverList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

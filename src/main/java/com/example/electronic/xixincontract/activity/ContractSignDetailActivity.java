@@ -700,7 +700,7 @@ public class ContractSignDetailActivity extends BaseActivity {
 
                     if (contractDetail.getSignProcessList() != null) {
                         processList.clear();
-                        processList.addAll((ArrayList) contractDetail.getSignProcessList());
+                        processList.addAll(contractDetail.getSignProcessList());
                         contractAdapter.setProcessList(buildProcessList(false));
                         fixListViewHeight(listView);
                     }

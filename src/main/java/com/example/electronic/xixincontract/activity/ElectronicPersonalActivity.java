@@ -32,8 +32,8 @@ public class ElectronicPersonalActivity extends BaseActivity {
         super.init(savedInstanceState);
         ((ImageView) findViewById(R.id.ic_headleft)).setImageResource(R.mipmap.ic_back);
         ((TextView) findViewById(R.id.tv_headmiddle)).setText("我的印章");
-        ivSignet = (ImageView) findViewById(R.id.iv_signet);
-        tvSignetName = (TextView) findViewById(R.id.tv_signet_name);
+        ivSignet = findViewById(R.id.iv_signet);
+        tvSignetName = findViewById(R.id.tv_signet_name);
         findViewById(R.id.layout_return).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

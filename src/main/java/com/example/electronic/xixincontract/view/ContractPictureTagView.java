@@ -143,17 +143,17 @@ public class ContractPictureTagView extends RelativeLayout {
 
         LayoutInflater.from(context).inflate(R.layout.test_picturetagview, this, true);
 
-        ledImage = (ImageView) findViewById(R.id.iv_led);
-        signImage  = (ImageView) findViewById(R.id.iv_sign);
+        ledImage = findViewById(R.id.iv_led);
+        signImage  = findViewById(R.id.iv_sign);
 
-        ledLayout  = (LinearLayout) findViewById(R.id.ly_led);
+        ledLayout  = findViewById(R.id.ly_led);
 
-        qfzCheckBox = (CheckBox) findViewById(R.id.cb_select_qfz);
-        topView = (MapScrollContainerView) findViewById(R.id.rv_top_view);
+        qfzCheckBox = findViewById(R.id.cb_select_qfz);
+        topView = findViewById(R.id.rv_top_view);
 
-        qfzTagLayout = (LinearLayout) findViewById(R.id.layout_tag_qfz);
+        qfzTagLayout = findViewById(R.id.layout_tag_qfz);
 
-        qfzButton = (TextView) findViewById(R.id.btn_select_qfz);
+        qfzButton = findViewById(R.id.btn_select_qfz);
         qfzCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
