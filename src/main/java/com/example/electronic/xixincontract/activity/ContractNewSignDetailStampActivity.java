@@ -764,8 +764,8 @@ public class ContractNewSignDetailStampActivity extends BaseActivity {
         userSignRecycler = contentView.findViewById(R.id.rv_list);
         certTabLayout = contentView.findViewById(R.id.tablayout);
         certTabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
-        // -1 is MATCH_PARENT: the picker is full width and 146dp tall.
-        signetPopup = new PopupWindow(contentView, -1, DensityUtil.dp2px(mActivity, 146), true);
+        // The picker is full width and 146dp tall.
+        signetPopup = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(mActivity, 146), true);
         signetPopup.setContentView(contentView); // 设置弹出窗体显示视图
         signetPopup.setOutsideTouchable(true);
         signetPopup.setFocusable(true);
@@ -819,7 +819,7 @@ public class ContractNewSignDetailStampActivity extends BaseActivity {
         flowNameText = contentView.findViewById(R.id.tv_name);
 
         // Full width, with height wrapping its content.
-        approverPopup = new PopupWindow(contentView, -1, -2, true);
+        approverPopup = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         approverPopup.setContentView(contentView); // 设置弹出窗体显示视图
         approverPopup.setOutsideTouchable(true);
         approverPopup.setFocusable(true);
@@ -902,7 +902,7 @@ public class ContractNewSignDetailStampActivity extends BaseActivity {
         TextView moveButton = contentView.findViewById(R.id.tv_move);
         TextView deleteButton = contentView.findViewById(R.id.tv_delete);
 
-        deletePopup = new PopupWindow(contentView, -2, -2, true);
+        deletePopup = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         deletePopup.setContentView(contentView); // 设置弹出窗体显示视图
         deletePopup.setOutsideTouchable(true);
         deletePopup.setFocusable(true);
