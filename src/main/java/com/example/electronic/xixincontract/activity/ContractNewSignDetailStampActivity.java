@@ -268,7 +268,6 @@ public class ContractNewSignDetailStampActivity extends BaseActivity {
                             if(tagView.getSignIndex() != BaseApplication.selectedIndex)
                                 return;
 
-                            int viewWidth = tagView.getWidth();
                             selectedTagView = tagView;
 
                             // Near the top (topY under 200) the menu is shown at the tag's own

@@ -918,8 +918,7 @@ public class ContractSignDetailActivity extends BaseActivity {
      * posting here does not reload it twice.
      */
     private void postUpdateEvent() {
-        UpdateDataEvent updateDataEvent = new UpdateDataEvent("update", "ContractList", "");
-        EventBus.getDefault().post(updateDataEvent);
+        EventBus.getDefault().post(new UpdateDataEvent("update", "ContractList", ""));
     }
 
     @Override
@@ -979,7 +978,6 @@ public class ContractSignDetailActivity extends BaseActivity {
             localList = processList;
         } else {
             localList = new ArrayList<>();
-            ArrayList<ContractSignDetailBean.ProcessListBean> shortfileList = new ArrayList<>();
             ArrayList<ContractSignDetailBean.ProcessListBean> hiddenRows = new ArrayList<>();
 
             for (int i = 0; i < processList.size(); i++) {
@@ -1078,8 +1076,7 @@ public class ContractSignDetailActivity extends BaseActivity {
         }
 
         public ImageHolder createImageHolder(ViewGroup parent, int type) {
-            ImageHolder holder = new ImageHolder(LayoutInflater.from(mActivity).inflate(R.layout.sign_detail_img_item, parent, false));
-            return holder;
+            return new ImageHolder(LayoutInflater.from(mActivity).inflate(R.layout.sign_detail_img_item, parent, false));
         }
 
         @Override

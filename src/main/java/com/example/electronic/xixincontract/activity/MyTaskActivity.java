@@ -173,8 +173,8 @@ public class MyTaskActivity extends BaseActivityList {
         request.params.put("token",  UserPrefs.getInstance(mActivity).getToken());
         request.params.put("pagenum", "" + getPageNum());
         // Page size is fixed at 30. The page number comes from the list base class.
-        request.params.put("pagesize", "" + 30);
-        request.params.put("tab", "" + tabStatus);
+        request.params.put("pagesize", "30");
+        request.params.put("tab", tabStatus);
 
         new BaseTask<MyApplyListData>(mActivity,HttpUtil.getmInstance(mActivity).myApproveList(RequestEncoder.encode(request.params))).
                 handleResponse(new BaseTask.ResponseListener<MyApplyListData>() {

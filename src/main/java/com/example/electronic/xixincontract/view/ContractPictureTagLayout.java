@@ -296,7 +296,6 @@ public class ContractPictureTagLayout extends RelativeLayout {
      * child order changes after each hit while pictureTagViews keeps insertion order.
      */
     private boolean selectViewAt(int x, int y) {
-        boolean flag = true;
         for (int i = 1; i < getChildCount(); i++) {
             ContractPictureTagView tagView = (ContractPictureTagView) getChildAt(i);
             int left = (int) tagView.getX();
@@ -309,12 +308,11 @@ public class ContractPictureTagLayout extends RelativeLayout {
                 selectedView = tagView;
                 selectedView.bringToFront();
                 BaseApplication.selectedIndex = selectedView.getSignIndex();
-                return flag;
+                return true;
             }
         }
         selectedView = null;
-        flag = false;
-        return flag;
+        return false;
     }
 
     /**
