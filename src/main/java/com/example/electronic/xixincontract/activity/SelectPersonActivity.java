@@ -322,11 +322,11 @@ public class SelectPersonActivity extends BaseActivity {
                         (request.params))
                 .handleResponse(new BaseTask.ResponseListener<List<QueryEmpListBean.DataBean>>() {
                     @Override
-                    public void onSuccess(List<QueryEmpListBean.DataBean> bean) {
+                    public void onSuccess(List<QueryEmpListBean.DataBean> employees) {
                         // A null list view means the views are already unbound, so a late response
                         // changes nothing.
                         if (lvContact != null) {
-                            if (bean.size() == 0) {
+                            if (employees.size() == 0) {
                                 layoutFrame.setVisibility(View.GONE);
                                 lyCon.setVisibility(View.GONE);
                                 relNoContent.setVisibility(View.VISIBLE);
@@ -341,7 +341,7 @@ public class SelectPersonActivity extends BaseActivity {
                                 relNoContent.setVisibility(View.GONE);
                                 // Converted before sorting, so PinyinComparator sees the first
                                 // letters set here. A new adapter is created on every load.
-                                employeeList = convertEmployees(bean);
+                                employeeList = convertEmployees(employees);
                                 Collections.sort(employeeList, new PinyinComparator());
                                 contactAdapter = new ContactAdapter(SelectPersonActivity.this, employeeList, taskId, transferType);
                                 lvContact.setAdapter(contactAdapter);

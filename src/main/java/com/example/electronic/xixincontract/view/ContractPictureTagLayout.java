@@ -178,10 +178,10 @@ public class ContractPictureTagLayout extends RelativeLayout {
      * Does nothing while no tag exists. Otherwise it targets the tag picked by
      * getMoveViewByIndexID.
      */
-    public void setTouchViewImage(String str, int width, int height, String imgId) {
+    public void setTouchViewImage(String imageUrl, int width, int height, String imgId) {
         if (pictureTagViews.size() > 0) {
             ContractPictureTagView pictureTagView = getMoveViewByIndexID();
-            pictureTagView.setImageSrc(str, width, height);
+            pictureTagView.setImageSrc(imageUrl, width, height);
             pictureTagView.setImgId(imgId);
         }
     }
