@@ -54,22 +54,18 @@ public interface ContractService {
     /** com.shuige.flow.getcontractPageDetailNew: one contract with its files, process and operations. */
     @FormUrlEncoded
     @POST("gateway")
-    Call<BaseEntity<ContractSignDetailBean>> o(@FieldMap Map<String, String> params);
+    Call<BaseEntity<ContractSignDetailBean>> getContractDetail(@FieldMap Map<String, String> params);
 
     /** An operation on a contract; the method param names it (ContractButtonStatusEnum). */
     @FormUrlEncoded
     @POST("gateway")
-    Call<BaseEntity<ReturnTestBean>> p(@FieldMap Map<String, String> params);
-
-    /** com.shuige.flow.contractTypeTree. */
-    @FormUrlEncoded
-    @POST("gateway")
-    Call<BaseEntity<ContractTypeJsonData>> q(@FieldMap Map<String, String> params);
+    Call<BaseEntity<ReturnTestBean>> contractOperation(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("gateway")
     Call<BaseEntity<ReturnTestBean>> contractTaskTransfer(@FieldMap Map<String, String> params);
 
+    /** com.shuige.flow.contractTypeTree. */
     @FormUrlEncoded
     @POST("gateway")
     Call<BaseEntity<ContractTypeJsonData>> getContractTypeTree(@FieldMap Map<String, String> params);

@@ -63,7 +63,7 @@ public class ContractCommentActivity extends AppCompatActivity {
         request.params.put("token", UserPrefs.getInstance(this).getToken());
         request.params.put("applyId", applyId);
         request.params.put("comment", comment);
-        new BaseTask<>(this, HttpUtil.get_Contract(this).p(RequestEncoder.encode(request.params))).handleResponse(new BaseTask.ResponseListener<ReturnTestBean>() {
+        new BaseTask<>(this, HttpUtil.get_Contract(this).contractOperation(RequestEncoder.encode(request.params))).handleResponse(new BaseTask.ResponseListener<ReturnTestBean>() {
             @Override
             public void onSuccess(ReturnTestBean response) {
                 ToastManager.getInstance().show(ContractCommentActivity.this, "提交成功");

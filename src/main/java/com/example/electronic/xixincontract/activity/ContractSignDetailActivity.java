@@ -609,7 +609,7 @@ public class ContractSignDetailActivity extends BaseActivity {
             apiRequest.params.put("entId", AuthUtils.getEntId());
         }
 
-        new BaseTask<>(this, HttpUtil.get_Contract(this).o(RequestEncoder.encode(apiRequest.params))).handleResponse(new BaseTask.ResponseListener<ContractSignDetailBean>() {
+        new BaseTask<>(this, HttpUtil.get_Contract(this).getContractDetail(RequestEncoder.encode(apiRequest.params))).handleResponse(new BaseTask.ResponseListener<ContractSignDetailBean>() {
             @Override
             public void onSuccess(ContractSignDetailBean result) {
                 handleDetail(result);
@@ -734,7 +734,7 @@ public class ContractSignDetailActivity extends BaseActivity {
         request.params.put("method", request.getMethod());
         request.params.put("token", UserPrefs.getInstance(mActivity).getToken());
 
-        new BaseTask<>(mActivity, HttpUtil.get_Contract(mActivity).q(RequestEncoder.encode(request.params))).handleResponse(new BaseTask.ResponseListener<ContractTypeJsonData>() {
+        new BaseTask<>(mActivity, HttpUtil.get_Contract(mActivity).getContractTypeTree(RequestEncoder.encode(request.params))).handleResponse(new BaseTask.ResponseListener<ContractTypeJsonData>() {
             @Override
             public void onSuccess(ContractTypeJsonData result) {
                 handleTypes(result);
@@ -891,7 +891,7 @@ public class ContractSignDetailActivity extends BaseActivity {
             request.params.put("token", UserPrefs.getInstance(mActivity).getToken());
             request.params.put("applyId", applyId);
 
-            new BaseTask<>(this, HttpUtil.get_Contract(this).p(RequestEncoder.encode(request.params))).handleResponse(new BaseTask.ResponseListener<ReturnTestBean>() {
+            new BaseTask<>(this, HttpUtil.get_Contract(this).contractOperation(RequestEncoder.encode(request.params))).handleResponse(new BaseTask.ResponseListener<ReturnTestBean>() {
                 @Override
                 public void onSuccess(ReturnTestBean result) {
                     handleResult(result);
