@@ -38,12 +38,12 @@ public class HttpUtil
 	private static UserGatewayService mInstance;
 	private static UserGatewayService mInstance2;
 	private static HttpLoggingInterceptor logging;
-	private static Interceptor drivenCode;
+	private static Interceptor requestInterceptor;
 
 	public static UserGatewayService getmInstance(Context context)
 	{
 
-		drivenCode = new Interceptor()
+		requestInterceptor = new Interceptor()
 		{
 
 			@Override
@@ -114,7 +114,7 @@ public class HttpUtil
 						})
 						.sslSocketFactory(sslSocketFactory, sslSocketFactory.trustManager)
 						.retryOnConnectionFailure(true)
-						.addInterceptor(drivenCode)
+						.addInterceptor(requestInterceptor)
 						.addInterceptor(logging)
 						.connectTimeout(100, TimeUnit.SECONDS)
 						.readTimeout(100, TimeUnit.SECONDS)
@@ -147,7 +147,7 @@ public class HttpUtil
 	{
 		if (request == null)
 		{
-			Interceptor drivenCode = new Interceptor()
+			Interceptor requestInterceptor = new Interceptor()
 			{
 
 				@Override
@@ -190,7 +190,7 @@ public class HttpUtil
 						})
 						.sslSocketFactory(sslSocketFactory, sslSocketFactory.trustManager)
 						.retryOnConnectionFailure(true)
-						.addInterceptor(drivenCode)
+						.addInterceptor(requestInterceptor)
 						.addInterceptor(logging)
 						.connectTimeout(150, TimeUnit.SECONDS)
 						.readTimeout(100, TimeUnit.SECONDS)
@@ -228,7 +228,7 @@ public class HttpUtil
 		{
 
 
-			Interceptor drivenCode = new Interceptor()
+			Interceptor requestInterceptor = new Interceptor()
 			{
 
 				@Override
@@ -273,7 +273,7 @@ public class HttpUtil
 						})
 						.sslSocketFactory(sslSocketFactory, sslSocketFactory.trustManager)
 						.retryOnConnectionFailure(true)
-						.addInterceptor(drivenCode)
+						.addInterceptor(requestInterceptor)
 						.addInterceptor(logging)
 						.connectTimeout(15, TimeUnit.SECONDS)
 						.readTimeout(100, TimeUnit.SECONDS)
@@ -309,7 +309,7 @@ public class HttpUtil
 	{
 		if (request_realname == null)
 		{
-			Interceptor drivenCode = new Interceptor()
+			Interceptor requestInterceptor = new Interceptor()
 			{
 
 				@Override
@@ -358,7 +358,7 @@ public class HttpUtil
 						})
 						.sslSocketFactory(sslSocketFactory, sslSocketFactory.trustManager)
 						.retryOnConnectionFailure(true)
-						.addInterceptor(drivenCode)
+						.addInterceptor(requestInterceptor)
 						.addInterceptor(logging)
 						.connectTimeout(15, TimeUnit.SECONDS)
 						.readTimeout(100, TimeUnit.SECONDS)
@@ -395,7 +395,7 @@ public class HttpUtil
 	{
 		if (request_down == null)
 		{
-			Interceptor drivenCode = new Interceptor()
+			Interceptor requestInterceptor = new Interceptor()
 			{
 
 				@Override
@@ -444,7 +444,7 @@ public class HttpUtil
 						})
 						.sslSocketFactory(sslSocketFactory, sslSocketFactory.trustManager)
 						.retryOnConnectionFailure(true)
-						.addInterceptor(drivenCode)
+						.addInterceptor(requestInterceptor)
 						.addInterceptor(logging)
 						.connectTimeout(150, TimeUnit.SECONDS)
 						.readTimeout(100, TimeUnit.SECONDS)
@@ -479,7 +479,7 @@ public class HttpUtil
 	{
 		if (request_upload_down == null)
 		{
-			Interceptor drivenCode = new Interceptor()
+			Interceptor requestInterceptor = new Interceptor()
 			{
 
 				@Override
@@ -529,7 +529,7 @@ public class HttpUtil
 						})
 						.sslSocketFactory(sslSocketFactory, sslSocketFactory.trustManager)
 						.retryOnConnectionFailure(true)
-						.addInterceptor(drivenCode)
+						.addInterceptor(requestInterceptor)
 						.addInterceptor(logging)
 						.connectTimeout(150, TimeUnit.SECONDS)
 						.readTimeout(100, TimeUnit.SECONDS)

@@ -35,7 +35,7 @@ public class RServices
         {
 
 
-            Interceptor drivenCode = new Interceptor()
+            Interceptor requestInterceptor = new Interceptor()
             {
 
                 @Override
@@ -80,7 +80,7 @@ public class RServices
                         })
                         .sslSocketFactory(sslSocketFactory, sslSocketFactory.trustManager)
                         .retryOnConnectionFailure(true)
-                        .addInterceptor(drivenCode)
+                        .addInterceptor(requestInterceptor)
                         .addInterceptor(logging)
                         .connectTimeout(15, TimeUnit.SECONDS)
                         .readTimeout(100, TimeUnit.SECONDS)
