@@ -84,7 +84,6 @@ public abstract class ParamsInterceptor implements Interceptor
                 requestBuilder.post(multiBuilder.build());
             }
         }
-        Response response = chain.proceed(requestBuilder.build());
-        return response;
+        return chain.proceed(requestBuilder.build());
     }
 }
