@@ -329,9 +329,9 @@ public class SettingActivity extends BaseActivity {
                 dialog.dismiss();
                 Intent intent = new Intent(SettingActivity.this, LoginActivity.class);
                 // Enterprise object, id and list are cleared before LoginActivity starts.
-                EntCache.saveEnterprise(SettingActivity.this, (Object) null);
+                EntCache.saveEnterprise(SettingActivity.this, null);
                 EntCache.saveEnterpriseId(SettingActivity.this, "");
-                EntCache.saveEnterpriseList(SettingActivity.this, (Object) null);
+                EntCache.saveEnterpriseList(SettingActivity.this, null);
                 intent.putExtra("loginname", BaseApplication.loginName);//是 用户id
                 intent.putExtra("password", BaseApplication.password);//是 密码
                 ShortcutBadger.removeCount(SettingActivity.this);
