@@ -88,7 +88,7 @@ public class ContactAdapter extends BaseAdapter implements Filterable, SectionIn
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
-        final QueryEmpListBean.DataBean brand = dataList.get(position);
+        final QueryEmpListBean.DataBean contact = dataList.get(position);
         if (convertView == null) {
             holder = new ViewHolder();
             convertView =  LayoutInflater.from(activity).inflate(R.layout.item_contact,null);
@@ -114,9 +114,9 @@ public class ContactAdapter extends BaseAdapter implements Filterable, SectionIn
             if(name!=null && name.contains(filterText)){
                 int startPosition = name.indexOf(filterText);
                 int endPosition = startPosition + filterText.length();
-                String value1 = name.substring(0, startPosition);
-                String value2 = name.substring(endPosition, name.length());
-                name = value1 + "<u><font color=#67B89D>" + name.substring(startPosition, endPosition) + "</font></u>" + value2;
+                String before = name.substring(0, startPosition);
+                String after = name.substring(endPosition, name.length());
+                name = before + "<u><font color=#67B89D>" + name.substring(startPosition, endPosition) + "</font></u>" + after;
                 Spanned highlightedName = Html.fromHtml(name);
                 // A user named "@" is shown with an empty name.
                 if ("@".equals(dataList.get(position).getUserName())) {
@@ -143,7 +143,7 @@ public class ContactAdapter extends BaseAdapter implements Filterable, SectionIn
         // by first letter.
         if(position == getPositionForSection(selection)){
             holder.category.setVisibility(View.VISIBLE);
-            holder.category.setText(brand.getFirstLetter());
+            holder.category.setText(contact.getFirstLetter());
         }else{
             holder.category.setVisibility(View.GONE);
         }
@@ -155,10 +155,10 @@ public class ContactAdapter extends BaseAdapter implements Filterable, SectionIn
         if(dataList.get(position).getUserPic()==null){
             holder.avatarImage.setVisibility(View.GONE);
             holder.avatarText.setVisibility(View.VISIBLE);
-            if(brand.getUserName().length()>=2){
-                holder.avatarText.setText(brand.getUserName().substring(brand.getUserName().length()-2,brand.getUserName().length()));
+            if(contact.getUserName().length()>=2){
+                holder.avatarText.setText(contact.getUserName().substring(contact.getUserName().length()-2,contact.getUserName().length()));
             }else{
-                holder.avatarText.setText(brand.getUserName());
+                holder.avatarText.setText(contact.getUserName());
             }
             holder.avatarText.setBackgroundResource(AvatarColorUtil.getBackgroundRes(position));
         }else{
