@@ -306,7 +306,7 @@ public class BluetoothDeviceListActiviy extends Activity {
 
     private AdapterView.OnItemClickListener deviceClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> av, View v, int arg2, long arg3) {
+        public void onItemClick(AdapterView<?> av, View v, int position, long id) {
             // Discovery is stopped before the selection is saved, since an active scan slows
             // Bluetooth connections.
             bluetoothAdapter.cancelDiscovery();
