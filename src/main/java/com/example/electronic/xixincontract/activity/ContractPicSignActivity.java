@@ -126,10 +126,10 @@ public class ContractPicSignActivity extends BaseActivity {
         imageBeans = new ArrayList<ImageBean>();
         selectedPhotos = new ArrayList<>();
         //添加最后一张添加凭证的图片
-        ImageBean imgeBean = new ImageBean();
+        ImageBean addCell = new ImageBean();
         // This trailing bean must stay last. The loops that stop at size-1, the click test on the
         // last position and the insert in addImages all depend on it.
-        imageBeans.add(imageBeans.size(), imgeBean);
+        imageBeans.add(imageBeans.size(), addCell);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
@@ -332,8 +332,8 @@ public class ContractPicSignActivity extends BaseActivity {
 
                     }
                     //压缩完成后加入列表并上传
-                    private void addImages(List<File> f) {
-                        for (File file : f) {   //对压缩的图压进行上传
+                    private void addImages(List<File> files) {
+                        for (File file : files) {   //对压缩的图压进行上传
                             ImageBean imageBean = new ImageBean();
                             imageBean.setPath(file.getPath());
                             imageBean.setUrlProgress(0);
@@ -453,8 +453,8 @@ public class ContractPicSignActivity extends BaseActivity {
         new BaseTask<ContractData>(mActivity, HttpUtil.get_Contract(mActivity).savePhotoSignProcess(RequestEncoder.encode(req.params)))
                 .handleResponse(new BaseTask.ResponseListener<ContractData>() {
                     @Override
-                    public void onSuccess(ContractData o) {
-                        handleContractData(o);
+                    public void onSuccess(ContractData data) {
+                        handleContractData(data);
                     }
 
                     private void handleContractData(ContractData data) {
@@ -493,8 +493,8 @@ public class ContractPicSignActivity extends BaseActivity {
         new BaseTask<ContractTypeJsonData>(mActivity, HttpUtil.get_Contract(mActivity).getContractTypeTree(RequestEncoder.encode(req.params)))
                 .handleResponse(new BaseTask.ResponseListener<ContractTypeJsonData>() {
                     @Override
-                    public void onSuccess(ContractTypeJsonData o) {
-                        handleContractTypes(o);
+                    public void onSuccess(ContractTypeJsonData data) {
+                        handleContractTypes(data);
                     }
 
                     private void handleContractTypes(ContractTypeJsonData data) {
@@ -575,8 +575,8 @@ public class ContractPicSignActivity extends BaseActivity {
                             .request(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             .subscribe(new Consumer<Boolean>() {
                                 @Override
-                                public void accept(Boolean aBoolean) throws Exception {
-                                    handlePermission(aBoolean);
+                                public void accept(Boolean granted) throws Exception {
+                                    handlePermission(granted);
                                 }
 
                                 private void handlePermission(Boolean granted) throws Exception {
