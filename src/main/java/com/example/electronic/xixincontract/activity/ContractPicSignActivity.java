@@ -186,7 +186,7 @@ public class ContractPicSignActivity extends BaseActivity {
             // 233 must match the request code passed to PhotoPicker.start in popupListener.
             if (requestCode == 233) {
                 if (data != null) {
-                    selectedPhotos = data.getStringArrayListExtra("SELECTED_PHOTOS");
+                    selectedPhotos = data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
                     Log.d("------xxx111-----", selectedPhotos.get(0).toString());
                     compressImages(selectedPhotos);
                 }
@@ -227,8 +227,7 @@ public class ContractPicSignActivity extends BaseActivity {
 
         String baseDir = AppPaths.ROOT_DIR + AppPaths.COMPRESS_DIR + "/";
         File file = new File(baseDir);
-        if (file.mkdirs()) {
-        }
+        file.mkdirs();
         return baseDir;
     }
 
@@ -266,8 +265,7 @@ public class ContractPicSignActivity extends BaseActivity {
         }).start();
 
 
-        MultipartBody mmultipartBody = buildMultipart(file);
-        uploadMultipart(mmultipartBody, position);
+        uploadMultipart(buildMultipart(file), position);
     }
 
 
@@ -374,7 +372,7 @@ public class ContractPicSignActivity extends BaseActivity {
         EventBus.getDefault().unregister(mActivity);
         AppCleanUtil.clear();
         for (ImageBean bean : imageBeans) {
-            if (bean.getBitmap() != null && bean.getBitmap() != null) {
+            if (bean.getBitmap() != null) {
                 bean.getBitmap().recycle();
                 bean.setBitmap(null);
             }
@@ -393,8 +391,7 @@ public class ContractPicSignActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_contract_type:
-                String title_contract = "合同类型";
-                PickerDialogs.showContractTypePicker(mActivity, tv_contract_type, title_contract, childTypes, childTypeGroups);
+                PickerDialogs.showContractTypePicker(mActivity, tv_contract_type, "合同类型", childTypes, childTypeGroups);
                 break;
             case R.id.tv_next:
                 if (ClickGuard.canClick()) {
@@ -409,7 +406,7 @@ public class ContractPicSignActivity extends BaseActivity {
                     } else if (imageBeans.size() > 1) {
                         collectUploadedUrls();
                         uploadPendingImage();
-                        if (allUploaded == true) {
+                        if (allUploaded) {
                             submitContract(filePathsJoined);
                         }
                     } else {
@@ -670,8 +667,7 @@ public class ContractPicSignActivity extends BaseActivity {
             if (imageBeans.get(i).url == null) {   //检索url 为空的项
                 allUploaded = false;
                 if (imageBeans.get(i).getPath() != null) {//如果本地图片存在,上传图片，否则不执行
-                    MultipartBody mmultipartBody = buildMultipart(getImageFile(i));
-                    uploadMultipart(mmultipartBody, i);
+                    uploadMultipart(buildMultipart(getImageFile(i)), i);
                     currentIndex = i;
                     //上传当前等待上传的数据
                     return;
@@ -696,9 +692,7 @@ public class ContractPicSignActivity extends BaseActivity {
 
     //获取未上传图片的file
     public File getImageFile(int index) {
-        ImageBean temp = imageBeans.get(index);
-        File file = new File(temp.getPath());
-        return file;
+        return new File(imageBeans.get(index).getPath());
     }
 
     /**

@@ -34,6 +34,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Map;
 
+import me.iwf.photopicker.PhotoPicker;
+
 @RunWith(RobolectricTestRunner.class)
 public class ContractPicSignActivityTest {
 
@@ -54,7 +56,7 @@ public class ContractPicSignActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
         Intent picker = shadowOf(act).getNextStartedActivityForResult().intent;
         shadowOf(act).getNextStartedActivity();
-        shadowOf(act).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", paths));
+        shadowOf(act).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, paths));
         return act;
     }
 
