@@ -196,8 +196,8 @@ public class ContractAddContactsActivity extends BaseActivity {
                 tv.setVisibility(View.GONE);
                 // The session token goes in the query string, so the image URL changes whenever
                 // the token changes.
-                String imageUrI = UrlConfig.ehFileViewBase + contact.getUserPic() + "?token=" + UserPrefs.getInstance(mActivity).getToken();
-                loadImage(ivHead, imageUrI);
+                String imageUrl = UrlConfig.ehFileViewBase + contact.getUserPic() + "?token=" + UserPrefs.getInstance(mActivity).getToken();
+                loadImage(ivHead, imageUrl);
             } else {
                 tv.setVisibility(View.GONE);
                 ivHead.setImageResource(R.mipmap.ic_head_default);
@@ -253,13 +253,13 @@ public class ContractAddContactsActivity extends BaseActivity {
      */
     public void searchUserByPhone() {
         showDialogProgress("");
-        ApiRequest mApiReques = new ApiRequest("1.0.8", true);
-        mApiReques.setMethod("com.shuige.flow.searchUserInfo");
+        ApiRequest request = new ApiRequest("1.0.8", true);
+        request.setMethod("com.shuige.flow.searchUserInfo");
         // The method name is also placed in params, because only the encoded params map is sent.
-        mApiReques.params.put("method", mApiReques.getMethod());
-        mApiReques.params.put("token", UserPrefs.getInstance(mActivity).getToken());
-        mApiReques.params.put("mobile", tv_number.getText().toString());
-        new BaseTask<SignPeopleData>(mActivity, HttpUtil.get_Contract(mActivity).searchUserInfo(RequestEncoder.encode(mApiReques.params)))
+        request.params.put("method", request.getMethod());
+        request.params.put("token", UserPrefs.getInstance(mActivity).getToken());
+        request.params.put("mobile", tv_number.getText().toString());
+        new BaseTask<SignPeopleData>(mActivity, HttpUtil.get_Contract(mActivity).searchUserInfo(RequestEncoder.encode(request.params)))
                 .handleResponse(new BaseTask.ResponseListener<SignPeopleData>() {
             @Override
             public void onSuccess(SignPeopleData data) {
@@ -320,11 +320,11 @@ public class ContractAddContactsActivity extends BaseActivity {
      */
     public void checkSignetAndAdd() {
         showDialogProgress("");
-        ApiRequest mApiReques = new ApiRequest("1.0.8", true);
-        mApiReques.setMethod("com.shuige.flow.checkElecSignet");
-        mApiReques.params.put("method", mApiReques.getMethod());
-        mApiReques.params.put("entId", signContact.getEntId());
-        new BaseTask<String>(mActivity, HttpUtil.get_Contract(mActivity).checkElecSignet(RequestEncoder.encode(mApiReques.params)))
+        ApiRequest request = new ApiRequest("1.0.8", true);
+        request.setMethod("com.shuige.flow.checkElecSignet");
+        request.params.put("method", request.getMethod());
+        request.params.put("entId", signContact.getEntId());
+        new BaseTask<String>(mActivity, HttpUtil.get_Contract(mActivity).checkElecSignet(RequestEncoder.encode(request.params)))
                 .handleResponse(new BaseTask.ResponseListener<String>() {
             @Override
             public void onSuccess(String status) {
@@ -342,8 +342,8 @@ public class ContractAddContactsActivity extends BaseActivity {
                     if (!typeCode.equals("1") || !(signContact.getEntId().trim().equals(AuthUtils.getEntId().trim()) && signContact.getUserId().trim().equals(UserPrefs.getInstance(mActivity).getUserId()))) {
                         // A signer counts as a duplicate when both userId and entId match an entry
                         // already in BaseApplication.signContacts.
-                        for (SignContacts contacts : existingContacts) {
-                            if (contacts.getUserId().equals(signContact.getUserId()) && contacts.getEntId().equals(signContact.getEntId())) {
+                        for (SignContacts existing : existingContacts) {
+                            if (existing.getUserId().equals(signContact.getUserId()) && existing.getEntId().equals(signContact.getEntId())) {
                                 ToastManager.getInstance().show(mActivity, "签署对象已存在");
                                 return;
                             }
@@ -400,17 +400,17 @@ public class ContractAddContactsActivity extends BaseActivity {
      */
     public boolean validateInput() {
         // Returns true only when a number has been entered and a lookup has produced signContact.
-        boolean flag = false;
+        boolean valid = false;
         if (tv_number.getText().toString().trim().length() == 0) {
             ToastManager.getInstance().show(mActivity, "请添加联系人");
         } else {
             if (signContact == null) {
                 ToastManager.getInstance().show(mActivity, "信息获取失败");
             } else {
-                flag = true;
+                valid = true;
             }
         }
-        return flag;
+        return valid;
     }
 
 
@@ -464,16 +464,16 @@ public class ContractAddContactsActivity extends BaseActivity {
                                 ToastManager.getInstance().show(mActivity, "签署对象已存在");
                                 break;
                             }else {
-                                for (SignContacts contacts : existingContacts) {
-                                    if (contacts.getUserId().equals(signContact.getUserId()) && contacts.getEntId().equals(signContact.getEntId())) {
+                                for (SignContacts existing : existingContacts) {
+                                    if (existing.getUserId().equals(signContact.getUserId()) && existing.getEntId().equals(signContact.getEntId())) {
                                         ToastManager.getInstance().show(mActivity, "签署对象已存在");
                                         return;
                                     }
                                 }
                             }
                         } else {
-                            for (SignContacts contacts : existingContacts) {
-                                if (contacts.getUserId().equals(signContact.getUserId()) && contacts.getEntId().equals(signContact.getEntId())) {
+                            for (SignContacts existing : existingContacts) {
+                                if (existing.getUserId().equals(signContact.getUserId()) && existing.getEntId().equals(signContact.getEntId())) {
                                     ToastManager.getInstance().show(mActivity, "签署对象已存在");
                                     return;
                                 }
@@ -551,7 +551,7 @@ public class ContractAddContactsActivity extends BaseActivity {
 
         // Only RESULT_OK is handled. A cancelled pick leaves the fields as they were.
         if (resultCode == RESULT_OK) {
-            ContentResolver reContentResolverol = getContentResolver();
+            ContentResolver resolver = getContentResolver();
 
             Uri contactData = data.getData();
 
@@ -575,7 +575,7 @@ public class ContractAddContactsActivity extends BaseActivity {
             * 查询电话类型的数据操作
             */
 
-            Cursor phone = reContentResolverol.query(
+            Cursor phone = resolver.query(
 
                     ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 
