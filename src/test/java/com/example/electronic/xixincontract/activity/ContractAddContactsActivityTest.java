@@ -108,8 +108,8 @@ public class ContractAddContactsActivityTest {
     }
 
     /**
-     * Click guards are static and outlive a test: ButterKnife's debounce flag is set back by a
-     * post that a finished test never runs, and ClickGuard keeps the last click's clock time.
+     * Measures and lays out the view on a 720x1280 screen, so that a list binds its rows and they
+     * can be clicked.
      */
     static void layout(View v) {
         v.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
