@@ -29,7 +29,6 @@ import com.example.electronic.sealsignbao.util.ClickGuard;
 import com.example.electronic.sealsignbao.util.ToastManager;
 import com.example.electronic.xixin.BaseApplication;
 import com.example.electronic.xixin.api.request.ApiRequest;
-import com.example.electronic.xixin.baen.BaseEntity;
 import com.example.electronic.xixin.http.BaseTask;
 import com.example.electronic.xixin.http.HttpUtil;
 import com.example.electronic.xixin.http.RServices;
@@ -38,7 +37,6 @@ import com.example.electronic.xixin.uitl.RequestEncoder;
 import com.example.electronic.xixin.uitl.UserPrefs;
 import com.example.electronic.xixincontract.util.ContractFileUtil;
 import com.example.electronic.xixincontract.bean.ContractData;
-import com.example.electronic.xixincontract.bean.ContractTemplateInfoBean;
 import com.example.xixinelectronic.R;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -95,7 +93,7 @@ public class ContractTemplateInfoWebActivity extends BaseActivity {
             finish();
             return;
         }
-        tv_title.setText(""+templateName);
+        tv_title.setText(templateName);
         tv_right.setText("下一步");
         initWebViewSetting();
         loadTemplate();
@@ -128,13 +126,13 @@ public class ContractTemplateInfoWebActivity extends BaseActivity {
                     // as a JSON value, so a string arrives wrapped in quotes.
                     if (Build.VERSION.SDK_INT >= 19) {
                         webView.evaluateJavascript("getSection()",
-                                new ValueCallback() {
+                                new ValueCallback<String>() {
                                     @Override
-                                    public void onReceiveValue(Object value) {
-                                        a((String) value);
+                                    public void onReceiveValue(String value) {
+                                        handleSection(value);
                                     }
 
-                                    public void a(String value) {
+                                    public void handleSection(String value) {
                                         saveContract(decodeUnicode(value));
                                     }
                                 });
@@ -151,8 +149,8 @@ public class ContractTemplateInfoWebActivity extends BaseActivity {
     private void loadTemplate() {
         // The cache file name joins the name and the id. For example, name "Lease" with id "12"
         // gives "/Lease_12.html" under AppPaths.BASE_DIR + AppPaths.TEMPLATE_DIR.
-        String filePath = templateName + "_" + templateId;
-        htmlPath=AppPaths.BASE_DIR+AppPaths.TEMPLATE_DIR+"/"+filePath+".html";
+        String fileName = templateName + "_" + templateId;
+        htmlPath=AppPaths.BASE_DIR+AppPaths.TEMPLATE_DIR+"/"+fileName+".html";
 
         // A cached copy is shown at once. The template is fetched in both branches, so a changed
         // server copy can replace the cached one.
@@ -232,7 +230,7 @@ public class ContractTemplateInfoWebActivity extends BaseActivity {
     private void fetchTemplate(){
         ApiRequest request = new ApiRequest("1.0.8", true);
         request.params.put("method", "com.shuige.flow.showTemplate");
-        request.params.put("templateId", ""+templateId);
+        request.params.put("templateId", templateId);
         request.params.put("token", UserPrefs.getInstance(mActivity).getToken());
 
         RServices.get_Contract(mActivity).showTemplate(RequestEncoder.encodeParams(request.params))
@@ -367,15 +365,15 @@ public class ContractTemplateInfoWebActivity extends BaseActivity {
         showDialogProgress("正在保存...");
         final ApiRequest request = new ApiRequest("1.0.8", true);
         request.params.put("method", "com.shuige.flow.createDocSignProcess");
-        request.params.put("contractTemplateId", ""+keyId);
-        request.params.put("fileName", ""+templateName);
+        request.params.put("contractTemplateId", keyId);
+        request.params.put("fileName", templateName);
         // isUserLogin is sent only outside guest mode. Guests send no such key.
         if (!AuthUtils.isGuestMode()) {
             request.params.put("isUserLogin","yes");
         }
         // The first character of content is dropped, so a 10-character content sends 9. With
         // evaluateJavascript that first character is the opening quote of the JSON string.
-        request.params.put("contractTemplateContent", ""+content.substring(1,content.length()));
+        request.params.put("contractTemplateContent", content.substring(1,content.length()));
         request.params.put("token", UserPrefs.getInstance(mActivity).getToken());
 
         BaseTask<ContractData> task = new BaseTask<>(
@@ -391,7 +389,7 @@ public class ContractTemplateInfoWebActivity extends BaseActivity {
                     Intent intent = new Intent(mActivity, ContractPactSignActivity.class);
                     Bundle bundle=new Bundle();
                     bundle.putString("contractId",data.getContractId());
-                    bundle.putString("fileName",""+templateName);
+                    bundle.putString("fileName",templateName);
                     bundle.putString(BundleKeys.SIGN_STATE, "state_ht");
                     intent.putExtras(bundle);
                     startActivity(intent);
