@@ -195,10 +195,10 @@ public class BluetoothDeviceListActiviy extends Activity {
     }
 
     private void initViews() {
-        selectedItemText = (TextView) findViewById(R.id.tvOperationItem);
-        infoText = (TextView) findViewById(R.id.tvInfo);
+        selectedItemText = findViewById(R.id.tvOperationItem);
+        infoText = findViewById(R.id.tvInfo);
 
-        connectButton = (Button) findViewById(R.id.btTestConnect);
+        connectButton = findViewById(R.id.btTestConnect);
         connectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -211,8 +211,8 @@ public class BluetoothDeviceListActiviy extends Activity {
             }
         });
 
-        newDevicesText = (TextView) findViewById(R.id.tvNewDevices);
-        newDevicesList = (ListView) findViewById(R.id.lvNewDevices);
+        newDevicesText = findViewById(R.id.tvNewDevices);
+        newDevicesList = findViewById(R.id.lvNewDevices);
 
         setupDeviceList();
 

@@ -55,7 +55,7 @@ public class ChangeHeadPic extends BaseActivity implements View.OnClickListener 
         super.init(savedInstanceState);
         ((ImageView) findViewById(R.id.ic_headleft)).setImageResource(R.mipmap.ic_back);
         ((TextView) findViewById(R.id.tv_headmiddle)).setText("修改头像");
-        ivHead = (ImageView) findViewById(R.id.iv_head);
+        ivHead = findViewById(R.id.iv_head);
         loadingDialog = DialogUtil.createLoadingDialog(this);
         findViewById(R.id.layout_return).setOnClickListener(this);
         findViewById(R.id.tv_choose).setOnClickListener(this);

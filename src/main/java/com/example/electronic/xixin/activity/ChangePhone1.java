@@ -37,8 +37,8 @@ public class ChangePhone1 extends BaseActivity implements View.OnClickListener {
         ((ImageView) findViewById(R.id.ic_headleft)).setImageResource(R.mipmap.ic_back);
         ((TextView) findViewById(R.id.tv_headmiddle)).setText("更换手机号");
         ((TextView) findViewById(R.id.tv_phone)).setText(UserPrefs.getInstance(this).getPhone());
-        etPhone = (EditText) findViewById(R.id.et_phone);
-        etPwd = (EditText) findViewById(R.id.et_pwd);
+        etPhone = findViewById(R.id.et_phone);
+        etPwd = findViewById(R.id.et_pwd);
         loadingDialog = DialogUtil.createLoadingDialog(this);
         findViewById(R.id.layout_return).setOnClickListener(this);
         findViewById(R.id.tv_submit).setOnClickListener(this);

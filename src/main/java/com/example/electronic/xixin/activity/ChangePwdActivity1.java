@@ -30,8 +30,8 @@ public class ChangePwdActivity1 extends AppCompatActivity {
         String title = getIntent().getStringExtra("title");
         ((TextView) findViewById(R.id.tv_title)).setText(title == null ? "设置密码" : title);
         register = getIntent().getBooleanExtra("register", false);
-        etPhone = (EditText) findViewById(R.id.et_phone);
-        etPwd = (EditText) findViewById(R.id.et_pwd);
+        etPhone = findViewById(R.id.et_phone);
+        etPwd = findViewById(R.id.et_pwd);
         findViewById(R.id.tv_submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

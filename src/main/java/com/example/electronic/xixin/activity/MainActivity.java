@@ -98,8 +98,8 @@ public class MainActivity extends BaseActivity {
         // always having two pages.
         tabFindFragmentTitle.getTabAt(0).select();//设置初始化Tab默认选中状态
         View mHome = tabFindFragmentTitle.getTabAt(0).getCustomView(); //首页控件
-        ImageView ic = (ImageView) mHome.findViewById(R.id.ic_tab_img);
-        TextView text  = (TextView) mHome.findViewById(R.id.tv_tab_text);
+        ImageView ic = mHome.findViewById(R.id.ic_tab_img);
+        TextView text  = mHome.findViewById(R.id.tv_tab_text);
         // The home tab is highlighted by hand because onPageSelected is not called for the page
         // shown at start.
         text.setTextColor(getResources().getColor(R.color.blue));
@@ -118,8 +118,8 @@ public class MainActivity extends BaseActivity {
                 // selector.
                 if (position!=0){
                     View mHome = tabFindFragmentTitle.getTabAt(0).getCustomView(); //首页控件
-                    ImageView ic = (ImageView) mHome.findViewById(R.id.ic_tab_img);
-                    TextView text  = (TextView) mHome.findViewById(R.id.tv_tab_text);
+                    ImageView ic = mHome.findViewById(R.id.ic_tab_img);
+                    TextView text  = mHome.findViewById(R.id.tv_tab_text);
                     text.setTextColor(getResources().getColor(R.color.simple_black));
                     ic.setImageResource(R.drawable.home_selector);
                 }else {

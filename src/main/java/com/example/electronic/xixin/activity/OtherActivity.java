@@ -98,7 +98,7 @@ public class OtherActivity extends BaseActivity {
 
         // The id comes from the library's R, so toast_act must contain a view with that id.
         // Otherwise findViewById returns null and setText throws.
-        TextView text_show = (TextView) view.findViewById(com.gj.base.lib.R.id.text);
+        TextView text_show = view.findViewById(com.gj.base.lib.R.id.text);
         text_show.setText(text);
         toast.setDuration(Toast.LENGTH_LONG);
         toast.setView(view);

@@ -34,7 +34,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         super.init(savedInstanceState);
         ((ImageView) findViewById(R.id.ic_headleft)).setImageResource(R.mipmap.ic_back);
         ((TextView) findViewById(R.id.tv_headmiddle)).setText("个人资料");
-        ivHead = (ImageView) findViewById(R.id.iv_head);
+        ivHead = findViewById(R.id.iv_head);
         findViewById(R.id.layout_return).setOnClickListener(this);
         findViewById(R.id.ly_head).setOnClickListener(this);
         findViewById(R.id.ly_other).setOnClickListener(this);

@@ -92,13 +92,13 @@ public class ContactAdapter extends BaseAdapter implements Filterable, SectionIn
         if (convertView == null) {
             holder = new ViewHolder();
             convertView =  LayoutInflater.from(activity).inflate(R.layout.item_contact,null);
-            holder.nameText = (TextView) convertView.findViewById(R.id.tv_city_name);
-            holder.category = (TextView) convertView.findViewById(R.id.tv_catagory);
-            holder.mobileText = (TextView) convertView.findViewById(R.id.tv_mobile);
-            holder.avatarImage = (CircleImageView) convertView.findViewById(R.id.addresslist_headpic);
-            holder.avatarText = (TextView) convertView.findViewById(R.id.tv_touxiang);
-            holder.mateLayout = (LinearLayout) convertView.findViewById(R.id.ly_mate);
-            holder.mobileIcon = (ImageView) convertView.findViewById(R.id.address_mobile);
+            holder.nameText = convertView.findViewById(R.id.tv_city_name);
+            holder.category = convertView.findViewById(R.id.tv_catagory);
+            holder.mobileText = convertView.findViewById(R.id.tv_mobile);
+            holder.avatarImage = convertView.findViewById(R.id.addresslist_headpic);
+            holder.avatarText = convertView.findViewById(R.id.tv_touxiang);
+            holder.mateLayout = convertView.findViewById(R.id.ly_mate);
+            holder.mobileIcon = convertView.findViewById(R.id.address_mobile);
 
             convertView.setTag(holder);
         } else {
@@ -373,13 +373,13 @@ public class ContactAdapter extends BaseAdapter implements Filterable, SectionIn
 
         public void showMobileDialog() {
             View customDialogView = activity.getLayoutInflater().inflate( R.layout.empmobile_dialog, null);
-            TextView empName = (TextView)customDialogView.findViewById(R.id.emp_name);
-            TextView empMobile1 = (TextView)customDialogView.findViewById(R.id.emp_mobile1);
-            TextView empMobile2 = (TextView)customDialogView.findViewById(R.id.emp_mobile2);
-            LinearLayout callLayout = (LinearLayout)customDialogView.findViewById(R.id.call_layout);
-            LinearLayout sendmsgLayout = (LinearLayout)customDialogView.findViewById(R.id.sendmsg_layout);
-            LinearLayout saveLayout = (LinearLayout)customDialogView.findViewById(R.id.save_layout);
-            LinearLayout cancelLayout = (LinearLayout)customDialogView.findViewById(R.id.cancel_layout);
+            TextView empName = customDialogView.findViewById(R.id.emp_name);
+            TextView empMobile1 = customDialogView.findViewById(R.id.emp_mobile1);
+            TextView empMobile2 = customDialogView.findViewById(R.id.emp_mobile2);
+            LinearLayout callLayout = customDialogView.findViewById(R.id.call_layout);
+            LinearLayout sendmsgLayout = customDialogView.findViewById(R.id.sendmsg_layout);
+            LinearLayout saveLayout = customDialogView.findViewById(R.id.save_layout);
+            LinearLayout cancelLayout = customDialogView.findViewById(R.id.cancel_layout);
 
 
             callLayout.setOnClickListener(this);

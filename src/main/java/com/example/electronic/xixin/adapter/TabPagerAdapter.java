@@ -38,9 +38,9 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
 	 */
 	public View getTabView(int position) {
 		View v = LayoutInflater.from(context).inflate(R.layout.tab_item, null);
-		TextView text = (TextView) v.findViewById(R.id.tv_tab_text);
+		TextView text = v.findViewById(R.id.tv_tab_text);
 		text.setText(titles.get(position));
-		ImageView img = (ImageView) v.findViewById(R.id.ic_tab_img);
+		ImageView img = v.findViewById(R.id.ic_tab_img);
 		img.setBackgroundResource(iconResIds[position]);
 		return v;
 	}

@@ -366,11 +366,11 @@ public class MyFrg extends BaseFragment {
     public void showQrCode() {
 
         View codeView = LayoutInflater.from(getActivity()).inflate(R.layout.coder_act, null);
-        ImageView imageView = (ImageView) codeView.findViewById(R.id.ECoder_image);
-        CircleImageView head = (CircleImageView) codeView.findViewById(R.id.personal_head);
-        TextView name = (TextView) codeView.findViewById(R.id.personal_name);
-        TextView phone = (TextView) codeView.findViewById(R.id.personal_phone);
-        ImageView sex = (ImageView) codeView.findViewById(R.id.ic_sex);
+        ImageView imageView = codeView.findViewById(R.id.ECoder_image);
+        CircleImageView head = codeView.findViewById(R.id.personal_head);
+        TextView name = codeView.findViewById(R.id.personal_name);
+        TextView phone = codeView.findViewById(R.id.personal_phone);
+        ImageView sex = codeView.findViewById(R.id.ic_sex);
         if (BaseApplication.userPic != null) {
             loadHead(head);
         } else {

@@ -22,8 +22,8 @@ public class LoadingDialog {
 
     public LoadingDialog(Context context, LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.common_dialog_anim, null);
-        imageView = (ImageView) view.findViewById(R.id.common_anim_image);
-        messageView = (TextView) view.findViewById(R.id.common_anim_message);
+        imageView = view.findViewById(R.id.common_anim_image);
+        messageView = view.findViewById(R.id.common_anim_message);
         dialog = new Dialog(context, R.style.CommonDialog);
         dialog.setContentView(view);
         dialog.setCanceledOnTouchOutside(false);

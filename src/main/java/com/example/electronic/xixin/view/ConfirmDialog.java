@@ -22,10 +22,10 @@ public class ConfirmDialog {
 
     public ConfirmDialog(Context context, LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.common_dialog_confirm, null);
-        titleView = (TextView) view.findViewById(R.id.common_confirm_title);
-        messageView = (TextView) view.findViewById(R.id.common_confirm_message);
-        cancelView = (TextView) view.findViewById(R.id.common_confirm_cancel);
-        confirmView = (TextView) view.findViewById(R.id.common_confirm_ok);
+        titleView = view.findViewById(R.id.common_confirm_title);
+        messageView = view.findViewById(R.id.common_confirm_message);
+        cancelView = view.findViewById(R.id.common_confirm_cancel);
+        confirmView = view.findViewById(R.id.common_confirm_ok);
         dialog = new Dialog(context, R.style.CommonDialog);
         dialog.setContentView(view);
     }
