@@ -55,7 +55,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (progressDialog == null) {
             progressDialog = DialogUtil.createLoadingDialog(this);
         }
-        TextView text = (TextView) progressDialog.findViewById(R.id.common_loading_text);
+        TextView text = progressDialog.findViewById(R.id.common_loading_text);
         text.setText(TextUtils.isEmpty(msg) ? getString(R.string.common_loading) : msg);
         progressDialog.show();
     }
