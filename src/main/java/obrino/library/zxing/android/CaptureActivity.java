@@ -157,7 +157,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
         CameraManager.init(getApplication());
 
 
-        viewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view);
+        viewfinderView = findViewById(R.id.viewfinder_view);
 
         hasSurface = false;
         inactivityTimer = new InactivityTimer(this);
@@ -217,7 +217,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
     @Override
     protected void onResume() {
         super.onResume();
-        SurfaceView surfaceView = (SurfaceView) findViewById(R.id.preview_view);
+        SurfaceView surfaceView = findViewById(R.id.preview_view);
         SurfaceHolder surfaceHolder = surfaceView.getHolder();
         // A surface that survived the pause can open the camera right away. Otherwise the camera
         // opens in surfaceCreated.
