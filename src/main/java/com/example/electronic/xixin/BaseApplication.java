@@ -62,7 +62,7 @@ public class BaseApplication extends Application {
 
     public static MailInfo mailInfo = new MailInfo();
 
-    public static double amount;
+    public static double displayScale;
 
 
 
@@ -165,7 +165,7 @@ public class BaseApplication extends Application {
 
         signContacts=new ArrayList<>();
 
-        amount = 0;
+        displayScale = 0;
 
         //建立文件夹（如果不存在的话）
         ensureSignFolder();

@@ -190,18 +190,18 @@ public class ContractNewSignDetailStampActivity extends BaseActivity {
         if(1.0f*availableWidth/availableHeight >= scaleFactor){
             fitWidth = false;
             ///如果按照高度计算缩放，最终图片的显示高度
-            BaseApplication.amount = 1.0f * availableHeight / imageHeight;
+            BaseApplication.displayScale = 1.0f * availableHeight / imageHeight;
             imgParam.height = availableHeight;
             // Adding 1 before the int cast rounds the derived side up, so the pager is never a
             // pixel short. Example: height 1800 with the 793 x 1123 fallback gives 1800 * 793 /
-            // 1123 ≈ 1271.06, so the width is 1272 and amount ≈ 1.603.
+            // 1123 ≈ 1271.06, so the width is 1272 and displayScale ≈ 1.603.
             imgParam.width = (int)(1.0f + availableHeight*scaleFactor);
             view_page.setLayoutParams(imgParam);
         }else{
             fitWidth = true;
             ///如果按照宽度计算缩放，最终图片的显示高度
-            BaseApplication.amount = 1.0f * availableWidth / imageWidth;
-            // Example: width 1080 with the 793 x 1123 fallback gives amount 1080 / 793 ≈ 1.362 and
+            BaseApplication.displayScale = 1.0f * availableWidth / imageWidth;
+            // Example: width 1080 with the 793 x 1123 fallback gives displayScale 1080 / 793 ≈ 1.362 and
             // height (int)(1 + 1529.4) = 1530.
             imgParam.height = (int)(1.0f + availableWidth/scaleFactor);
             imgParam.width = availableWidth;
@@ -651,14 +651,14 @@ public class ContractNewSignDetailStampActivity extends BaseActivity {
     }
     /**
      * Maps an on-screen coordinate back to image pixels: shift by half the skew, divide by the
-     * display scale, then add one. Example: position 100, skewing 40 and amount 0.5 give 120 / 0.5
-     * = 240, returned as 241. The compound division truncates back to int. A non-positive amount
+     * display scale, then add one. Example: position 100, skewing 40 and displayScale 0.5 give 120 / 0.5
+     * = 240, returned as 241. The compound division truncates back to int. A non-positive displayScale
      * leaves the shifted value unscaled.
      */
     private int toPosition(int position, int skewing){
         position += (skewing/2);
-        if(BaseApplication.amount > 0.0)
-            position /= BaseApplication.amount;
+        if(BaseApplication.displayScale > 0.0)
+            position /= BaseApplication.displayScale;
 
         return position + 1;
     }

@@ -198,8 +198,8 @@ public class ContractNewSignDetailStampActivityTest {
     private void check(JsonObject p, String page, ContractPictureTagView tag, String signetId, String id) {
         int w = tag.getWidth();
         assertEquals(page, p.get("idx").getAsString());
-        assertEquals((int) ((tag.getTopY() + (w - DimenUtil.dip2px(ctx, 35)) / 2) / BaseApplication.amount) + 1, p.get("top").getAsInt());
-        assertEquals((int) ((tag.getLeftX() + w / 2) / BaseApplication.amount) + 1, p.get("left").getAsInt());
+        assertEquals((int) ((tag.getTopY() + (w - DimenUtil.dip2px(ctx, 35)) / 2) / BaseApplication.displayScale) + 1, p.get("top").getAsInt());
+        assertEquals((int) ((tag.getLeftX() + w / 2) / BaseApplication.displayScale) + 1, p.get("left").getAsInt());
         assertEquals(signetId, p.get("signetId").getAsString());
         assertEquals("CFCA", p.get("certarfactId").getAsString());
         assertEquals(id, p.get("id").getAsString());
